@@ -1,0 +1,5 @@
+package com.lanvilor.cits;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

@@ -1,0 +1,312 @@
+package com.lanvilor.cits.me.activity;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.reflect.TypeToken;
+import com.weltavo.view.XListView;
+import com.lanvilor.base.BaseActivity;
+import com.lanvilor.base.HOApplication;
+import com.lanvilor.base.JsonModel;
+import com.lanvilor.cits.R;
+import com.lanvilor.cits.imageload.ImageLoader;
+import com.lanvilor.cits.me.adapter.MineFootListAdapter;
+import com.lanvilor.cits.util.MyConstant;
+import com.lanvilor.cits.yueyou.road.entity.OnTheRoadEntity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/* 我的足迹*/
+public class MineFootActivity extends BaseActivity implements View.OnClickListener {
+	private XListView listView;
+	private MineFootListAdapter adapter;
+	private MyHandler myHandler;
+	private List<OnTheRoadEntity> onTheRoadList = new ArrayList<OnTheRoadEntity>();
+	private List<OnTheRoadEntity> tempList = new ArrayList<OnTheRoadEntity>();
+	private RefreshReceiver refreshReceiver = new RefreshReceiver();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.minefootactivity);
+		HOApplication.getInstance().addActivity(this);
+		init();
+	}
+
+	protected void onResume() {
+		super.onResume();
+		IntentFilter filter = new IntentFilter();
+		// Only these three actions reach RefreshReceiver; a new action must be added here as well
+		// as handled in onReceive.
+		filter.addAction("10");
+		filter.addAction("9");
+		filter.addAction("8");
+		this.registerReceiver(refreshReceiver, filter);
+	};
+
+	protected void onDestroy() {
+		super.onDestroy();
+		this.unregisterReceiver(refreshReceiver);
+	};
+
+	private void init() {
+		myHandler = new MyHandler();
+		RelativeLayout topBarArea = (RelativeLayout) this
+				.findViewById(R.id.top_bar);
+		topBarArea.setBackgroundDrawable(null);
+		LinearLayout titleBackBtn = (LinearLayout) this
+				.findViewById(R.id.title_back_btn);
+		titleBackBtn.setOnClickListener(this);
+		TextView title = (TextView) this.findViewById(R.id.title);
+		title.setText("我的足迹");
+		this.findViewById(R.id.line).setVisibility(View.GONE);
+		ImageView headImg = (ImageView)this.findViewById(R.id.head_img);
+		
+		// Sex "0" selects the girl placeholder; any other value, null included, selects the boy
+		// one.
+		if("0".equals(user.getSex())){
+			new ImageLoader(this).displayImage(user.getPhoto(), headImg, R.drawable.defalt_girl);
+		}else{
+			new ImageLoader(this).displayImage(user.getPhoto(), headImg, R.drawable.defalt_boy);
+		}
+		
+		TextView name = (TextView)this.findViewById(R.id.name);
+		name.setText(user.getMemberName());
+		
+		TextView signature = (TextView)this.findViewById(R.id.signature);
+		signature.setText(user.getSignature());
+		
+		listView = (XListView) this.findViewById(R.id.listview);
+		listView.setDivider(null);
+		listView.setPullRefreshEnable(false);
+		listView.setPullLoadEnable(true);
+		listView.setXListViewListener(new XListView.IXListViewListener() {
+
+			@Override
+			public void onRefresh() {
+
+			}
+
+			@Override
+			public void onLoadMore() {
+				// Passes the onway_id of the last loaded entry as the paging cursor.
+				getOnTheLoadListData("1", user.getMemberId(), onTheRoadList.get(onTheRoadList.size() - 1).getOnway_id(),true);
+			}
+		});
+
+		getOnTheLoadListData("1", user.getMemberId(), "",false);
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+		case R.id.title_back_btn:
+			this.finish();
+			break;
+		case R.id.again_load_area:
+			getOnTheLoadListData("1", user.getMemberId(), "",false);
+			break;
+		default:
+			break;
+		}
+	}
+
+	
+	/**
+	 * Fetches one page on a worker thread and reports the result to myHandler, which runs on the
+	 * UI thread because it was created in onCreate. pageIndex is empty for the first page and the
+	 * last loaded onway_id when isLoadMore is true; the page size is always 10.
+	 */
+	private void getOnTheLoadListData(final String type,final String memberId,final String pageIndex,final boolean isLoadMore) {
+		new Thread() {
+			public void run() {
+				super.run();
+				try {
+					Map<String, Object> map = new HashMap<String, Object>();
+					map.put("querry_type", type);
+					map.put("member_id", memberId);
+					map.put("page_size", "10");
+					map.put("current_onway_id", pageIndex);
+					JsonModel jsonModel = jsonTools.getJsonModelForJson(
+							MyConstant.YUEYOU_ROAD_LIST, map,
+							new TypeToken<List<OnTheRoadEntity>>() {
+							}.getType());
+					if (jsonModel.getCode() == 0) {
+						tempList = (List<OnTheRoadEntity>) jsonModel.getExt();
+						if(isLoadMore){
+							// An empty page means two different things: no further entries when
+							// loading more, and no entries at all on a first load.
+							if (tempList.size() == 0) {
+								myHandler.sendEmptyMessage(MyHandler.NO_MORE_DATA);
+							} else {
+								myHandler.sendEmptyMessage(MyHandler.GET_DATA_SUCCESS);
+							}
+						}else{
+							if (tempList.size() == 0) {
+								myHandler.sendEmptyMessage(MyHandler.NO_ONWAY_DATA);
+							} else {
+								// A first page replaces the whole list here, before
+								// INIT_DATA_SUCCESS is posted; a load-more page is instead
+								// appended later by the handler from tempList.
+								onTheRoadList.clear();
+								onTheRoadList.addAll(tempList);
+								myHandler.sendEmptyMessage(MyHandler.INIT_DATA_SUCCESS);
+							}
+						}
+						
+					} else {
+						Message msg = new Message();
+						if(isLoadMore){
+							msg.what = MyHandler.GET_TUCAO_MORE_FAIL;
+						}else{
+							msg.what = MyHandler.GET_DATA_Fail;
+						}
+						// A non-zero code shows the server's own text, while an exception shows a
+						// fixed network message; both pick the message kind from isLoadMore.
+						msg.obj = jsonModel.getText();
+						myHandler.sendMessage(msg);
+					}
+
+				} catch (Exception e) {
+					e.printStackTrace();
+					Message msg = new Message();
+					if(isLoadMore){
+						msg.what = MyHandler.GET_TUCAO_MORE_FAIL;
+					}else{
+						msg.what = MyHandler.GET_DATA_Fail;
+					}
+					msg.obj = "网络异常，请稍后再试！";
+					myHandler.sendMessage(msg);
+				}
+			}
+
+		}.start();
+
+	}
+
+	private void initListViewData(){
+		listView.setVisibility(View.VISIBLE);
+		// Pull-to-load stays on only when the first page came back full (10 matches page_size); a
+		// shorter page means there is nothing more to fetch.
+		if(onTheRoadList.size()>=10){
+			listView.setPullLoadEnable(true);
+		}else{
+			listView.setPullLoadEnable(false);
+		}
+		// The adapter is rebuilt on every first-page load, and GET_DATA_SUCCESS relies on it
+		// already existing when it calls notifyDataSetChanged.
+		adapter = new MineFootListAdapter(this, onTheRoadList);
+		listView.setAdapter(adapter);
+	};
+	
+	/* 处理UI刷新handler */
+	@SuppressLint("HandlerLeak")
+	class MyHandler extends Handler {
+		public static final int GET_DATA_SUCCESS = 1;
+		public static final int GET_DATA_Fail = 2;
+		public static final int GET_TUCAO_MORE_FAIL = 3;
+		public static final int NO_ONWAY_DATA = 4;
+		public static final int NO_MORE_DATA = 5;
+		public static final int INIT_DATA_SUCCESS = 6;
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			// Both spinners are stopped for every message, so the list leaves its loading state
+			// whatever the outcome.
+			listView.stopLoadMore();
+			listView.stopRefresh();
+			switch (msg.what) {
+			case GET_DATA_SUCCESS:
+				onTheRoadList.addAll(tempList);
+				adapter.notifyDataSetChanged();
+				break;
+			case GET_DATA_Fail:
+				listView.setVisibility(View.GONE);
+				findViewById(R.id.empty).setVisibility(View.GONE);
+				findViewById(R.id.again_load_area).setVisibility(View.VISIBLE);
+				// Tapping the retry area reloads the first page through onClick.
+				findViewById(R.id.again_load_area).setOnClickListener(MineFootActivity.this);
+				Toast.makeText(MineFootActivity.this, (String) msg.obj,
+						Toast.LENGTH_LONG).show();
+				break;
+			case GET_TUCAO_MORE_FAIL:
+				Toast.makeText(MineFootActivity.this, (String) msg.obj,
+						Toast.LENGTH_LONG).show();
+				break;
+			case NO_ONWAY_DATA:
+				listView.setVisibility(View.GONE);
+				findViewById(R.id.empty).setVisibility(View.GONE);
+				findViewById(R.id.again_load_area).setVisibility(View.VISIBLE);
+				ImageView againIV = (ImageView) findViewById(R.id.again_load_iv);
+				againIV.setVisibility(View.VISIBLE);
+				againIV.setImageResource(R.drawable.monkey);
+				TextView againTV = (TextView) findViewById(R.id.again_load_tv);
+				againTV.setVisibility(View.VISIBLE);
+				againTV.setText("暂无在路上信息");
+				break;
+			case NO_MORE_DATA:
+				listView.setState();
+				MineFootActivity.this.toast(getResources().getString(
+						R.string.no_more_data_str));
+				break;
+			case INIT_DATA_SUCCESS:
+				findViewById(R.id.empty).setVisibility(View.GONE);
+				findViewById(R.id.again_load_area).setVisibility(View.GONE);
+				initListViewData();
+				break;
+			}
+		}
+
+	}
+	
+	class RefreshReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// Action "10" adds one to the comment count of the entry at "position", "9" adds one
+			// to its praise count, and "8" reloads the first page. A missing or out-of-range
+			// position is ignored.
+			if (intent.getAction().equals("10")) {
+				int position = intent.getIntExtra("position", -1);
+				if (position < 0 || position >= onTheRoadList.size()) {
+					return;
+				}
+				// Counts are kept as strings, so the stored value must parse as a decimal int or
+				// parseInt throws.
+				int count = Integer.parseInt(onTheRoadList.get(position)
+						.getComment_amount());
+				count++;
+				onTheRoadList.get(position).setComment_amount(count + "");
+				adapter.notifyDataSetChanged();
+			} else if (intent.getAction().equals("9")) {
+				int position = intent.getIntExtra("position", -1);
+				if (position < 0 || position >= onTheRoadList.size()) {
+					return;
+				}
+				int count = Integer.parseInt(onTheRoadList.get(position)
+						.getPraise_amount());
+				count++;
+				onTheRoadList.get(position).setPraise_amount(count + "");
+				adapter.notifyDataSetChanged();
+			}else if (intent.getAction().equals("8")) {
+				getOnTheLoadListData("1", user.getMemberId(), "",false);
+			}
+
+		}
+	}
+}
