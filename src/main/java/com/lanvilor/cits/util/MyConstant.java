@@ -99,7 +99,6 @@ public interface MyConstant {
 	String UPLOADPHOTO = SERVER_IP + "/api/uploadphoto.html";
 	String USERFIRENDLIST = SERVER_IP + "/api/userfirendlist.html";
 	String VERSIONUPDATE = SERVER_IP + "/api/versionupdate.html";
-	String WEIXIN_PAY_SUCCESS = SERVER_IP + "/api/weixinPaySuccess.html";
 	String YUEYOUBA_ADVERT = SERVER_IP + "/api/yueyoubaAdvert.html";
 	String YUEYOU_CANCEL = SERVER_IP + "/api/yueyouCancel.html";
 	String YUEYOU_FIND_PEOPLE_CHAT = SERVER_IP + "/api/yueyouFindPeopleChat.html";
@@ -122,4 +121,12 @@ public interface MyConstant {
 	String YUEYOU_YUENI_LIST = SERVER_IP + "/api/yueyouYueniList.html";
 	String YUEYOU_YUENI_RECOMMENDED_SECENIC = SERVER_IP + "/api/yueyouYueniRecommendedSecenic.html";
 	String YUEYOU_YUENI_RELEASE = SERVER_IP + "/api/yueyouYueniRelease.html";
+
+	// BaseActivity 的收藏、举报
+	String FAVOURITE_ADD = SERVER_IP + "/api/favouriteAdd.html";
+	String FAVOURITEOPE = SERVER_IP + "/api/favouriteOpe.html";
+	String YUEYOU_REPORT = SERVER_IP + "/api/yueyouReport.html";
+
+	// 微信支付成功的广播
+	String WEIXIN_PAY_SUCCESS = "com.lanvilor.cits.WEIXIN_PAY_SUCCESS";
 }

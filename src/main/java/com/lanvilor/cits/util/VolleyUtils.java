@@ -11,8 +11,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.lanvilor.base.JsonModel;
 import com.lanvilor.base.HOApplication;
 
+import com.android.volley.ParseError;
+import com.weltavo.utils.NetworkUtil;
+
+import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -103,6 +109,51 @@ public class VolleyUtils {
                     Log.i(">>>>>>>>>>>>>>>", ">>>>>>>>" + response);
                     callback.getStringData(response);
                 }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                callback.getErrorData(volleyError);
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                return parmMap;
+            }
+        };
+        stringPostRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        HOApplication.getRequestQueue().add(stringPostRequest);
+    }
+
+    /**
+     * Sends the map as RequestJson and parses the reply into a JsonModel, whose ext is converted
+     * to type when type is not null. Without a network connection only internetError is called.
+     */
+    public void postHttp(Context mContext, String url, Map<String, Object> map, final Type type,
+                         final CallBackData callback) {
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+            callback.internetError("网络连接失败，请检查网络设置");
+            return;
+        }
+        final Gson gson = new Gson();
+        final HashMap<String, String> parmMap = new HashMap<String, String>();
+        String jsonStr = gson.toJson(map);
+        parmMap.put("RequestJson", jsonStr);
+        Log.i("url+RequestJson", url + "?RequestJson=" + jsonStr);
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                JsonModel jsonModel;
+                try {
+                    jsonModel = gson.fromJson(response, JsonModel.class);
+                    if (type != null && jsonModel.getExt() != null) {
+                        jsonModel.setExt(gson.fromJson(gson.toJson(jsonModel.getExt()), type));
+                    }
+                } catch (JsonSyntaxException e) {
+                    callback.getErrorData(new ParseError(e));
+                    return;
+                }
+                callback.getObjectData(jsonModel);
             }
         }, new Response.ErrorListener() {
             @Override
