@@ -66,7 +66,7 @@ public class VolleyUtils {
     }
 
     public void postStringRequest(Context mContext, String url,
-                                 final HashMap<String, String> map, final ResultCallBack callback) {
+                                 final Map<String, String> map, final ResultCallBack callback) {
         final HashMap<String, String> parmMap = new HashMap<String, String>();
         JSONObject jsonObject = new JSONObject(map);
         parmMap.put("RequestJson", jsonObject.toString());
