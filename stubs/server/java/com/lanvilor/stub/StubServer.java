@@ -66,6 +66,8 @@ public class StubServer {
 		reset();
 		registerCore();
 		// each area's endpoints; keep the list in alphabetical order
+		MineApi.register(this);
+		PersonalApi.register(this);
 		StartApi.register(this);
 	}
 
