@@ -1,5 +1,7 @@
 package com.lanvilor.cits.imageload;
 
+import com.lanvilor.cits.util.CommonUtil;
+
 public class FileManager {
 	/**
 	 * 获取图片存储路径，有无SD卡都返回根目录下的 /jingdianyou/img/
