@@ -400,9 +400,9 @@ public class MainActivity extends BaseActivity {
 				if (eventDialog != null && eventDialog.isShowing()) {
 					eventDialog.dismiss();
 				}
-				// The login screen opens only when no phone is stored in the same preferences
-				// file, and only that path clears event_first.
-				if ("".equals(sp.getString("phone", ""))) {
+				// The login screen opens only when no phone is stored by the login, and only
+				// that path clears event_first.
+				if ("".equals(getSharedPreferences("SpecialLogin", MODE_PRIVATE).getString("phone", ""))) {
 					Intent intent = new Intent();
 					intent.setClass(MainActivity.this, SpecialLoginActivity.class);
 					startActivity(intent);

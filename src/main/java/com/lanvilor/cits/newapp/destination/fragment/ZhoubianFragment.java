@@ -181,6 +181,7 @@ public class ZhoubianFragment extends BaseFragment {
                             mCache.remove("aroundRecommendDataJO");
                             mCache.put("aroundRecommendDataJO",jsonObject);
                             JSONArray jsonArray = jsonObject.getJSONArray("result");
+                            recommendProducts.clear();
                             if (jsonArray.length() != 0) {
                             for (int i = 0; i < jsonArray.length() ; i++) {
                                 JSONObject jsonObject2 = jsonArray.getJSONObject(i);

@@ -225,6 +225,7 @@ public class SearchDataActivity extends BaseActivity implements OnClickListener 
 
             }
         });
+        et_search_page.addTextChangedListener(mTextChangeListener);
         et_search_page.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -423,10 +424,10 @@ public class SearchDataActivity extends BaseActivity implements OnClickListener 
         if(lists.size() <= 0){
             findViewById(R.id.ll_search_lab1).setVisibility(View.GONE);
         }
-        if(lists1.size() <= 0){
+        if(lists2.size() <= 0){
             findViewById(R.id.ll_search_lab2).setVisibility(View.GONE);
         }
-        if(lists2.size() <= 0){
+        if(lists1.size() <= 0){
             findViewById(R.id.ll_search_lab3).setVisibility(View.GONE);
         }
 
