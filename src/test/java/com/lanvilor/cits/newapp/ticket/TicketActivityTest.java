@@ -76,7 +76,7 @@ public class TicketActivityTest {
 	/** 预订时（type "1"）只列本产品、本金额可用的券，点一张带回 */
 	@Test
 	public void bookingPicksAUsableCoupon() throws Exception {
-		Intent intent = new Intent().putExtra("productId", "101").putExtra("type", "1").putExtra("totalAmount", "398");
+		Intent intent = new Intent().putExtra("productId", "1").putExtra("type", "1").putExtra("totalAmount", "3299");
 		TicketActivity a = Robolectric.buildActivity(TicketActivity.class, intent).setup().get();
 		ListView usable = (ListView) a.findViewById(R.id.pullToRefreshListView_ticket_listview_id);
 		waitCount(usable, 2);
