@@ -66,6 +66,8 @@ public class StubServer {
 		reset();
 		registerCore();
 		// each area's endpoints; keep the list in alphabetical order
+		BookingApi.register(this);
+		ProductApi.register(this);
 		StartApi.register(this);
 	}
 
