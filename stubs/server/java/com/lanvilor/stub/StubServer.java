@@ -67,6 +67,8 @@ public class StubServer {
 		registerCore();
 		// each area's endpoints; keep the list in alphabetical order
 		BookingApi.register(this);
+		MineApi.register(this);
+		PersonalApi.register(this);
 		ProductApi.register(this);
 		StartApi.register(this);
 	}
