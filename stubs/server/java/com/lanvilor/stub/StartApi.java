@@ -6,8 +6,8 @@ import java.net.URI;
 
 /**
  * Endpoints of the start screens: the version check of newapp's MainActivity (newapp envelope) and
- * of the older screens (MyConstant.VERSIONUPDATE, JsonModel envelope), and the APK they download.
- * State: "version" in data/start.json.
+ * of the older screens (MyConstant.VERSIONUPDATE, JsonModel envelope), and the APK they download;
+ * the home tab's banners and their pages. State: "version" and "activities" in data/start.json.
  */
 public class StartApi {
 
@@ -25,6 +25,25 @@ public class StartApi {
 			public Reply handle(Request req) {
 				JsonObject version = newer(server, req);
 				return version != null ? Reply.ext(version) : Reply.model(1, "当前已是最新版本", "");
+			}
+		});
+		// the home tab's banners (FragmentHome): every activity, in order
+		server.onPath("/communicateAPI/listActivity.html", new Handler() {
+			@Override
+			public Reply handle(Request req) {
+				return Reply.result(server.list("activities"));
+			}
+		});
+		// an activity's page (activityURL, shown by EventActivity)
+		server.onPath("/h5/activity.html", new Handler() {
+			@Override
+			public Reply handle(Request req) {
+				JsonObject a = server.find("activities", "activityId", req.str("activityId"));
+				if (a == null) {
+					return Reply.failure(404, "no activity " + req.str("activityId"));
+				}
+				return Reply.html("<html><body><h2>" + a.get("activityName").getAsString() + "</h2><p>"
+						+ a.get("activityDesc").getAsString() + "</p></body></html>");
 			}
 		});
 		// the APK at updateAddress: a placeholder archive (an empty zip)
