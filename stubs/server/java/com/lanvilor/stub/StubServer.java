@@ -67,6 +67,7 @@ public class StubServer {
 		registerCore();
 		// each area's endpoints; keep the list in alphabetical order
 		BookingApi.register(this);
+		BrowseApi.register(this);
 		MineApi.register(this);
 		PersonalApi.register(this);
 		ProductApi.register(this);
