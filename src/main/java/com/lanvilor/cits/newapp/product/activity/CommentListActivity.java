@@ -201,6 +201,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                     // An empty first page shows the empty view; an empty later page only shows a
                     // toast.
                     if (jsonArray.length() != 0) {
+                        lv_comment_list.setVisibility(View.VISIBLE);
+                        comment_empty.setVisibility(View.GONE);
                         for (int i=0;i<jsonArray.length();i++) {
                         JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                         CommentEntity comment = new CommentEntity();

@@ -1,0 +1,117 @@
+package com.lanvilor.cits.newapp.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lanvilor.cits.R;
+import com.lanvilor.cits.refresh.PullToRefreshListView;
+import com.lanvilor.stub.ServerRule;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * N14 我的订单：按状态列出、详情、取消。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Before
+	public void loginWithAnUnpaidOrder() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("SpecialLogin", Context.MODE_PRIVATE).edit()
+				.putString("user_id", "7").commit();
+		JsonArray orders = ServerRule.data().getAsJsonArray("orders");
+		JsonObject order = orders.get(0).getAsJsonObject().deepCopy();
+		order.addProperty("orderNo", "N2");
+		order.addProperty("status", 0);
+		order.addProperty("couponId", "1");
+		order.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		orders.add(order);
+		ServerRule.put("orders", orders);
+		JsonArray coupons = ServerRule.data().getAsJsonArray("coupons");
+		coupons.get(0).getAsJsonObject().addProperty("status", 2);
+		ServerRule.put("coupons", coupons);
+	}
+
+	static String rowStatus(ListView lv, int position) {
+		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.order_type_name)).getText()
+				.toString();
+	}
+
+	@Test
+	public void unpaidTabThenCancelInDetail() throws Exception {
+		OrderListAcitvity list = Robolectric.buildActivity(OrderListAcitvity.class, new Intent().putExtra("type", "1"))
+				.setup().get();
+		final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pullToRefreshListView_order))
+				.getRefreshableView();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return lv.getAdapter().getCount() == 2;
+			}
+		});
+		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals("N2", ((TextView) row.findViewById(R.id.order_number_tv_id)).getText().toString());
+		assertEquals("待付款", rowStatus(lv, 1));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.go_payagain_layout_ld).getVisibility());
+
+		lv.performItemClick(row, 1, 1);
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		final OrderDetailsActivity detail = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+		final TextView status = (TextView) detail.findViewById(R.id.order_staus_tv_id);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return "待支付".equals(status.getText().toString());
+			}
+		});
+		assertEquals("￥3299x1", ((TextView) detail.findViewById(R.id.oirder_prices_num_tv_id)).getText().toString());
+		detail.findViewById(R.id.title2_name).performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return "订单已取消".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals("已取消", status.getText().toString());
+		JsonObject data = ServerRule.data();
+		assertEquals(-1, data.getAsJsonArray("orders").get(1).getAsJsonObject().get("status").getAsInt());
+		// 取消后券退回
+		assertEquals(1, data.getAsJsonArray("coupons").get(0).getAsJsonObject().get("status").getAsInt());
+		// 列表收到广播，该行显示已取消
+		assertEquals("已取消", rowStatus(lv, 1));
+	}
+
+	@Test
+	public void paidTabListsOnlyPaidOrders() throws Exception {
+		OrderListAcitvity list = Robolectric.buildActivity(OrderListAcitvity.class, new Intent().putExtra("type", "2"))
+				.setup().get();
+		final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pullToRefreshListView_order))
+				.getRefreshableView();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return lv.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("已支付", rowStatus(lv, 1));
+		assertEquals("N1", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.order_number_tv_id))
+				.getText().toString());
+	}
+}
