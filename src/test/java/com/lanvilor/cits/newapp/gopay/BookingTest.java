@@ -18,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.cits.R;
+import com.lanvilor.cits.newapp.calender.CalenderNewActivity;
 import com.lanvilor.cits.newapp.gopay.activity.BeSureOrderDetailsActivity;
 import com.lanvilor.cits.newapp.gopay.activity.BookingWriteActivity;
 import com.lanvilor.cits.newapp.gopay.activity.PayOrderSuccessActivity;
@@ -110,9 +111,17 @@ public class BookingTest {
 		BookingWriteActivity book = booking();
 		assertEquals("八达岭长城一日游", text(book, R.id.product_name_tv_id));
 		assertEquals("2027-01-08", text(book, R.id.order_start_time_id));
+		// 换成价格 399 的日期
+		book.findViewById(R.id.order_start_time_id).performClick();
+		Intent pick = shadowOf(book).peekNextStartedActivity();
+		CalenderNewActivity calender = next(book, CalenderNewActivity.class);
+		ListView dates = (ListView) calender.findViewById(R.id.lv_calender_date);
+		dates.performItemClick(dates.getAdapter().getView(3, null, dates), 3, 3);
+		shadowOf(book).receiveResult(pick, shadowOf(calender).getResultCode(), shadowOf(calender).getResultIntent());
 		book.findViewById(R.id.jia_ticket_num_id).performClick();
 		ServerRule.settle();
-		assertEquals("398", text(book, R.id.tv_total2_price));
+		assertEquals("2027-01-29", text(book, R.id.order_start_time_id));
+		assertEquals("798", text(book, R.id.tv_total2_price));
 
 		book.findViewById(R.id.relative_ticket_layout_id).performClick();
 		Intent request = shadowOf(book).peekNextStartedActivity();
@@ -126,7 +135,7 @@ public class BookingTest {
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		shadowOf(book).receiveResult(request, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
 		ServerRule.settle();
-		assertEquals("348", text(book, R.id.tv_total2_price));
+		assertEquals("748", text(book, R.id.tv_total2_price));
 
 		pickTourist(book, 0);
 		pickTourist(book, 1);
@@ -139,14 +148,14 @@ public class BookingTest {
 
 		JsonObject data = ServerRule.data();
 		JsonObject order = data.getAsJsonArray("orders").get(1).getAsJsonObject();
-		assertEquals(398, order.get("totalAmount").getAsInt());
-		assertEquals(348, order.get("receivableAmount").getAsInt());
+		assertEquals(798, order.get("totalAmount").getAsInt());
+		assertEquals(748, order.get("receivableAmount").getAsInt());
 		assertEquals(2, order.getAsJsonArray("orderVisitors").size());
-		assertEquals("2027-01-08", order.get("travelStartDate").getAsString());
+		assertEquals("2027-01-29", order.get("travelStartDate").getAsString());
 		assertEquals(0, order.get("status").getAsInt());
 		// 用过的券
 		assertEquals(2, data.getAsJsonArray("coupons").get(0).getAsJsonObject().get("status").getAsInt());
-		assertEquals("348", text(pay, R.id.tv_total2_price));
+		assertEquals("748", text(pay, R.id.tv_total2_price));
 		assertEquals("已优惠￥50.0", text(pay, R.id.tv_youhui_price));
 	}
 

@@ -372,7 +372,7 @@ public class BookingWriteActivity extends BaseActivity implements
                                 My_ticket_monery = Tk_Monery;
                                 isZhekou = false;
                             } else {
-                                My_ticket_monery = 50;
+                                My_ticket_monery = 0;
                             }
 
                     }

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Room rows for a booking. The plus and minus buttons keep the count between 1 and NumMax and
- * report each tap, with the row's check-in and check-out text, to BookingWriteActivity.
+ * report each tap, with the row's check-in and check-out text, to a BookingWriteActivity host.
  */
 public class OrderRoomAdapter extends BaseAdapter {
 
@@ -101,7 +101,7 @@ public class OrderRoomAdapter extends BaseAdapter {
 				// Integer.valueOf throws NumberFormatException.
 				int roomNum = Integer.valueOf(holder.room_num.getText().toString());
 				// At the maximum the count stays unchanged, but the activity is still notified.
-				// The context must be a BookingWriteActivity for the cast to succeed.
+				// Only a BookingWriteActivity host is told; the order screens have no room callback.
 				if (roomNum < NumMax) {
 					roomNum = roomNum + 1;
 					holder.jian_room_num.setImageResource(R.drawable.booking_icon_cut_back1);
@@ -110,6 +110,7 @@ public class OrderRoomAdapter extends BaseAdapter {
 					holder.jia_room_num.setImageResource(R.drawable.booking_icon_increase1);
 				}
 
+				if (context instanceof BookingWriteActivity)
 				((BookingWriteActivity) context).JiaRoomNum(position, roomNum,holder.start_room_time.getText().toString(),holder.end_room_time.getText().toString());
 			}
 		});
@@ -129,6 +130,7 @@ public class OrderRoomAdapter extends BaseAdapter {
 				} else {
 					holder.jian_room_num.setImageResource(R.drawable.booking_icon_cut_back);
 				}
+				if (context instanceof BookingWriteActivity)
 				((BookingWriteActivity) context).JiaRoomNum(position, roomNum,	holder.start_room_time.getText().toString(),holder.end_room_time.getText().toString());
 			}
 		});
