@@ -15,7 +15,7 @@ import java.util.List;
  * an order's detail (BeSureOrderDetailsActivity, OrderDetailsActivity), the order list
  * (OrderListAcitvity) and cancelling. The amount is computed here from the product's price on the
  * travel date, the count and the member's coupon (used coupons get status 2, a cancel gives them
- * back). State: "orders" and the price lists in "productDetails" (data/product.json), "coupons"
+ * back). State: "tradeOrders" and the price lists in "productDetails" (data/product.json), "coupons"
  * (data/mine.json).
  */
 public class BookingApi {
@@ -85,14 +85,14 @@ public class BookingApi {
 				if (coupon != null) {
 					coupon.addProperty("status", 2);
 				}
-				server.list("orders").add(order);
+				server.list("tradeOrders").add(order);
 				return Reply.result(view(server, order));
 			}
 		});
 		server.onPath("/tradeAPI/getOrder.html", new Handler() {
 			@Override
 			public Reply handle(Request req) {
-				JsonObject order = server.find("orders", "orderNo", req.str("orderNo"));
+				JsonObject order = server.find("tradeOrders", "orderNo", req.str("orderNo"));
 				if (order == null) {
 					return Reply.result("1", "订单不存在");
 				}
@@ -105,7 +105,7 @@ public class BookingApi {
 			public Reply handle(Request req) {
 				List<String> statuses = Arrays.asList(req.str("status").split(","));
 				List<JsonObject> found = new ArrayList<JsonObject>();
-				for (JsonElement e : server.list("orders")) {
+				for (JsonElement e : server.list("tradeOrders")) {
 					JsonObject o = e.getAsJsonObject();
 					if (o.get("memberId").getAsString().equals(req.str("memberId"))
 							&& (req.str("status").length() == 0 || statuses.contains(o.get("status").getAsString()))) {
@@ -123,7 +123,7 @@ public class BookingApi {
 		server.onPath("/tradeAPI/cancelOrder.html", new Handler() {
 			@Override
 			public Reply handle(Request req) {
-				JsonObject order = server.find("orders", "orderNo", req.str("orderNo"));
+				JsonObject order = server.find("tradeOrders", "orderNo", req.str("orderNo"));
 				if (order == null || !order.get("memberId").getAsString().equals(req.str("memberId"))) {
 					return Reply.result("1", "订单不存在");
 				}
@@ -179,7 +179,7 @@ public class BookingApi {
 
 	static String nextOrderNo(StubServer server) {
 		long max = 0;
-		for (JsonElement e : server.list("orders")) {
+		for (JsonElement e : server.list("tradeOrders")) {
 			try {
 				max = Math.max(max, Long.parseLong(e.getAsJsonObject().get("orderNo").getAsString().substring(1)));
 			} catch (NumberFormatException ignored) {

@@ -16,7 +16,7 @@ import java.util.List;
  * favourites (ProductInfo, CollectActivity), comments (CommentListActivity, PubCommentActivity)
  * and the hotel page SubDetailActivity shows. State: "products" and "themes" (data/browse.json),
  * "members" (data/mine.json); "productDetails" (itinerary, hotels, tickets, texts and the price
- * list of each product), "collects" and "comments" in data/product.json.
+ * list of each product), "productCollects" and "productComments" in data/product.json.
  */
 public class ProductApi {
 
@@ -59,7 +59,7 @@ public class ProductApi {
 					c.addProperty("memberId", req.str("memberId"));
 					c.addProperty("productId", req.str("productId"));
 					c.addProperty("createTime", now());
-					server.list("collects").add(c);
+					server.list("productCollects").add(c);
 				}
 				return Reply.result("收藏成功");
 			}
@@ -71,7 +71,7 @@ public class ProductApi {
 				if (c == null) {
 					return Reply.result("1", "未收藏该产品");
 				}
-				server.list("collects").remove(c);
+				server.list("productCollects").remove(c);
 				return Reply.result("取消收藏");
 			}
 		});
@@ -80,7 +80,7 @@ public class ProductApi {
 			@Override
 			public Reply handle(Request req) {
 				List<JsonObject> found = new ArrayList<JsonObject>();
-				for (JsonElement e : server.list("collects")) {
+				for (JsonElement e : server.list("productCollects")) {
 					if (e.getAsJsonObject().get("memberId").getAsString().equals(req.str("memberId"))) {
 						found.add(e.getAsJsonObject());
 					}
@@ -103,7 +103,7 @@ public class ProductApi {
 			@Override
 			public Reply handle(Request req) {
 				List<JsonObject> found = new ArrayList<JsonObject>();
-				for (JsonElement e : server.list("comments")) {
+				for (JsonElement e : server.list("productComments")) {
 					if (e.getAsJsonObject().get("productId").getAsString().equals(req.str("productId"))) {
 						found.add(e.getAsJsonObject());
 					}
@@ -138,13 +138,13 @@ public class ProductApi {
 					return Reply.result("1", "请输入评论内容和评分");
 				}
 				JsonObject c = new JsonObject();
-				c.addProperty("commentId", server.nextId("comments", "commentId"));
+				c.addProperty("commentId", server.nextId("productComments", "commentId"));
 				c.addProperty("productId", req.str("productId"));
 				c.addProperty("memberId", memberId);
 				c.addProperty("grade", String.valueOf(grade));
 				c.addProperty("comment", req.str("comment").trim());
 				c.addProperty("createTime", now());
-				server.list("comments").add(c);
+				server.list("productComments").add(c);
 				return Reply.result("发表成功");
 			}
 		});
@@ -209,7 +209,7 @@ public class ProductApi {
 	}
 
 	static JsonObject collect(StubServer server, Request req) {
-		for (JsonElement e : server.list("collects")) {
+		for (JsonElement e : server.list("productCollects")) {
 			JsonObject c = e.getAsJsonObject();
 			if (c.get("memberId").getAsString().equals(req.str("memberId"))
 					&& c.get("productId").getAsString().equals(req.str("productId"))) {

@@ -147,7 +147,7 @@ public class BookingTest {
 		waitText(pay, R.id.order_info_number, "N2");
 
 		JsonObject data = ServerRule.data();
-		JsonObject order = data.getAsJsonArray("orders").get(1).getAsJsonObject();
+		JsonObject order = data.getAsJsonArray("tradeOrders").get(1).getAsJsonObject();
 		assertEquals(798, order.get("totalAmount").getAsInt());
 		assertEquals(748, order.get("receivableAmount").getAsInt());
 		assertEquals(2, order.getAsJsonArray("orderVisitors").size());
@@ -177,18 +177,18 @@ public class BookingTest {
 		book.findViewById(R.id.tv_make_orders).performClick();
 		assertEquals("请阅读预订须知", ShadowToast.getTextOfLatestToast());
 		ServerRule.settle();
-		assertEquals(1, ServerRule.data().getAsJsonArray("orders").size());
+		assertEquals(1, ServerRule.data().getAsJsonArray("tradeOrders").size());
 	}
 
 	@Test
 	public void payingAnswersUnpaidUntilPaid() throws Exception {
-		JsonArray orders = ServerRule.data().getAsJsonArray("orders");
+		JsonArray orders = ServerRule.data().getAsJsonArray("tradeOrders");
 		JsonObject order = orders.get(0).getAsJsonObject().deepCopy();
 		order.addProperty("orderNo", "N2");
 		order.addProperty("status", 0);
 		order.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		orders.add(order);
-		ServerRule.put("orders", orders);
+		ServerRule.put("tradeOrders", orders);
 
 		BeSureOrderDetailsActivity pay = Robolectric.buildActivity(BeSureOrderDetailsActivity.class,
 				new Intent().putExtra("ordersNo", "N2").putExtra("paySum", "3249").putExtra("ordersName", "三亚"))
@@ -211,7 +211,7 @@ public class BookingTest {
 		assertEquals("N2", detail.getStringExtra("OrderNum"));
 		// 支付方通知后台：订单已付
 		orders.get(1).getAsJsonObject().addProperty("status", 1);
-		ServerRule.put("orders", orders);
+		ServerRule.put("tradeOrders", orders);
 		OrderDetailsActivity shown = Robolectric.buildActivity(OrderDetailsActivity.class, detail).setup().get();
 		waitText(shown, R.id.order_staus_tv_id, "已付款");
 		assertEquals(View.GONE, shown.findViewById(R.id.go_pay_at_once_layout_id).getVisibility());

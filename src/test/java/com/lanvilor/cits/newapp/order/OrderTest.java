@@ -40,14 +40,14 @@ public class OrderTest {
 	public void loginWithAnUnpaidOrder() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SpecialLogin", Context.MODE_PRIVATE).edit()
 				.putString("user_id", "7").commit();
-		JsonArray orders = ServerRule.data().getAsJsonArray("orders");
+		JsonArray orders = ServerRule.data().getAsJsonArray("tradeOrders");
 		JsonObject order = orders.get(0).getAsJsonObject().deepCopy();
 		order.addProperty("orderNo", "N2");
 		order.addProperty("status", 0);
 		order.addProperty("couponId", "1");
 		order.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		orders.add(order);
-		ServerRule.put("orders", orders);
+		ServerRule.put("tradeOrders", orders);
 		JsonArray coupons = ServerRule.data().getAsJsonArray("coupons");
 		coupons.get(0).getAsJsonObject().addProperty("status", 2);
 		ServerRule.put("coupons", coupons);
@@ -92,7 +92,7 @@ public class OrderTest {
 		});
 		assertEquals("已取消", status.getText().toString());
 		JsonObject data = ServerRule.data();
-		assertEquals(-1, data.getAsJsonArray("orders").get(1).getAsJsonObject().get("status").getAsInt());
+		assertEquals(-1, data.getAsJsonArray("tradeOrders").get(1).getAsJsonObject().get("status").getAsInt());
 		// 取消后券退回
 		assertEquals(1, data.getAsJsonArray("coupons").get(0).getAsJsonObject().get("status").getAsInt());
 		// 列表收到广播，该行显示已取消

@@ -119,7 +119,7 @@ public class ProductTest {
 		info.findViewById(R.id.rl_collect).performClick();
 		waitToast("收藏成功");
 		assertEquals(View.VISIBLE, info.findViewById(R.id.rl_collect_cancel).getVisibility());
-		assertEquals(2, ServerRule.data().getAsJsonArray("collects").size());
+		assertEquals(2, ServerRule.data().getAsJsonArray("productCollects").size());
 
 		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
 		final ListView lv = ((PullToRefreshListView) collect.findViewById(R.id.lv_collect)).getRefreshableView();
@@ -155,7 +155,7 @@ public class ProductTest {
 		pub.findViewById(R.id.btn_login).performClick();
 		waitToast("发表评论成功");
 		assertTrue(pub.isFinishing());
-		JsonObject added = ServerRule.data().getAsJsonArray("comments").get(3).getAsJsonObject();
+		JsonObject added = ServerRule.data().getAsJsonArray("productComments").get(3).getAsJsonObject();
 		assertEquals("很好", added.get("comment").getAsString());
 		assertEquals("7", added.get("memberId").getAsString());
 
