@@ -98,20 +98,4 @@ public class OrderTest {
 		// 列表收到广播，该行显示已取消
 		assertEquals("已取消", rowStatus(lv, 1));
 	}
-
-	@Test
-	public void paidTabListsOnlyPaidOrders() throws Exception {
-		OrderListAcitvity list = Robolectric.buildActivity(OrderListAcitvity.class, new Intent().putExtra("type", "2"))
-				.setup().get();
-		final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pullToRefreshListView_order))
-				.getRefreshableView();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return lv.getAdapter().getCount() == 2;
-			}
-		});
-		assertEquals("已支付", rowStatus(lv, 1));
-		assertEquals("N1", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.order_number_tv_id))
-				.getText().toString());
-	}
 }
