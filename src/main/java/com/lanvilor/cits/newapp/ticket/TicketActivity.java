@@ -208,6 +208,8 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 							List<NewTicketListEntity.ResultBean> tempList2 = new ArrayList<NewTicketListEntity.ResultBean>();
 							List<NewTicketListEntity.ResultBean> tempList3 = new ArrayList<NewTicketListEntity.ResultBean>();
 							if (tempList.size() != 0) {
+								emptoy_relatlayout_ly.setVisibility(View.GONE);
+								scrollView.setVisibility(View.VISIBLE);
 
 								for (int i = 0; i < tempList.size(); i++) {
 									// Status -1 or 2 goes to dateDielist, which is shown in
@@ -290,6 +292,8 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 								List<NewTicketListEntity.ResultBean> tempList2 = new ArrayList<NewTicketListEntity.ResultBean>();
 								List<NewTicketListEntity.ResultBean> tempList3 = new ArrayList<NewTicketListEntity.ResultBean>();
 								if (tempList.size() != 0) {
+									emptoy_relatlayout_ly.setVisibility(View.GONE);
+									scrollView.setVisibility(View.VISIBLE);
 
 									for (int i = 0; i < tempList.size(); i++) {
 										if (tempList.get(i).getStatus() == -1||tempList.get(i).getStatus() == 2) {

@@ -73,6 +73,26 @@ public class TicketActivityTest {
 		assertEquals(5, ServerRule.data().getAsJsonArray("coupons").size());
 	}
 
+	/** 还没有券的会员兑换后，空页面换成券列表 */
+	@Test
+	public void firstCouponReplacesTheEmptyPage() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("SpecialLogin", Context.MODE_PRIVATE).edit()
+				.putString("user_id", "8").putString("phone", "13900000001").commit();
+		final TicketActivity a = Robolectric.buildActivity(TicketActivity.class).setup().get();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return a.findViewById(R.id.empty_layout_id).isShown();
+			}
+		});
+		redeem(a, "ZHEKOU95", "恭喜您兑换成功！");
+		ListView usable = (ListView) a.findViewById(R.id.pullToRefreshListView_ticket_listview_id);
+		waitCount(usable, 1);
+		assertTrue(usable.isShown());
+		assertTrue(!a.findViewById(R.id.empty_layout_id).isShown());
+		TextView value = (TextView) usable.getAdapter().getView(0, null, usable).findViewById(R.id.ticket_money_value_id);
+		assertEquals("9.5折", value.getText().toString());
+	}
+
 	/** 预订时（type "1"）只列本产品、本金额可用的券，点一张带回 */
 	@Test
 	public void bookingPicksAUsableCoupon() throws Exception {
