@@ -14,7 +14,7 @@ import java.util.List;
  * /productAPI/getList.html for every searchType the app sends, the related themes of a theme and
  * the hot search words. State: "themes", "products" and "hotSearchWords" in data/browse.json; a
  * product belongs to the themes (destinations and topics) named in its "themeIds", and a theme's
- * productCount is counted from them.
+ * productCount is counted from them. Only products on sale (status "1") are listed.
  */
 public class BrowseApi {
 	/** Nearby products: within this many km of the sent position, nearest first. */
@@ -40,7 +40,7 @@ public class BrowseApi {
 					items = matching(server, req.str("searchWords"));
 				} else if ("5".equals(type)) {
 					items = new JsonArray();
-					for (JsonElement p : server.list("products")) {
+					for (JsonElement p : onSale(server)) {
 						if ("1".equals(p.getAsJsonObject().get("isRecommend").getAsString())) {
 							items.add(p);
 						}
@@ -78,12 +78,12 @@ public class BrowseApi {
 		});
 	}
 
-	/** The themes of a category (and region, unless ""), by sortNum, each with its productCount. */
+	/** The shown themes (status "1") of a category (and region, unless ""), by sortNum, each with its productCount. */
 	static JsonArray themes(StubServer server, String categoryId, String region) {
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonElement e : server.list("themes")) {
 			JsonObject t = e.getAsJsonObject();
-			if (t.get("categoryId").getAsString().equals(categoryId)
+			if (t.get("categoryId").getAsString().equals(categoryId) && "1".equals(t.get("status").getAsString())
 					&& (region.length() == 0 || t.get("region").getAsString().equals(region))) {
 				JsonObject copy = t.deepCopy();
 				copy.addProperty("productCount",
@@ -107,7 +107,7 @@ public class BrowseApi {
 	/** The products that belong to every one of the themes. */
 	static JsonArray inThemes(StubServer server, String[] themeIds) {
 		JsonArray items = new JsonArray();
-		for (JsonElement p : server.list("products")) {
+		for (JsonElement p : onSale(server)) {
 			List<String> own = ids(p.getAsJsonObject());
 			boolean all = true;
 			for (String id : themeIds) {
@@ -123,7 +123,7 @@ public class BrowseApi {
 	/** The products whose name, subname, address or one of whose themes holds the words. */
 	static JsonArray matching(StubServer server, String words) {
 		JsonArray items = new JsonArray();
-		for (JsonElement e : server.list("products")) {
+		for (JsonElement e : onSale(server)) {
 			JsonObject p = e.getAsJsonObject();
 			StringBuilder text = new StringBuilder();
 			text.append(p.get("productName").getAsString()).append(' ').append(p.get("productSubName").getAsString())
@@ -151,7 +151,7 @@ public class BrowseApi {
 			return new JsonArray();
 		}
 		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonElement e : server.list("products")) {
+		for (JsonElement e : onSale(server)) {
 			if (km(e.getAsJsonObject(), lat, lng) <= NEARBY_KM) {
 				found.add(e.getAsJsonObject());
 			}
@@ -177,6 +177,17 @@ public class BrowseApi {
 		double d = Math.sin(lat1) * Math.sin(lat2)
 				+ Math.cos(lat1) * Math.cos(lat2) * Math.cos(Math.toRadians(lng) - lng2);
 		return 6371 * Math.acos(Math.min(1, Math.max(-1, d)));
+	}
+
+	/** The products on sale (status "1"): only they are listed. */
+	static JsonArray onSale(StubServer server) {
+		JsonArray items = new JsonArray();
+		for (JsonElement p : server.list("products")) {
+			if ("1".equals(p.getAsJsonObject().get("status").getAsString())) {
+				items.add(p);
+			}
+		}
+		return items;
 	}
 
 	private static List<String> ids(JsonObject product) {
