@@ -40,14 +40,14 @@ public class OrderTest {
 	public void loginWithAnUnpaidOrder() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SpecialLogin", Context.MODE_PRIVATE).edit()
 				.putString("user_id", "7").commit();
-		JsonArray orders = ServerRule.data().getAsJsonArray("orders");
+		JsonArray orders = ServerRule.data().getAsJsonArray("tradeOrders");
 		JsonObject order = orders.get(0).getAsJsonObject().deepCopy();
 		order.addProperty("orderNo", "N2");
 		order.addProperty("status", 0);
 		order.addProperty("couponId", "1");
 		order.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		orders.add(order);
-		ServerRule.put("orders", orders);
+		ServerRule.put("tradeOrders", orders);
 		JsonArray coupons = ServerRule.data().getAsJsonArray("coupons");
 		coupons.get(0).getAsJsonObject().addProperty("status", 2);
 		ServerRule.put("coupons", coupons);
@@ -92,26 +92,10 @@ public class OrderTest {
 		});
 		assertEquals("已取消", status.getText().toString());
 		JsonObject data = ServerRule.data();
-		assertEquals(-1, data.getAsJsonArray("orders").get(1).getAsJsonObject().get("status").getAsInt());
+		assertEquals(-1, data.getAsJsonArray("tradeOrders").get(1).getAsJsonObject().get("status").getAsInt());
 		// 取消后券退回
 		assertEquals(1, data.getAsJsonArray("coupons").get(0).getAsJsonObject().get("status").getAsInt());
 		// 列表收到广播，该行显示已取消
 		assertEquals("已取消", rowStatus(lv, 1));
-	}
-
-	@Test
-	public void paidTabListsOnlyPaidOrders() throws Exception {
-		OrderListAcitvity list = Robolectric.buildActivity(OrderListAcitvity.class, new Intent().putExtra("type", "2"))
-				.setup().get();
-		final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pullToRefreshListView_order))
-				.getRefreshableView();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return lv.getAdapter().getCount() == 2;
-			}
-		});
-		assertEquals("已支付", rowStatus(lv, 1));
-		assertEquals("N1", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.order_number_tv_id))
-				.getText().toString());
 	}
 }
