@@ -26,6 +26,7 @@ import com.weltavo.utils.RegexUtils;
 import com.weltavo.vo.User;
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.base.JsonModel;
+import com.lanvilor.cits.contact.activity.CommonUserActivity;
 
 import java.util.Calendar;
 import java.util.HashMap;

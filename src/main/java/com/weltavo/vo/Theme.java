@@ -25,4 +25,10 @@ public class Theme implements Serializable {
 	public void setThemeName(String themeName) {
 		this.themeName = themeName;
 	}
+
+	// 列表、选择框里显示主题名
+	@Override
+	public String toString() {
+		return themeName;
+	}
 }

@@ -67,6 +67,7 @@ public class StubServer {
 		registerCore();
 		// each area's endpoints; keep the list in alphabetical order
 		StartApi.register(this);
+		TicketsApi.register(this);
 	}
 
 	public void start() {
