@@ -226,7 +226,7 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
 			intent = new Intent();
 			intent.setClass(context, TicketSimpleActivity.class);
 			intent.putExtra("scenicCode", product.getScenicCode());
-			intent.putExtra("ticket_simple", this.ticket_simple);
+			intent.putExtra("product_describe", this.ticket_simple);
 			startActivity(intent);
 			break;
 		case R.id.ll_faoutry:
@@ -237,7 +237,7 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
 		case R.id.rb_ticket_jj:
 			intent = new Intent();
 			intent.setClass(context, TicketSimpleActivity.class);
-			intent.putExtra("ticket_simple", this.ticket_simple);
+			intent.putExtra("product_describe", this.ticket_simple);
 			intent.putExtra("scenicCode", product.getScenicCode());
 			intent.putExtra("productId", this.productId);
 			intent.putExtra("productType", this.productType);
