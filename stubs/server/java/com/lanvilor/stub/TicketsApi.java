@@ -20,7 +20,8 @@ import java.util.Set;
  * OrderNextActivity, OrderConfimActivity, OrderResultActivity, OrderListActivity,
  * OrderDetailActivity, CommonUserActivity), all in the JsonModel envelope.
  * State in data/tickets.json: "ticketProducts" (with their sub-products and stock "qty"),
- * "ticketThemes", "ticketAdverts", "ticketOrders", "commUsers"; members are read from "members".
+ * "ticketThemes", "ticketAdverts", "ticketOrders", "commUsers"; read only: "members", "favourites", and
+ * the hotels area's "hotels" and "cashCoupons" (a coupon an order uses is marked used).
  * Ticket order status: "" unpaid, "0" cancelled, "1" paid (or confirmed, paid at the spot).
  */
 public class TicketsApi {
@@ -167,15 +168,21 @@ public class TicketsApi {
 				if (wrong != null) {
 					return Reply.model(1, wrong, "");
 				}
+				// the cash coupon (hotels' "cashCoupons"): the member's, unused and still valid; used up by the order
 				BigDecimal coupon = BigDecimal.ZERO;
+				JsonObject c = null;
 				if ("1".equals(req.str("useIntegralFlag"))) {
-					JsonObject c = server.find("cashCoupons", "coupon_id", req.str("coupon_id"));
-					if (c == null) {
+					c = server.find("cashCoupons", "coupon_id", req.str("coupon_id"));
+					if (c == null || (c.has("used") && c.get("used").getAsBoolean())
+							|| !req.str("memberId").equals(s(c, "member_id")) || s(c, "validity_end").compareTo(today(0)) < 0) {
 						return Reply.model(1, "现金券不可用", "");
 					}
 					coupon = new BigDecimal(s(c, "coupon_amount"));
 				}
 				JsonObject order = order(server, p, req, coupon);
+				if (c != null) {
+					c.addProperty("used", true);
+				}
 				JsonObject ext = new JsonObject();
 				ext.addProperty("ordersNo", s(order, "ordersNo"));
 				ext.addProperty("paidInCash", new BigDecimal(s(order, "paidInCash")).doubleValue());
@@ -235,7 +242,32 @@ public class TicketsApi {
 			@Override
 			public Reply handle(Request req) {
 				JsonObject o = server.find("ticketOrders", "ordersNo", req.str("ordersNo"));
-				return o == null ? Reply.model(1, "订单不存在", "") : Reply.ext(o);
+				if (o == null) {
+					return Reply.model(1, "订单不存在", "");
+				}
+				JsonObject reply = new JsonObject();
+				reply.addProperty("code", 0);
+				reply.addProperty("text", "");
+				reply.add("ext", o);
+				// a hotel by the order's scenic spot (hotels' "hotels"), its price the lowest of its rooms
+				JsonObject h = server.find("hotels", "scenic_spot_code", s(o, "scenic_spot_code"));
+				if (h != null) {
+					JsonObject hotel = new JsonObject();
+					for (String f : new String[] { "hotel_id", "hotel_csname", "hotel_cname", "hotel_picture", "star_level",
+							"hotel_type", "distance", "is_commision", "city_name", "scenic_spot_code" }) {
+						hotel.addProperty(f, s(h, f));
+					}
+					BigDecimal price = null;
+					if (h.has("rooms")) {
+						for (JsonElement r : h.getAsJsonArray("rooms")) {
+							BigDecimal p = r.getAsJsonObject().get("price").getAsBigDecimal();
+							price = price == null || p.compareTo(price) < 0 ? p : price;
+						}
+					}
+					hotel.addProperty("price", price == null ? "0" : price.toPlainString());
+					reply.add("hotelData", hotel);
+				}
+				return Reply.json(reply);
 			}
 		});
 		// unpaid or paid at the spot: cancelled and the stock given back; paid online: refund asked
