@@ -72,6 +72,7 @@ public class StubServer {
 		PersonalApi.register(this);
 		ProductApi.register(this);
 		StartApi.register(this);
+		TicketsApi.register(this);
 	}
 
 	public void start() {
