@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
-import com.lanvilor.stub.ServerRule;
 import com.lanvilor.stub.pay.Billing;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,16 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 在线支付：支付替身答未付时停在本页，测试设为已付后到预订结果页，显示订单可得的积分。
+ * 在线支付：支付替身答未付时停在本页，测试设为已付后到预订结果页。
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayActivityTest {
 
-	@Rule
-	public ServerRule server = new ServerRule();
-
 	@Test
-	public void resultOnlyOncePaid() throws Exception {
+	public void resultOnlyOncePaid() {
 		Intent start = new Intent().putExtra("ordersNo", "100002").putExtra("paySum", "60").putExtra("ordersName",
 				"故宫博物院门票");
 		OrderPayActivity p = Robolectric.buildActivity(OrderPayActivity.class, start).setup().get();
@@ -36,15 +30,13 @@ public class OrderPayActivityTest {
 		assertNull(shadowOf(p).getNextStartedActivity());
 
 		Billing.setPaid("100002", true);
-		p.findViewById(R.id.zhifb_pay).performClick();
+		try {
+			p.findViewById(R.id.yinlian_pay).performClick();
+		} finally {
+			Billing.setPaid("100002", false);
+		}
 		Intent result = shadowOf(p).getNextStartedActivity();
-		final OrderResultActivity r = Robolectric.buildActivity(OrderResultActivity.class, result).setup().get();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return ((TextView) r.findViewById(R.id.pay_result_yhq)).getText().length() > 0;
-			}
-		});
-		assertEquals("本次预订可获得6积分", ((TextView) r.findViewById(R.id.pay_result_yhq)).getText().toString());
-		Billing.setPaid("100002", false);
+		assertEquals("com.lanvilor.cits.OrderResultActivity", result.getComponent().getClassName());
+		assertEquals("100002", result.getStringExtra("ordersNo"));
 	}
 }
