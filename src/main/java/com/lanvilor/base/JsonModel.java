@@ -1,6 +1,7 @@
 package com.lanvilor.base;
 
 import com.lanvilor.cits.hotel.entity.HotelCityEntity;
+import com.lanvilor.cits.hotel.entity.HotelEntity;
 
 import java.util.List;
 
@@ -14,6 +15,8 @@ public class JsonModel {
 	private Object ext;
 	// 酒店目的地的热门城市
 	private List<HotelCityEntity> hotData;
+	// 订单所在景点的推荐酒店
+	private HotelEntity hotelData;
 	// 酒店下单返回的订单号
 	private String orders_no;
 
@@ -35,6 +38,10 @@ public class JsonModel {
 
 	public List<HotelCityEntity> getHotData() {
 		return hotData;
+	}
+
+	public HotelEntity getHotelData() {
+		return hotelData;
 	}
 
 	public String getOrders_no() {

@@ -204,6 +204,7 @@ public class HotelRoomReserveActivity extends BaseActivity implements View.OnCli
 					toast("亲，房间数只能为非0开头的数字！");
 				} else {
 					int count = Integer.parseInt(roomCount);
+					orderSum = hotelRoom.getTotal_price()*count;
 					if (orderSumTV != null || paySumTV != null) {
 						orderSumTV.setText(Html.fromHtml(String.format(getString(R.string.order_next_order_sum),
 								hotelRoom.getTotal_price()*count+"")));
@@ -554,9 +555,7 @@ public class HotelRoomReserveActivity extends BaseActivity implements View.OnCli
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals("20")) {
-				if (cashCouponValue != 0) {
-					paySum = orderSum;
-				}
+				paySum = orderSum;
 				cashCouponValue = intent.getIntExtra("coupon_value", 0);
 				cashCouponId = intent.getStringExtra("coupon_id");
 				if (!"".equals(cashCouponId)) {
