@@ -66,6 +66,9 @@ public class StubServer {
 		reset();
 		registerCore();
 		// each area's endpoints; keep the list in alphabetical order
+		ComboApi.register(this);
+		CommentApi.register(this);
+		SpotsApi.register(this);
 		StartApi.register(this);
 	}
 

@@ -126,6 +126,8 @@ public interface MyConstant {
 	String FAVOURITE_ADD = SERVER_IP + "/api/favouriteAdd.html";
 	String FAVOURITEOPE = SERVER_IP + "/api/favouriteOpe.html";
 	String YUEYOU_REPORT = SERVER_IP + "/api/yueyouReport.html";
+	// 发表评论、回复（EditInputActivity）
+	String YUEYOU_TUCAO_COMMENT = SERVER_IP + "/api/yueyouTucaoComment.html";
 
 	// 微信支付成功的广播
 	String WEIXIN_PAY_SUCCESS = "com.lanvilor.cits.WEIXIN_PAY_SUCCESS";
