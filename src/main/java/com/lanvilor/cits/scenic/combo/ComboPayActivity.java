@@ -15,7 +15,7 @@ import com.lanvilor.cits.R;
 import com.lanvilor.cits.util.MyConstant;
 
 /**
- * Payment screen for a combo order. Alipay and UnionPay success open ComboOrderResultActivity with
+ * Payment screen for a combo order. Alipay, WeChat and UnionPay success open ComboOrderResultActivity with
  * the inherited ordersNo and close this screen. Leaving without paying always goes through
  * PaymentFailedDialogActivity.
  */
@@ -69,6 +69,7 @@ public class ComboPayActivity extends BasePayActivity implements View.OnClickLis
 		// broadcasts.
 		intentFilter = new IntentFilter(
 				"11012");
+		intentFilter.addAction(MyConstant.WEIXIN_PAY_SUCCESS);
 		intentFilter.setPriority(1);
 		registerReceiver(mReceiver, intentFilter);
 	}
@@ -97,7 +98,8 @@ public class ComboPayActivity extends BasePayActivity implements View.OnClickLis
 					in.setClass(ComboPayActivity.this,
 							ComboOrderResultActivity.class);
 					in.putExtra("ordersNo", ordersNo);
-					startActivity(intent);
+					in.putExtra("online_pay", true);
+					startActivity(in);
 					finish();
 				}
 			}
@@ -159,6 +161,7 @@ public class ComboPayActivity extends BasePayActivity implements View.OnClickLis
 		Intent intent = new Intent();
 		intent.setClass(ComboPayActivity.this, ComboOrderResultActivity.class);
 		intent.putExtra("ordersNo", ordersNo);
+		intent.putExtra("online_pay", true);
 		startActivity(intent);
 		finish();
 	}
@@ -172,6 +175,7 @@ public class ComboPayActivity extends BasePayActivity implements View.OnClickLis
 		Intent intent = new Intent();
 		intent.setClass(ComboPayActivity.this, ComboOrderResultActivity.class);
 		intent.putExtra("ordersNo", ordersNo);
+		intent.putExtra("online_pay", true);
 		startActivity(intent);
 		finish();
 	}
