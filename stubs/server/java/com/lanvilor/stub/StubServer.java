@@ -66,7 +66,10 @@ public class StubServer {
 		reset();
 		registerCore();
 		// each area's endpoints; keep the list in alphabetical order
+		ComboApi.register(this);
+		CommentApi.register(this);
 		HotelApi.register(this);
+		SpotsApi.register(this);
 		StartApi.register(this);
 	}
 
