@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.lanvilor.base.BaseActivity;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.hotel.entity.HotelInfoEntity;
 import com.lanvilor.cits.hotel.entity.HotelRoomEntity;
+import com.lanvilor.cits.order.activity.HotelOrderInfoActivity;
 import com.lanvilor.cits.order.activity.HotelOrderPayActivity;
 import com.lanvilor.cits.order.activity.UseCashCouponActivity;
 import com.lanvilor.cits.util.MyConstant;
@@ -81,6 +83,17 @@ public class HotelRoomReserveActivityTest {
 		pay.findViewById(R.id.zhifb_pay).performClick();
 		Activity success = Robolectric.buildActivity(HotelRoomReserveSuccessActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
 		assertTrue(text(success, R.id.tv_result_prompt).startsWith("北京王府井大饭店，预订已受理"));
+
+		// 订单详情
+		Activity info = Robolectric.buildActivity(HotelOrderInfoActivity.class, next(success, R.id.title_right_btn)).setup().get();
+		final View content = info.findViewById(R.id.content_area);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return content.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("(申请中)", text(info, R.id.tv_order_state));
+		assertEquals("￥600", text(info, R.id.tv_pay_value));
 	}
 
 	@Test
