@@ -66,6 +66,7 @@ public class StubServer {
 		reset();
 		registerCore();
 		// each area's endpoints; keep the list in alphabetical order
+		OldmainApi.register(this);
 		StartApi.register(this);
 	}
 

@@ -66,8 +66,8 @@ public class NewMainActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// "isConflict" is written by showConflictDialog and is kept across launches. While it is
-		// true, the main screen is never built and the user is sent to login.
+		// "isConflict" is written by showConflictDialog and kept until LoginActivity's next
+		// successful login clears it. While it is true, the user is sent to login.
 		SharedPreferences stateMode = getSharedPreferences("login_state", MODE_PRIVATE);
 		boolean isConflict = stateMode.getBoolean("isConflict", false);
 		if (isConflict) {

@@ -123,11 +123,11 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 						if(jsonModel.getCode() == 0){
 							myHandler.sendEmptyMessage(MyHandler.SMS_CODE_SEND_SUCCESS);
 						}else{
-							myHandler.sendEmptyMessage(MyHandler.SMS_CODE_SEND_FAIL);
+							myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SMS_CODE_SEND_FAIL, jsonModel.getText()));
 						}						
 					} catch (Exception e) {
 						e.printStackTrace();
-						myHandler.sendEmptyMessage(MyHandler.SMS_CODE_SEND_FAIL);
+						myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SMS_CODE_SEND_FAIL, "网络异常，请稍后再试！"));
 					}
 				}
 			}).start();

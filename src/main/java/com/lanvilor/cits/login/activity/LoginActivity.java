@@ -40,7 +40,7 @@ import com.lanvilor.base.JsonModel;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.activity.NewMainActivity;
 import com.lanvilor.cits.login.util.MyRunnable;
-import com.lanvilor.cits.service.LocationService;
+import com.lanvilor.cits.newapp.service.LocationService;
 import com.lanvilor.cits.util.CommonUtil;
 import com.lanvilor.cits.util.MD5Util;
 import com.lanvilor.cits.util.MyConstant;
@@ -565,6 +565,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					editor.putString("pwd", "");
 				}
 				editor.commit();
+				// 重新登录后清除“帐号在其他设备登录”标志
+				getSharedPreferences("login_state", MODE_PRIVATE).edit().putBoolean("isConflict", false).commit();
 				if (isConflict) {
 					Intent i = new Intent(LoginActivity.this, NewMainActivity.class); 
 					startActivity(i);

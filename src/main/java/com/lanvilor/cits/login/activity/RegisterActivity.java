@@ -33,7 +33,8 @@ import com.lanvilor.base.JsonModel;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.activity.NewMainActivity;
 import com.lanvilor.cits.login.util.MyRunnable;
-import com.lanvilor.cits.service.LocationService;
+import com.lanvilor.cits.newapp.personal.activity.UserAgreementActivity;
+import com.lanvilor.cits.newapp.service.LocationService;
 import com.lanvilor.cits.util.MD5Util;
 import com.lanvilor.cits.util.MyConstant;
 
@@ -98,7 +99,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		case R.id.tv_agreement_content:// 用户协议说明
 			Intent intent;
 			intent = new Intent();
-			intent.setClass(RegisterActivity.this, AgreementActivity.class);
+			intent.setClass(RegisterActivity.this, UserAgreementActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.tv_sms_code:

@@ -42,8 +42,8 @@ import com.lanvilor.base.BaseActivity;
 import com.lanvilor.base.HOApplication;
 import com.lanvilor.base.JsonModel;
 import com.lanvilor.cits.CommonUserActivity;
-import com.lanvilor.cits.HomePageNewActivity;
 import com.lanvilor.cits.R;
+import com.lanvilor.cits.activity.NewMainActivity;
 import com.lanvilor.cits.imageload.ImageLoader;
 import com.lanvilor.cits.me.adapter.PersonLabelListAdapter;
 import com.lanvilor.cits.me.entity.MemberInfo;
@@ -261,7 +261,7 @@ public class SaveUserInfoActivity extends BaseActivity implements OnClickListene
 		// Skip only starts the home page. Nothing is saved and this activity stays open.
 		case R.id.title_right_btn:
 			Intent intent2 = new Intent();
-			intent2.setClass(this, HomePageNewActivity.class);
+			intent2.setClass(this, NewMainActivity.class);
 			startActivity(intent2);
 			break;
 		case R.id.sex_area:
