@@ -66,7 +66,9 @@ public class StubServer {
 		reset();
 		registerCore();
 		// each area's endpoints; keep the list in alphabetical order
+		MeApi.register(this);
 		OldmainApi.register(this);
+		OrdersApi.register(this);
 		StartApi.register(this);
 	}
 

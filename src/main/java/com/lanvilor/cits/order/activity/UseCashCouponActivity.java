@@ -278,6 +278,7 @@ public class UseCashCouponActivity extends BaseActivity implements
 			for (int i = 0; i < validLVList.size(); i++) {
 				if (cashCouponId.equals(validLVList.get(i).getCoupon_id())) {
 					validLVList.get(i).setChecked(true);
+					checkPosition = i;
 				} else {
 					validLVList.get(i).setChecked(false);
 				}

@@ -40,7 +40,7 @@ public class ForgetPwdActivityTest {
 		forget.findViewById(R.id.tv_change_pwd).performClick();
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null;
 			}
 		});
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
