@@ -15,11 +15,11 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Endpoints of the hotel screens (hotel/**, order UseCashCoupon, HotelOrderInfo): cities, search,
- * detail, rooms with nightly prices, booking notes, orders (created unsubmitted, then committed
- * with an optional cash coupon) and the member's cash coupons. All use the JsonModel envelope.
- * State: "hotelCities", "hotelHotCities", "hotels" (each with its "rooms"), "hotelOrders" and
- * "cashCoupons" in data/hotel.json.
+ * Endpoints of the hotel screens (hotel/**): cities, search, detail, rooms with nightly prices,
+ * booking notes and new orders (unsubmitted, status "5"; OrdersApi commits them with an optional
+ * cash coupon and shows them). All use the JsonModel envelope. State: "hotelCities",
+ * "hotelHotCities" and "hotels" (each with its "rooms") in data/hotel.json; the orders go to
+ * orders' "hotelOrders".
  */
 public class HotelApi {
 
@@ -208,65 +208,6 @@ public class HotelApi {
 				return Reply.json(reply);
 			}
 		});
-		// request: orders_no, ip_address, coupon_id ("" for none); the coupon comes off the total and
-		// is used up; online orders with something to pay wait for payment ("0"), others for the hotel ("1")
-		server.onConstant("HOTEL_ORDER_COMMIT", new Handler() {
-			@Override
-			public Reply handle(Request req) {
-				JsonObject order = server.find("hotelOrders", "orders_no", req.str("orders_no"));
-				if (order == null) {
-					return Reply.model(1, "订单不存在", "");
-				}
-				if (!"5".equals(text(order, "order_status"))) {
-					return Reply.model(1, "订单已提交，请勿重复提交", "");
-				}
-				int total = Integer.parseInt(text(order, "total_amount"));
-				if (!req.str("coupon_id").isEmpty()) {
-					JsonObject coupon = server.find("cashCoupons", "coupon_id", req.str("coupon_id"));
-					if (coupon == null || !text(order, "member_id").equals(text(coupon, "member_id")) || !suits(coupon, "2")
-							|| !usable(coupon)) {
-						return Reply.model(1, "现金券不可用", "");
-					}
-					int amount = Integer.parseInt(text(coupon, "coupon_amount"));
-					coupon.addProperty("used", true);
-					order.addProperty("commision", String.valueOf(Math.min(amount, total)));
-					total = Math.max(0, total - amount);
-					order.addProperty("total_amount", String.valueOf(total));
-				}
-				order.addProperty("order_status", "0".equals(text(order, "payment_type")) && total > 0 ? "0" : "1");
-				return Reply.ext("");
-			}
-		});
-		// request: orders_no
-		server.onConstant("HOTEL_ORDER_INFO", new Handler() {
-			@Override
-			public Reply handle(Request req) {
-				JsonObject order = server.find("hotelOrders", "orders_no", req.str("orders_no"));
-				return order == null ? Reply.model(1, "订单不存在", "") : Reply.ext(order);
-			}
-		});
-		// request: useStatus "0" usable / "1" used or expired, member_id, order_type (the coupon type
-		// asked for; "0" coupons suit every type)
-		server.onConstant("CASH_COUPON_LIST", new Handler() {
-			@Override
-			public Reply handle(Request req) {
-				boolean valid = "0".equals(req.str("useStatus"));
-				JsonArray list = new JsonArray();
-				for (JsonObject coupon : objects(server.list("cashCoupons"))) {
-					if (!req.str("member_id").equals(text(coupon, "member_id"))
-							|| !req.str("order_type").isEmpty() && !suits(coupon, req.str("order_type"))) {
-						continue;
-					}
-					if (usable(coupon) == valid) {
-						JsonObject item = coupon.deepCopy();
-						item.remove("member_id");
-						item.remove("used");
-						list.add(item);
-					}
-				}
-				return Reply.ext(list);
-			}
-		});
 	}
 
 	static JsonObject envelope(int code, String text, JsonElement ext) {
@@ -354,15 +295,5 @@ public class HotelApi {
 			prices.add(o);
 		}
 		return prices;
-	}
-
-	static boolean suits(JsonObject coupon, String orderType) {
-		return "0".equals(text(coupon, "type")) || text(coupon, "type").equals(orderType);
-	}
-
-	/** Not used and not expired. */
-	static boolean usable(JsonObject coupon) {
-		String today = new SimpleDateFormat(DAY).format(new Date());
-		return !coupon.get("used").getAsBoolean() && text(coupon, "validity_end").compareTo(today) >= 0;
 	}
 }

@@ -69,6 +69,9 @@ public class StubServer {
 		ComboApi.register(this);
 		CommentApi.register(this);
 		HotelApi.register(this);
+		MeApi.register(this);
+		OldmainApi.register(this);
+		OrdersApi.register(this);
 		SpotsApi.register(this);
 		StartApi.register(this);
 	}

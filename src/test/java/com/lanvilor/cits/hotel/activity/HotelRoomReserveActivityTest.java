@@ -56,7 +56,7 @@ public class HotelRoomReserveActivityTest {
 	@Before
 	public void login() {
 		BaseActivity.loginStat = true;
-		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"1\"}", User.class);
+		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"1001\"}", User.class);
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class HotelRoomReserveActivityTest {
 		JsonObject order = order(toConfirm.getStringExtra("orderNo"));
 		assertEquals("600", order.get("total_amount").getAsString());
 		assertEquals("2", order.get("room_num").getAsString());
-		assertEquals("0", order.get("order_status").getAsString());
+		assertEquals("5", order.get("order_status").getAsString());
 
 		// 支付替身默认未付
 		HotelOrderPayActivity pay = Robolectric.buildActivity(HotelOrderPayActivity.class, toPay).setup().get();
@@ -92,12 +92,13 @@ public class HotelRoomReserveActivityTest {
 				return content.getVisibility() == View.VISIBLE;
 			}
 		});
-		assertEquals("(申请中)", text(info, R.id.tv_order_state));
+		assertEquals("(未提交)", text(info, R.id.tv_order_state));
 		assertEquals("￥600", text(info, R.id.tv_pay_value));
 	}
 
 	@Test
 	public void guestsMustMatchRoomsAndNoticeMustBeRead() throws Exception {
+		int orders = ServerRule.data().getAsJsonArray("hotelOrders").size();
 		HotelRoomReserveActivity reserve = reserve("1001", 0);
 		fill(reserve, "2", "张三", true);
 		reserve.findViewById(R.id.tv_next).performClick();
@@ -106,7 +107,7 @@ public class HotelRoomReserveActivityTest {
 		reserve.findViewById(R.id.tv_next).performClick();
 		assertEquals("亲，请先阅读《预订须知》！", ShadowToast.getTextOfLatestToast());
 		ServerRule.settle();
-		assertEquals(0, ServerRule.data().getAsJsonArray("hotelOrders").size());
+		assertEquals(orders, ServerRule.data().getAsJsonArray("hotelOrders").size());
 	}
 
 	@Test
@@ -122,8 +123,8 @@ public class HotelRoomReserveActivityTest {
 				return list.getAdapter() != null;
 			}
 		});
-		// 酒店券和通用券可用，门票券和过期券不在其中（另加一行说明）
-		assertEquals(3, list.getAdapter().getCount());
+		// 只有酒店券可用：门票券和过期券不在其中（另加一行说明）
+		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		coupons.findViewById(R.id.tv_sure_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -132,8 +133,8 @@ public class HotelRoomReserveActivityTest {
 		Intent toConfirm = next(reserve, R.id.tv_next);
 		next(Robolectric.buildActivity(HotelOrderConfirmActivity.class, toConfirm).setup().get(), R.id.tv_next);
 		assertEquals("550", order(toConfirm.getStringExtra("orderNo")).get("total_amount").getAsString());
-		JsonObject coupon = ServerRule.data().getAsJsonArray("cashCoupons").get(0).getAsJsonObject();
-		assertTrue(coupon.get("used").getAsBoolean());
+		JsonObject coupon = ServerRule.data().getAsJsonArray("cashCoupons").get(1).getAsJsonObject();
+		assertEquals("1", coupon.get("used").getAsString());
 	}
 
 	@Test
