@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class VolleyUtils {
     public void postStringMethod(Context mContext, String url,
-                                 final HashMap<String, String> map, final CallBackData callback) {
+                                 final Map<String, String> map, final CallBackData callback) {
         final HashMap<String, String> parmMap = new HashMap<String, String>();
         // Each map entry becomes a JSON member, e.g. {a=1} is sent as RequestJson={"a":"1"}.
         JSONObject jsonObject = new JSONObject(map);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weltavo.utils.NetworkUtil;
+import com.lanvilor.base.BaseFragment;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.scenic.activity.NewSearchScenicActivity;
 import com.lanvilor.cits.scenic.adapter.ScenicFragmentStatePagerAdapter;
@@ -35,7 +35,7 @@ import org.apache.commons.lang.StringUtils;
  * 休假天堂
  * 
  */
-public class VacationLandListFragment extends Fragment{
+public class VacationLandListFragment extends BaseFragment{
 
 	/**
 	 * Overwritten by every newInstence call, so it holds only the most recently created instance.
