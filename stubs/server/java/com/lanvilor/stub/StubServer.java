@@ -70,6 +70,7 @@ public class StubServer {
 		CommentApi.register(this);
 		SpotsApi.register(this);
 		StartApi.register(this);
+		TicketsApi.register(this);
 	}
 
 	public void start() {
