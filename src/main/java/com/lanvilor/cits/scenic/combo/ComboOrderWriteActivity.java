@@ -137,7 +137,7 @@ public class ComboOrderWriteActivity extends BaseActivity implements OnClickList
 		cashCoupon = (LinearLayout) findViewById(R.id.ll_cash_coupon);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar calendar = Calendar.getInstance();
-		calendar.roll(Calendar.DAY_OF_YEAR, 1);
+		calendar.add(Calendar.DAY_OF_YEAR, 1);
 		use_date = df.format(calendar.getTime());
 		initData();
 		initView();
@@ -691,6 +691,7 @@ public class ComboOrderWriteActivity extends BaseActivity implements OnClickList
 
 		@Override
 		public void onClick(View v) {
+			position = addTouristArea.indexOfChild((View) v.getParent());// 前面的出行人删除后位置会变
 			addTouristArea.removeViewAt(position);
 			commUsers.remove(position);
 		}

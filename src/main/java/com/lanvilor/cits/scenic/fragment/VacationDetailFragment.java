@@ -157,6 +157,7 @@ public class VacationDetailFragment extends BaseFragment {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.putExtra("scenicCode", scenicCode);
+				intent.putExtra("comment_type", "9");
 				intent.setClass(mActivity, DetailCommentsActivity.class);
 				startActivity(intent);
 			}
@@ -171,6 +172,7 @@ public class VacationDetailFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
 				intent.putExtra("scenicCode", scenicCode);
+				intent.putExtra("comment_type", "9");
 				intent.setClass(mActivity, DetailCommentsActivity.class);
 				startActivity(intent);
 			}
