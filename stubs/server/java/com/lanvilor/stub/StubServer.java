@@ -68,6 +68,7 @@ public class StubServer {
 		// each area's endpoints; keep the list in alphabetical order
 		ComboApi.register(this);
 		CommentApi.register(this);
+		HotelApi.register(this);
 		SpotsApi.register(this);
 		StartApi.register(this);
 		TicketsApi.register(this);

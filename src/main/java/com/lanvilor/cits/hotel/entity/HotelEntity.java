@@ -3,58 +3,34 @@ package com.lanvilor.cits.hotel.entity;
 import java.io.Serializable;
 
 /**
- * 酒店：列表、度假地推荐酒店和购物单中的一家酒店
+ * 酒店列表实体（酒店列表、景点周边酒店、购物单中的酒店）
  */
 public class HotelEntity implements Serializable {
-	private String distance;
-	private String city_name;
-	private String price;
-	private String hotel_id;
-	private String payment_mode;
-	private String hotel_csname;
-	private String hotel_cname;
-	private String hotel_picture;
-	private String scenic_spot_code;
-	private String position_x;
-	private String position_y;
-	private String is_commision;
-	private String isShoppingOrder;
-	private String star_level;
-	private String hotel_type;
-	private int car_service;
-	private String shopping_id;
-	private String give_integral;
-	// 购物单中是否选中
-	private boolean checked;
-	public String getDistance() {
-		return distance;
-	}
-	public void setDistance(String distance) {
-		this.distance = distance;
-	}
-	public String getCity_name() {
-		return city_name;
-	}
-	public void setCity_name(String city_name) {
-		this.city_name = city_name;
-	}
-	public String getPrice() {
-		return price;
-	}
-	public void setPrice(String price) {
-		this.price = price;
-	}
+	private static final long serialVersionUID = 1L;
+	private String hotel_id;//酒店id
+	private String hotel_csname;//酒店中文名称
+	private String hotel_cname;//酒店英文名称
+	private String hotel_picture;//酒店图片
+	private String hotel_type;//酒店档次
+	private String star_level;//星级
+	private String distance;//距景点距离（米）
+	private String price;//最低价
+	private int give_integral;//返现
+	private String payment_mode;//付款方式 在线支付:0，到店付:1
+	private String city_name;//所在城市
+	private String position_x;//经度
+	private String position_y;//纬度
+	private String is_commision;//是否有佣金
+	private String isShoppingOrder;//是否已加入购物单
+	private int car_service;//是否有接送服务
+	private String scenic_spot_code;//所属景点编号
+	private String shopping_id;//购物单id
+	private boolean checked;//购物单中是否选中
 	public String getHotel_id() {
 		return hotel_id;
 	}
 	public void setHotel_id(String hotel_id) {
 		this.hotel_id = hotel_id;
-	}
-	public String getPayment_mode() {
-		return payment_mode;
-	}
-	public void setPayment_mode(String payment_mode) {
-		this.payment_mode = payment_mode;
 	}
 	public String getHotel_csname() {
 		return hotel_csname;
@@ -74,11 +50,44 @@ public class HotelEntity implements Serializable {
 	public void setHotel_picture(String hotel_picture) {
 		this.hotel_picture = hotel_picture;
 	}
-	public String getScenic_spot_code() {
-		return scenic_spot_code;
+	public String getHotel_type() {
+		return hotel_type;
 	}
-	public void setScenic_spot_code(String scenic_spot_code) {
-		this.scenic_spot_code = scenic_spot_code;
+	public void setHotel_type(String hotel_type) {
+		this.hotel_type = hotel_type;
+	}
+	public String getStar_level() {
+		return star_level;
+	}
+	public void setStar_level(String star_level) {
+		this.star_level = star_level;
+	}
+	public String getDistance() {
+		return distance;
+	}
+	public void setDistance(String distance) {
+		this.distance = distance;
+	}
+	public String getPrice() {
+		return price;
+	}
+	public void setPrice(String price) {
+		this.price = price;
+	}
+	public int getGive_integral() {
+		return give_integral;
+	}
+	public String getPayment_mode() {
+		return payment_mode;
+	}
+	public void setPayment_mode(String payment_mode) {
+		this.payment_mode = payment_mode;
+	}
+	public String getCity_name() {
+		return city_name;
+	}
+	public void setCity_name(String city_name) {
+		this.city_name = city_name;
 	}
 	public String getPosition_x() {
 		return position_x;
@@ -104,32 +113,23 @@ public class HotelEntity implements Serializable {
 	public void setIsShoppingOrder(String isShoppingOrder) {
 		this.isShoppingOrder = isShoppingOrder;
 	}
-	public String getStar_level() {
-		return star_level;
-	}
-	public void setStar_level(String star_level) {
-		this.star_level = star_level;
-	}
-	public String getHotel_type() {
-		return hotel_type;
-	}
-	public void setHotel_type(String hotel_type) {
-		this.hotel_type = hotel_type;
-	}
 	public int getCar_service() {
 		return car_service;
 	}
 	public void setCar_service(int car_service) {
 		this.car_service = car_service;
 	}
+	public String getScenic_spot_code() {
+		return scenic_spot_code;
+	}
+	public void setScenic_spot_code(String scenic_spot_code) {
+		this.scenic_spot_code = scenic_spot_code;
+	}
 	public String getShopping_id() {
 		return shopping_id;
 	}
 	public void setShopping_id(String shopping_id) {
 		this.shopping_id = shopping_id;
-	}
-	public String getGive_integral() {
-		return give_integral;
 	}
 	public boolean isChecked() {
 		return checked;
