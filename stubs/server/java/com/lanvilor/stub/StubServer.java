@@ -66,9 +66,14 @@ public class StubServer {
 		reset();
 		registerCore();
 		// each area's endpoints; keep the list in alphabetical order
+		BookingApi.register(this);
+		BrowseApi.register(this);
 		ComboApi.register(this);
 		CommentApi.register(this);
 		HotelApi.register(this);
+		MineApi.register(this);
+		PersonalApi.register(this);
+		ProductApi.register(this);
 		SpotsApi.register(this);
 		StartApi.register(this);
 		TicketsApi.register(this);
