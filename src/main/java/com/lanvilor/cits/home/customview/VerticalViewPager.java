@@ -63,8 +63,8 @@ public class VerticalViewPager extends ViewGroup {
 		// 第一次布局前不生成页面（Fragment 页面要在事务之外添加）
 		if (!mFirstLayout) {
 			populate();
-			requestLayout();
 		}
+		requestLayout();
 	}
 
 	public PagerAdapter getAdapter() {
@@ -149,8 +149,6 @@ public class VerticalViewPager extends ViewGroup {
 	public void addView(View child, int index, LayoutParams params) {
 		if (mInLayout) {
 			addViewInLayout(child, index, params);
-			child.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
-					MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
 		} else {
 			super.addView(child, index, params);
 		}

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.lanvilor.base.BaseActivity;
+import com.lanvilor.base.BaseFragment;
 import com.lanvilor.cits.AboutusActivity;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.activity.FindTourActivity;
@@ -47,7 +48,7 @@ import java.util.TimerTask;
  * advance on timers, a picture grid and a looping arrow animation. Every list passed to
  * newInstence must be present in the arguments.
  */
-public class HomeFragmentFirst extends Fragment {
+public class HomeFragmentFirst extends BaseFragment {
     private View view;
     private ViewPager mViewPager;
     private List<Fragment> listNavigation = new ArrayList<>();

@@ -1,0 +1,97 @@
+package com.lanvilor.cits.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lanvilor.cits.HelpActivity;
+import com.lanvilor.cits.R;
+import com.lanvilor.cits.home.customview.VerticalViewPager;
+import com.lanvilor.cits.login.activity.LoginActivity;
+import com.lanvilor.stub.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * O1 旧版主页：首页数据（NEW_HOME）、版本检查、帐号在别处登录时的下线通知；引导页最后一页进入主页。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewMainActivityTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Test
+	public void homeTabShowsTheHomePageAndItsFinds() throws Exception {
+		final NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().visible().get();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				VerticalViewPager pager = (VerticalViewPager) main.findViewById(R.id.verticalviewpager);
+				return pager.getAdapter() != null && main.findViewById(R.id.textView_suggest_title) != null;
+			}
+		});
+		VerticalViewPager pager = (VerticalViewPager) main.findViewById(R.id.verticalviewpager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals("秋天去哪儿看红叶", ((TextView) main.findViewById(R.id.textView_suggest_title)).getText().toString());
+		assertTrue(main.findViewById(R.id.carrousel_viewPager) != null);
+	}
+
+	@Test
+	public void newerVersionOpensTheUpdateDialog() throws Exception {
+		JsonObject version = ServerRule.data().getAsJsonObject("version");
+		version.addProperty("versionNo", "2");
+		version.addProperty("versionName", "2.0");
+		ServerRule.put("version", version);
+		Robolectric.buildActivity(NewMainActivity.class).setup();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		assertEquals("2.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.version_code)).getText().toString());
+	}
+
+	@Test
+	public void loggedInElsewhereSendsToLoginUntilLoggedInAgain() throws Exception {
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		main.new MyConnectionListener().onDisconnected(-1014);
+		ServerRule.settle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("下线通知", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("is_again_login", false));
+
+		NewMainActivity again = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		assertTrue(again.isFinishing());
+		assertTrue(again.getSharedPreferences("login_state", Context.MODE_PRIVATE).getBoolean("isConflict", false));
+	}
+
+	@Test
+	public void lastIntroPageOpensTheMainScreen() {
+		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+		AdapterView<?> gallery = (AdapterView<?>) help.findViewById(R.id.home_gallery_gallery);
+		gallery.performItemClick(new View(help), 2, 2);
+		assertEquals(null, shadowOf(help).getNextStartedActivity());
+		gallery.performItemClick(new View(help), 3, 3);
+		assertEquals(NewMainActivity.class.getName(),
+				shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,128 @@
+package com.lanvilor.cits.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.lanvilor.base.BaseActivity;
+import com.lanvilor.cits.R;
+import com.lanvilor.cits.activity.NewMainActivity;
+import com.lanvilor.stub.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * O2 旧版登录：注册后用同一手机号和密码登录；空字段、手机号格式、未勾选协议；重新登录清除下线标志。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Before
+	public void loggedOut() {
+		BaseActivity.loginStat = false;
+	}
+
+	@Test
+	public void registerThenLogInWithThoseDetails() throws Exception {
+		final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		((EditText) register.findViewById(R.id.et_phoen_num)).setText("13911112222");
+		register.findViewById(R.id.tv_sms_code).performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return "验证码发送成功，请注意查收!".equals(ForgetPwdActivityTest.popupText());
+			}
+		});
+		String code = ServerRule.data().getAsJsonObject("verifyCodes").get("13911112222").getAsString();
+		((EditText) register.findViewById(R.id.et_sms_code)).setText(code);
+		((EditText) register.findViewById(R.id.et_setting_pwd)).setText("pass123");
+		((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(true);
+		register.findViewById(R.id.tv_next_btn).performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return register.isFinishing();
+			}
+		});
+		assertEquals(NewMainActivity.class.getName(),
+				shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+
+		BaseActivity.loginStat = false;
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_user_name)).setText("13911112222");
+		((EditText) login.findViewById(R.id.et_pwd)).setText("pass123");
+		login.findViewById(R.id.login_btn).performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return login.isFinishing();
+			}
+		});
+		assertTrue(BaseActivity.loginStat);
+		assertEquals("13911112222", BaseActivity.user.getTelephoneNo());
+		assertTrue(login.getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("auto_denglu", false));
+	}
+
+	@Test
+	public void wrongPasswordShowsServerText() throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_user_name)).setText("13800000000");
+		((EditText) login.findViewById(R.id.et_pwd)).setText("wrong99");
+		login.findViewById(R.id.login_btn).performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return "用户名或密码错误".equals(ForgetPwdActivityTest.popupText());
+			}
+		});
+		assertFalse(BaseActivity.loginStat);
+	}
+
+	@Test
+	public void fieldsAreCheckedBeforeAnyRequest() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_btn).performClick();
+		assertEquals(login.getString(R.string.phone_or_pwd_no_null), ForgetPwdActivityTest.popupText());
+		((EditText) login.findViewById(R.id.et_user_name)).setText("12345");
+		((EditText) login.findViewById(R.id.et_pwd)).setText("abc123");
+		login.findViewById(R.id.login_btn).performClick();
+		assertEquals(login.getString(R.string.phone_format_no_right), ForgetPwdActivityTest.popupText());
+
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		((EditText) register.findViewById(R.id.et_phoen_num)).setText("13911112222");
+		((EditText) register.findViewById(R.id.et_sms_code)).setText("123456");
+		((EditText) register.findViewById(R.id.et_setting_pwd)).setText("pass123");
+		register.findViewById(R.id.tv_next_btn).performClick();
+		assertEquals(register.getString(R.string.read_user_agreement), ForgetPwdActivityTest.popupText());
+	}
+
+	@Test
+	public void logInAgainAfterConflictClearsTheFlag() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("login_state", Context.MODE_PRIVATE).edit().putBoolean("isConflict", true).commit();
+		Intent again = new Intent().putExtra("is_again_login", true);
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, again).setup().get();
+		((EditText) login.findViewById(R.id.et_user_name)).setText("13800000000");
+		((EditText) login.findViewById(R.id.et_pwd)).setText("abc123");
+		login.findViewById(R.id.login_btn).performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return login.isFinishing();
+			}
+		});
+		assertFalse(context.getSharedPreferences("login_state", Context.MODE_PRIVATE).getBoolean("isConflict", true));
+		assertEquals(NewMainActivity.class.getName(),
+				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+}
