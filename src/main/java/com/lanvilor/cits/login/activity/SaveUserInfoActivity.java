@@ -41,7 +41,7 @@ import com.weltavo.utils.SpOpe;
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.base.HOApplication;
 import com.lanvilor.base.JsonModel;
-import com.lanvilor.cits.CommonUserActivity;
+import com.lanvilor.cits.contact.activity.CommonUserActivity;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.activity.NewMainActivity;
 import com.lanvilor.cits.imageload.ImageLoader;
