@@ -66,7 +66,12 @@ public class StubServer {
 		reset();
 		registerCore();
 		// each area's endpoints; keep the list in alphabetical order
+		BookingApi.register(this);
+		BrowseApi.register(this);
+		MineApi.register(this);
 		OldmainApi.register(this);
+		PersonalApi.register(this);
+		ProductApi.register(this);
 		StartApi.register(this);
 	}
 
