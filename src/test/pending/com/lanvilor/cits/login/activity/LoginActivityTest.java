@@ -9,11 +9,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.activity.NewMainActivity;
 import com.lanvilor.stub.ServerRule;
+import com.weltavo.vo.User;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * O2 旧版登录：注册后用同一手机号和密码登录；空字段、手机号格式、未勾选协议；重新登录清除下线标志。
+ * O2 旧版登录：注册后用同一手机号和密码登录；空字段、手机号格式、未勾选协议；注册后的资料与标签；重新登录清除下线标志。
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -105,6 +112,38 @@ public class LoginActivityTest {
 		((EditText) register.findViewById(R.id.et_setting_pwd)).setText("pass123");
 		register.findViewById(R.id.tv_next_btn).performClick();
 		assertEquals(register.getString(R.string.read_user_agreement), ForgetPwdActivityTest.popupText());
+	}
+
+	@Test
+	public void profileAfterRegistrationKeepsTheChosenLabels() throws Exception {
+		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"1001\",\"memberName\":\"小游\",\"sex\":\"1\","
+				+ "\"telephoneNo\":\"13800000000\",\"birthday\":\"1990-05-01 00:00:00\",\"photo\":\"\"}", User.class);
+		final SaveUserInfoActivity profile = Robolectric.buildActivity(SaveUserInfoActivity.class).setup().get();
+		((EditText) profile.findViewById(R.id.name)).setText("");
+		profile.findViewById(R.id.save_btn).performClick();
+		assertEquals("昵称不能为空！", ShadowToast.getTextOfLatestToast());
+
+		((EditText) profile.findViewById(R.id.name)).setText("游侠");
+		profile.findViewById(R.id.label_area).performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView_labels);
+		assertEquals(12, grid.getAdapter().getCount());
+		grid.performItemClick(null, 0, 0);
+		grid.performItemClick(null, 2, 2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		profile.findViewById(R.id.save_btn).performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return profile.isFinishing();
+			}
+		});
+		JsonObject user = ServerRule.data().getAsJsonArray("users").get(0).getAsJsonObject();
+		assertEquals("游侠", user.get("memberName").getAsString());
+		assertEquals("1,3", user.get("label_ids").getAsString());
 	}
 
 	@Test
