@@ -68,9 +68,13 @@ public class StubServer {
 		// each area's endpoints; keep the list in alphabetical order
 		BookingApi.register(this);
 		BrowseApi.register(this);
+		ComboApi.register(this);
+		CommentApi.register(this);
+		HotelApi.register(this);
 		MineApi.register(this);
 		PersonalApi.register(this);
 		ProductApi.register(this);
+		SpotsApi.register(this);
 		StartApi.register(this);
 	}
 
