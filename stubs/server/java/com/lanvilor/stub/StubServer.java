@@ -76,6 +76,7 @@ public class StubServer {
 		ProductApi.register(this);
 		SpotsApi.register(this);
 		StartApi.register(this);
+		YueyouApi.register(this);
 	}
 
 	public void start() {

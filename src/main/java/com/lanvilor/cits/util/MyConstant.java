@@ -128,6 +128,8 @@ public interface MyConstant {
 	String YUEYOU_REPORT = SERVER_IP + "/api/yueyouReport.html";
 	// 发表评论、回复（EditInputActivity）
 	String YUEYOU_TUCAO_COMMENT = SERVER_IP + "/api/yueyouTucaoComment.html";
+	// 发布吐槽、在路上时上传的图片
+	String YUEYOU_UPLOAD_PHOTO = SERVER_IP + "/api/yueyouUploadPhoto.html";
 
 	// 微信支付成功的广播
 	String WEIXIN_PAY_SUCCESS = "com.lanvilor.cits.WEIXIN_PAY_SUCCESS";

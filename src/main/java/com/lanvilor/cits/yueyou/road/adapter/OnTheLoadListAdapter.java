@@ -342,7 +342,7 @@ public class OnTheLoadListAdapter extends YueyouAdapter {
 			viewHolder.pictures.setAdapter(adapter);
 		}
 		// 判断是否展示编辑的区域
-		if(BaseActivity.user.getMemberId().equals(onTheRoadList.get(position).getMember_id())){
+		if(BaseActivity.loginStat && BaseActivity.user.getMemberId().equals(onTheRoadList.get(position).getMember_id())){
 			viewHolder.disscussArea.setVisibility(View.GONE);
 			viewHolder.loveArea.setVisibility(View.GONE);
 			viewHolder.editAndDelete.setVisibility(View.VISIBLE);

@@ -279,9 +279,8 @@ public class TuCaoListAdapter extends YueyouAdapter {
 		} else {
 			viewHolder.pictures.setVisibility(View.GONE);
 		}
-		// BaseActivity.user must be set before binding. On the user's own posts, discuss and
-		// praise are swapped for edit and delete.
-		if (BaseActivity.user.getMemberId().equals(
+		// On the logged-in user's own posts, discuss and praise are swapped for edit and delete.
+		if (BaseActivity.loginStat && BaseActivity.user.getMemberId().equals(
 				tuCaoList.get(position).getMember_id())) {
 			viewHolder.disscussArea.setVisibility(View.GONE);
 			viewHolder.loveArea.setVisibility(View.GONE);

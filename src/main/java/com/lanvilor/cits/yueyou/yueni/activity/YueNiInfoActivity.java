@@ -29,7 +29,7 @@ import com.lanvilor.base.BaseActivity;
 import com.lanvilor.base.HOApplication;
 import com.lanvilor.base.JsonModel;
 import com.lanvilor.cits.R;
-import com.lanvilor.cits.activity.FindAboutMeActivity;
+import com.lanvilor.cits.me.activity.MineActivity;
 import com.lanvilor.cits.imageload.ImageLoader;
 import com.lanvilor.cits.me.activity.OtherInfoActivity;
 import com.lanvilor.cits.scenic.activity.VacationLandDetailActivity;
@@ -131,7 +131,7 @@ public class YueNiInfoActivity extends BaseActivity implements View.OnClickListe
 	private void init(){
 		infoArea.setVisibility(View.VISIBLE);
 		((LinearLayout) findViewById(R.id.title_right_btn)).setVisibility(View.VISIBLE);
-		if(user.getMemberId().equals(yueNiEntity.getMember_id())){
+		if(loginStat && user.getMemberId().equals(yueNiEntity.getMember_id())){
 			if(!"1".equals(yueNiEntity.getDel_status()) && !"1".equals(yueNiEntity.getIs_outdate())){
 				moreIV.setVisibility(View.VISIBLE);
 			}else{
@@ -384,9 +384,9 @@ public class YueNiInfoActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 											int position, long id) {
-						if(user.getMemberId().equals(joinedMembers.get(position).getMember_id())){
+						if(loginStat && user.getMemberId().equals(joinedMembers.get(position).getMember_id())){
 							Intent intent = new Intent();
-	                        intent.setClass(context, FindAboutMeActivity.class);
+	                        intent.setClass(context, MineActivity.class);
 	                        context.startActivity(intent);
 						}else{
 							Intent intent = new Intent();

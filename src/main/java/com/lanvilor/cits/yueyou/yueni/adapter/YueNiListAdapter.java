@@ -292,7 +292,7 @@ public class YueNiListAdapter extends YueyouAdapter {
 		}
 		
 		// The author gets edit/delete instead of discuss/praise
-		if(BaseActivity.user.getMemberId().equals(yueNiList.get(position).getMember_id())){
+		if(BaseActivity.loginStat && BaseActivity.user.getMemberId().equals(yueNiList.get(position).getMember_id())){
 			viewHolder.disscussArea.setVisibility(View.GONE);
 			viewHolder.loveArea.setVisibility(View.GONE);
 			viewHolder.editAndDelete.setVisibility(View.VISIBLE);
