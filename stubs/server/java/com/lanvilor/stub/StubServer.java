@@ -66,9 +66,14 @@ public class StubServer {
 		reset();
 		registerCore();
 		// each area's endpoints; keep the list in alphabetical order
+		BookingApi.register(this);
+		BrowseApi.register(this);
 		MeApi.register(this);
+		MineApi.register(this);
 		OldmainApi.register(this);
 		OrdersApi.register(this);
+		PersonalApi.register(this);
+		ProductApi.register(this);
 		StartApi.register(this);
 	}
 
