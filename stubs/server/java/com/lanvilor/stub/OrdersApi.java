@@ -165,7 +165,8 @@ public class OrdersApi {
 			}
 		});
 		// submits an 未提交 order: paid at the hotel it waits for the hotel's confirmation; prepaid it
-		// stays 未提交 until paid. A coupon given is used up.
+		// stays 未提交 until paid. A coupon given is used up and comes off the total (kept as commision);
+		// with nothing left to pay the order waits for the hotel too.
 		server.onConstant("HOTEL_ORDER_COMMIT", new Handler() {
 			@Override
 			public Reply handle(Request req) {
@@ -184,8 +185,12 @@ public class OrdersApi {
 					}
 					c.addProperty("used", "1");
 					order.addProperty("coupon_id", req.str("coupon_id"));
+					int total = Integer.parseInt(OldmainApi.str(order, "total_amount"));
+					int off = Math.min(total, Integer.parseInt(OldmainApi.str(c, "coupon_amount")));
+					order.addProperty("commision", String.valueOf(off));
+					order.addProperty("total_amount", String.valueOf(total - off));
 				}
-				if ("1".equals(OldmainApi.str(order, "payment_type"))) {
+				if ("1".equals(OldmainApi.str(order, "payment_type")) || "0".equals(OldmainApi.str(order, "total_amount"))) {
 					order.addProperty("order_status", "1");
 				}
 				return Reply.model(0, "提交成功", "");
