@@ -112,12 +112,17 @@ public class CommentApi {
 				return Reply.model(0, "收藏成功", "");
 			}
 		});
+		// collect_id and collect_type may be comma lists (MineFavouriteActivity): the n-th id with the n-th type
 		server.onConstant("MINE_CANCEL_FAVOURITE", new Handler() {
 			@Override
 			public Reply handle(Request req) {
-				JsonObject f = favourite(server, req.str("member_id"), req.str("collect_type"), req.str("collect_id"));
-				if (f != null) {
-					server.list("favourites").remove(f);
+				String[] ids = req.str("collect_id").split(",");
+				String[] types = req.str("collect_type").split(",");
+				for (int i = 0; i < ids.length; i++) {
+					JsonObject f = favourite(server, req.str("member_id"), types[Math.min(i, types.length - 1)], ids[i]);
+					if (f != null) {
+						server.list("favourites").remove(f);
+					}
 				}
 				return Reply.model(0, "取消收藏成功", "");
 			}
