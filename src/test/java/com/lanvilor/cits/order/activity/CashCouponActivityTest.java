@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,19 +55,20 @@ public class CashCouponActivityTest {
 	@Test
 	public void couponsByValidityAndCodeChargedOnce() throws Exception {
 		CashCouponActivity coupons = Robolectric.buildActivity(CashCouponActivity.class).setup().get();
-		final List<ListView> lists = listViews(coupons.findViewById(R.id.cash_coupon_viewPager));
+		ViewGroup pager = (ViewGroup) coupons.findViewById(R.id.cash_coupon_viewPager);
+		final ListView valid = (ListView) pager.getChildAt(0).findViewById(R.id.listview);
+		final ListView invalid = (ListView) pager.getChildAt(1).findViewById(R.id.listview);
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() {
-				return lists.get(0).getAdapter() != null && lists.get(1).getAdapter() != null;
+				return valid.getAdapter() != null && invalid.getAdapter() != null;
 			}
 		});
-		ListView valid = lists.get(0);
 		// two valid coupons plus the prompt footer; the expired one is on the second page
 		assertEquals(3, valid.getAdapter().getCount());
 		View hotel = valid.getAdapter().getView(1, null, valid);
 		assertEquals("酒店", ((TextView) hotel.findViewById(R.id.tv_cash_coupon_type)).getText().toString());
 		assertEquals("使用期限：2024-01-01至2099-12-31", ((TextView) hotel.findViewById(R.id.tv_cash_coupon_time)).getText().toString());
-		assertEquals(1, lists.get(1).getAdapter().getCount());
+		assertEquals(1, invalid.getAdapter().getCount());
 
 		coupons.findViewById(R.id.title_right_btn).performClick();
 		Intent next = shadowOf(coupons).getNextStartedActivity();
@@ -110,17 +112,5 @@ public class CashCouponActivityTest {
 		assertEquals("20", result.getAction());
 		assertEquals(50, result.getIntExtra("coupon_value", -1));
 		assertEquals("2", result.getStringExtra("coupon_id"));
-	}
-
-	static List<ListView> listViews(View root) {
-		List<ListView> found = new java.util.ArrayList<ListView>();
-		if (root instanceof ListView) {
-			found.add((ListView) root);
-		} else if (root instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-				found.addAll(listViews(((android.view.ViewGroup) root).getChildAt(i)));
-			}
-		}
-		return found;
 	}
 }
