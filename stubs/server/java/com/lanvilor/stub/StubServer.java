@@ -70,7 +70,9 @@ public class StubServer {
 		BrowseApi.register(this);
 		ComboApi.register(this);
 		CommentApi.register(this);
+		FindsApi.register(this);
 		HotelApi.register(this);
+		MapsApi.register(this);
 		MineApi.register(this);
 		PersonalApi.register(this);
 		ProductApi.register(this);

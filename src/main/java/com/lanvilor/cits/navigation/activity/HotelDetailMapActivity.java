@@ -124,8 +124,6 @@ public class HotelDetailMapActivity extends BaseActivity {
 					public void onClick(View v) {
 						Intent intent=new Intent();
 						intent.setClass(HotelDetailMapActivity.this, HotelRecomendActivity.class);
-						// The destination field is passed exactly as it currently holds, null
-						// included.
 						intent.putExtra("scenicId", spotCode);
 						intent.putExtra("destination", destination);
 						intent.putExtra("longitude", longitude);
@@ -176,7 +174,7 @@ public class HotelDetailMapActivity extends BaseActivity {
 					@Override
 					public void run() {
 						try {
-							URL url=new URL("http://api.map.baidu.com/geocoder?output=json&" +
+							URL url=new URL(SERVER_IP+"/geocoder?output=json&" +
 									"location="+String.valueOf(locLatitude)+","+String.valueOf(locLongitude)+"&key=YOUR_BAIDU_MAP_KEY");
 							HttpURLConnection httpURLConnection=(HttpURLConnection) url.openConnection();
 							httpURLConnection.setDoInput(true);
@@ -249,6 +247,7 @@ public class HotelDetailMapActivity extends BaseActivity {
 		scenic_name=bundle.getString("scenic_name");
 		address_info=bundle.getString("address_info");
 		spotCode=bundle.getString("spotCode");
+		destination=bundle.getString("destination");
 		
 		ImageView imageView_scenic_detail_map_back=(ImageView) findViewById(R.id.imageView_scenic_detail_map_back);
 		imageView_scenic_detail_map_back.setOnClickListener(new OnClickListener() {			

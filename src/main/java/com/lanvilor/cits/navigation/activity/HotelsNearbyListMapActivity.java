@@ -242,8 +242,8 @@ public class HotelsNearbyListMapActivity extends BaseActivity {
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("toname", sc_name);
 							map.put("toaddr", "");
-							map.put("tolat", latitude);
-							map.put("tolng", longitude);
+							map.put("tolat", String.valueOf(mMarker.getPosition().latitude));
+							map.put("tolng", String.valueOf(mMarker.getPosition().longitude));
 							DiDiWebActivity.showDDPage(HotelsNearbyListMapActivity.this, map);
 						}
 					});

@@ -297,10 +297,8 @@ public class NearScenicMapActivity extends BaseActivity {
 						HashMap<String, String> hashMap = new HashMap<String, String>();
 						hashMap.put("toname", sc_name); // 目的地名称
 						hashMap.put("toaddr", ""); // 目的地地址
-						// The destination coordinates are the intent's latitude and longitude
-						// extras, not the tapped entry's. Only the name comes from the entry.
-						hashMap.put("tolat", latitude); // 目的地纬度
-						hashMap.put("tolng", longitude); // 目的地经度
+						hashMap.put("tolat", String.valueOf(marker.getPosition().latitude)); // 目的地纬度
+						hashMap.put("tolng", String.valueOf(marker.getPosition().longitude)); // 目的地经度
 						DiDiWebActivity.showDDPage(NearScenicMapActivity.this, hashMap);
 					}
 				});

@@ -283,8 +283,8 @@ public class SoundScenicListMapActivity extends BaseActivity{
 							HashMap<String, String> hashMap = new HashMap<String, String>();
 							hashMap.put("toname", sc_name);// 终点名(必需)
 							hashMap.put("toaddr", "");// 终点地址(非必需)
-							hashMap.put("tolat", latitude);// 终点纬度(必需)
-							hashMap.put("tolng", longitude);// 终点经度(必需)
+							hashMap.put("tolat", String.valueOf(marker.getPosition().latitude));// 终点纬度(必需)
+							hashMap.put("tolng", String.valueOf(marker.getPosition().longitude));// 终点经度(必需)
 							
 							DiDiWebActivity.showDDPage(SoundScenicListMapActivity.this, hashMap);
 						}

@@ -288,8 +288,8 @@ public class SuggestScenicListMapActivity extends BaseActivity {
 					map.put("toname", sc_name);
 					// 此处添加假数据
 					map.put("toaddr", "");
-					map.put("tolat", latitude);
-					map.put("tolng", longitude);
+					map.put("tolat", String.valueOf(marker.getPosition().latitude));
+					map.put("tolng", String.valueOf(marker.getPosition().longitude));
 					DiDiWebActivity.showDDPage(
 							SuggestScenicListMapActivity.this, map);
 				}

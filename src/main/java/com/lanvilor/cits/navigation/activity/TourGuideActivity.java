@@ -80,7 +80,7 @@ public class TourGuideActivity extends BaseActivity {
 	private void initView() {
 		if ("".equals(getIntent().getStringExtra("url"))) {
 			title.setText("自导游");
-			url = "http://h5.tourguide.example/hpIndex/guidedDraw/index.html";
+			url = SERVER_IP + "/hpIndex/guidedDraw/index.html";
 		} else {
 			title.setText(getIntent().getStringExtra("scenicName"));
 			url = getIntent().getStringExtra("url");
