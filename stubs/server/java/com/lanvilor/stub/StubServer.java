@@ -78,6 +78,7 @@ public class StubServer {
 		ProductApi.register(this);
 		SpotsApi.register(this);
 		StartApi.register(this);
+		TicketsApi.register(this);
 	}
 
 	public void start() {
