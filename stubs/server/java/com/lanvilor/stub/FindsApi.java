@@ -6,11 +6,11 @@ import com.google.gson.JsonObject;
 
 /**
  * The 发现 articles and the travel guides (guide/, fragment/GuideFragment): the article list with
- * search and paging, an article's praise state and its H5 page, BaseActivity's praise and cancel,
- * and a guide's days, item details and the tickets and hotels its panel offers (the shopping list
- * itself: SpotsApi; favourites: CommentApi). JsonModel envelope, except GUIDE_DETAIL
+ * search and paging, an article's praise state (praise_type "6") and its H5 page, and a guide's
+ * days, item details and the tickets and hotels its panel offers (praise: YueyouApi; the shopping
+ * list itself: SpotsApi; favourites: CommentApi). JsonModel envelope, except GUIDE_DETAIL
  * (KindinRestClient). State in data/finds.json: "finds" (articles), "guides" (days with their
- * items; scenic_code_data names spots of "scenics"), "praises" (member_id, praise_type, object_id).
+ * items; scenic_code_data names spots of "scenics").
  */
 public class FindsApi {
 
@@ -73,36 +73,6 @@ public class FindsApi {
 					}
 				}
 				return Reply.html(html.append("</body></html>").toString());
-			}
-		});
-		// BaseActivity.praise / cancelPraise: one praise per member, type and object
-		server.onConstant("YUEYOU_TUCAO_PRAISE", new Handler() {
-			@Override
-			public Reply handle(Request req) {
-				String memberId = req.str("member_id");
-				if (memberId.length() == 0) {
-					return Reply.model(1, "请先登录", "");
-				}
-				if (praise(server, memberId, req.str("praise_type"), req.str("object_id")) != null) {
-					return Reply.model(1, "您已经赞过了", "");
-				}
-				JsonObject p = new JsonObject();
-				p.addProperty("member_id", memberId);
-				p.addProperty("praise_type", req.str("praise_type"));
-				p.addProperty("object_id", req.str("object_id"));
-				server.list("praises").add(p);
-				return Reply.model(0, "点赞成功", "");
-			}
-		});
-		server.onConstant("YUEYOU_TUCAO_CANCEL_PRAISE", new Handler() {
-			@Override
-			public Reply handle(Request req) {
-				JsonObject p = praise(server, req.str("member_id"), req.str("praise_type"), req.str("object_id"));
-				if (p == null) {
-					return Reply.model(1, "您还没有赞过", "");
-				}
-				server.list("praises").remove(p);
-				return Reply.model(0, "已取消点赞", "");
 			}
 		});
 		// the guide's days without the item details; is_collect from the member's favourites (type "0")
@@ -191,19 +161,7 @@ public class FindsApi {
 	/** An article as the list shows it, is_praise for that member. */
 	static JsonObject find(StubServer server, JsonObject f, String memberId) {
 		JsonObject row = SpotsApi.pick(f, FIND_FIELDS);
-		row.addProperty("is_praise", praise(server, memberId, "6", f.get("find_id").getAsString()) != null ? "1" : "0");
+		row.addProperty("is_praise", YueyouApi.praise(server, "6", f.get("find_id").getAsString(), memberId) != null ? "1" : "0");
 		return row;
-	}
-
-	/** The member's praise of that type and object, or null. */
-	static JsonObject praise(StubServer server, String memberId, String type, String objectId) {
-		for (JsonElement e : server.list("praises")) {
-			JsonObject p = e.getAsJsonObject();
-			if (p.get("member_id").getAsString().equals(memberId) && p.get("praise_type").getAsString().equals(type)
-					&& p.get("object_id").getAsString().equals(objectId)) {
-				return p;
-			}
-		}
-		return null;
 	}
 }

@@ -79,6 +79,7 @@ public class StubServer {
 		SpotsApi.register(this);
 		StartApi.register(this);
 		TicketsApi.register(this);
+		YueyouApi.register(this);
 	}
 
 	public void start() {

@@ -12,7 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.cits.R;
 import com.lanvilor.stub.ServerRule;
@@ -73,10 +74,7 @@ public class FindsTest {
 				return shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.find_zan;
 			}
 		});
-		JsonArray praises = ServerRule.data().getAsJsonArray("praises");
-		assertEquals(1, praises.size());
-		assertEquals("F001", praises.get(0).getAsJsonObject().get("object_id").getAsString());
-		assertEquals("6", praises.get(0).getAsJsonObject().get("praise_type").getAsString());
+		assertEquals(1, praisesOfF001());
 
 		// 再点一次取消
 		heart.performClick();
@@ -85,7 +83,7 @@ public class FindsTest {
 				return shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.find_no_zan;
 			}
 		});
-		assertEquals(0, ServerRule.data().getAsJsonArray("praises").size());
+		assertEquals(0, praisesOfF001());
 	}
 
 	@Test
@@ -124,6 +122,17 @@ public class FindsTest {
 		});
 		assertEquals(search.getString(R.string.no_more_data_str), ShadowToast.getTextOfLatestToast());
 		assertEquals(11, list.getAdapter().getCount() - 1);
+	}
+
+	/** 服务器上会员 7 对文章 F001 的赞（praise_type 6） */
+	private static int praisesOfF001() throws Exception {
+		int n = 0;
+		for (JsonElement e : ServerRule.data().getAsJsonArray("praises")) {
+			JsonObject p = e.getAsJsonObject();
+			n += "6".equals(p.get("praise_type").getAsString()) && "F001".equals(p.get("object_id").getAsString())
+					&& "7".equals(p.get("member_id").getAsString()) ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** 点列表尾部“加载更多” */
