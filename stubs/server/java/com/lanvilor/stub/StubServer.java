@@ -69,6 +69,7 @@ public class StubServer {
 		BookingApi.register(this);
 		BrowseApi.register(this);
 		MineApi.register(this);
+		OldmainApi.register(this);
 		PersonalApi.register(this);
 		ProductApi.register(this);
 		StartApi.register(this);
