@@ -68,8 +68,10 @@ public class StubServer {
 		// each area's endpoints; keep the list in alphabetical order
 		BookingApi.register(this);
 		BrowseApi.register(this);
+		MeApi.register(this);
 		MineApi.register(this);
 		OldmainApi.register(this);
+		OrdersApi.register(this);
 		PersonalApi.register(this);
 		ProductApi.register(this);
 		StartApi.register(this);
