@@ -13,8 +13,8 @@ import com.easemob.exceptions.EaseMobException;
  * Stand-in for the Easemob chat SDK's EMChatManager (chat server and sign-in), kept in memory.
  * Login succeeds for any member id the app passes (an account opens on first login) and answers
  * on a background thread; connection listeners hear onConnected then. Messages are kept by id, so
- * lookups and the unread count come from them; contacts are kept per member by
- * EMContactManager.
+ * lookups, conversations and the unread count come from them; sending keeps the message (answered
+ * on a background thread). Contacts are kept per member by EMContactManager.
  */
 public class EMChatManager {
 
@@ -100,5 +100,31 @@ public class EMChatManager {
 
 	public synchronized EMMessage getMessage(String msgId) {
 		return messages.get(msgId);
+	}
+
+	/** 发出当前用户的消息：服务器收下后回调 onSuccess，未登录时 onError */
+	public void sendMessage(final EMMessage message, final EMCallBack callBack) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				boolean sent;
+				synchronized (EMChatManager.this) {
+					sent = currentUser != null && currentUser.equals(message.from);
+					if (sent) {
+						messages.put(message.msgId, message);
+					}
+				}
+				if (sent) {
+					callBack.onSuccess();
+				} else {
+					callBack.onError(-1, "未登录");
+				}
+			}
+		}).start();
+	}
+
+	/** 当前用户与 username 的会话 */
+	public EMConversation getConversation(String username) {
+		return new EMConversation(username);
 	}
 }

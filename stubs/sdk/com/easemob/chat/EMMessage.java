@@ -2,6 +2,7 @@ package com.easemob.chat;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,7 +10,7 @@ import android.os.Parcelable;
 import com.easemob.exceptions.EaseMobException;
 
 /**
- * Stand-in for the Easemob chat SDK's EMMessage: one chat message with its string attributes,
+ * Stand-in for the Easemob chat SDK's EMMessage: one chat message (its text, or string attributes),
  * kept by EMChatManager and handed on in broadcasts as a Parcelable.
  */
 public class EMMessage implements Parcelable {
@@ -23,9 +24,30 @@ public class EMMessage implements Parcelable {
 	String to;
 	ChatType chatType = ChatType.Chat;
 	boolean unread = true;
+	String text;
 	Map<String, String> attributes = new HashMap<String, String>();
 
 	EMMessage() {
+	}
+
+	/** 当前登录用户发给 username 的一条文字消息（还没发出） */
+	public static EMMessage createTxtSendMessage(String content, String username) {
+		EMMessage message = new EMMessage();
+		message.msgId = UUID.randomUUID().toString();
+		synchronized (EMChatManager.getInstance()) {
+			message.from = EMChatManager.getInstance().currentUser;
+		}
+		message.to = username;
+		message.text = content;
+		return message;
+	}
+
+	public String getFrom() {
+		return from;
+	}
+
+	public String getText() {
+		return text;
 	}
 
 	public ChatType getChatType() {
@@ -57,6 +79,7 @@ public class EMMessage implements Parcelable {
 		out.writeString(to);
 		out.writeString(chatType.name());
 		out.writeInt(unread ? 1 : 0);
+		out.writeString(text);
 		out.writeInt(attributes.size());
 		for (Map.Entry<String, String> entry : attributes.entrySet()) {
 			out.writeString(entry.getKey());
@@ -73,6 +96,7 @@ public class EMMessage implements Parcelable {
 			message.to = in.readString();
 			message.chatType = ChatType.valueOf(in.readString());
 			message.unread = in.readInt() == 1;
+			message.text = in.readString();
 			for (int i = in.readInt(); i > 0; i--) {
 				message.attributes.put(in.readString(), in.readString());
 			}

@@ -68,6 +68,7 @@ public class StubServer {
 		// each area's endpoints; keep the list in alphabetical order
 		BookingApi.register(this);
 		BrowseApi.register(this);
+		ChatApi.register(this);
 		MeApi.register(this);
 		MineApi.register(this);
 		OldmainApi.register(this);
