@@ -69,12 +69,16 @@ public class StubServer {
 		BookingApi.register(this);
 		BrowseApi.register(this);
 		ChatApi.register(this);
+		ComboApi.register(this);
+		CommentApi.register(this);
+		HotelApi.register(this);
 		MeApi.register(this);
 		MineApi.register(this);
 		OldmainApi.register(this);
 		OrdersApi.register(this);
 		PersonalApi.register(this);
 		ProductApi.register(this);
+		SpotsApi.register(this);
 		StartApi.register(this);
 	}
 
