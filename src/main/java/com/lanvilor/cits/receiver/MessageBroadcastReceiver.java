@@ -103,10 +103,11 @@ public class MessageBroadcastReceiver extends BroadcastReceiver {
 					notificationIntent.putExtra("status", "0");
 					notificationIntent.setClass(context, MessageInfoActivity.class);
 				}
-				PendingIntent contentIntent = PendingIntent.getActivity(context, 10001, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent contentIntent = PendingIntent.getActivity(context, 10001, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				
-				notification.setLatestEventInfo(context, name, text,
-					contentIntent);
+				notification.contentIntent = contentIntent;
+				notification.extras.putCharSequence(Notification.EXTRA_TITLE, name);
+				notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
 				notificationManager.notify(10001, notification);
 				
 		         Intent intentMessage = new Intent();

@@ -648,8 +648,8 @@ public class NearActivity extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					public void onClick(View v) {
-						// Retry reloads people with an empty sex_type.
-						getNearListData("", "0");
+						// Retry reloads people with the chosen filter.
+						getNearListData(queryType, "0");
 					}
 				});
 				break;
