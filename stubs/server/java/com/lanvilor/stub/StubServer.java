@@ -68,11 +68,22 @@ public class StubServer {
 		// each area's endpoints; keep the list in alphabetical order
 		BookingApi.register(this);
 		BrowseApi.register(this);
+		ChatApi.register(this);
+		ComboApi.register(this);
+		CommentApi.register(this);
+		FindsApi.register(this);
+		HotelApi.register(this);
+		MapsApi.register(this);
+		MeApi.register(this);
 		MineApi.register(this);
+		OldmainApi.register(this);
+		OrdersApi.register(this);
 		PersonalApi.register(this);
 		ProductApi.register(this);
+		SpotsApi.register(this);
 		StartApi.register(this);
 		TicketsApi.register(this);
+		YueyouApi.register(this);
 	}
 
 	public void start() {
