@@ -41,7 +41,7 @@ public class OnWayFragment extends BaseFragment implements View.OnClickListener 
 	private List<OnTheRoadEntity> onTheRoadList = new ArrayList<OnTheRoadEntity>();
 	private List<OnTheRoadEntity> tempList = new ArrayList<OnTheRoadEntity>();
 	private OnTheLoadListAdapter adapter;
-	private RefreshReceiver refreshReceiver = new RefreshReceiver();
+	private RefreshReceiver refreshReceiver;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -70,6 +70,11 @@ public class OnWayFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void onResume() {
 		super.onResume();
+		// 只注册一次：页面在后台时也要收到别的页面发来的广播
+		if (refreshReceiver != null) {
+			return;
+		}
+		refreshReceiver = new RefreshReceiver();
 		// These action strings must match what the senders broadcast and what RefreshReceiver
 		// compares against: "8" reloads, "10" comments, "9" likes, "11" favourites.
 		IntentFilter filter = new IntentFilter();
@@ -99,7 +104,7 @@ public class OnWayFragment extends BaseFragment implements View.OnClickListener 
 		//去掉listview的分割线
 		listView.setDivider(null);
 		listView.setPullRefreshEnable(true);
-		listView.setPullLoadEnable(true);
+		listView.setPullLoadEnable(false);
 		listView.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override

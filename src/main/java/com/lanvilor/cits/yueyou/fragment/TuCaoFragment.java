@@ -43,7 +43,7 @@ public class TuCaoFragment extends BaseFragment implements View.OnClickListener 
 	private List<TuCaoEntity> tempList = new ArrayList<TuCaoEntity>();
 
 	private TuCaoListAdapter tuCaoListAdapter;
-	private RefreshReceiver refreshReceiver = new RefreshReceiver();
+	private RefreshReceiver refreshReceiver;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -72,6 +72,11 @@ public class TuCaoFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void onResume() {
 		super.onResume();
+		// 只注册一次：页面在后台时也要收到别的页面发来的广播
+		if (refreshReceiver != null) {
+			return;
+		}
+		refreshReceiver = new RefreshReceiver();
 		// These action strings must match the senders and RefreshReceiver: "4" reloads, "6"
 		// comments, "5" likes, "7" favourites.
 		IntentFilter filter = new IntentFilter();

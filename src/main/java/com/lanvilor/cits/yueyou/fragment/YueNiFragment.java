@@ -68,7 +68,7 @@ public class YueNiFragment extends BaseFragment implements View.OnClickListener 
 	 */
 	private String queryType = "1";
 
-	private RefreshReceiver refreshReceiver = new RefreshReceiver();
+	private RefreshReceiver refreshReceiver;
 
 	/**
 	 * 景点代码
@@ -120,6 +120,11 @@ public class YueNiFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void onResume() {
 		super.onResume();
+		// 只注册一次：页面在后台时也要收到别的页面发来的广播
+		if (refreshReceiver != null) {
+			return;
+		}
+		refreshReceiver = new RefreshReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		// "12" reloads the first page. The other actions patch one row chosen by the "position"
 		// extra.

@@ -32,7 +32,7 @@ public class OnTheRoadActivity extends BaseActivity implements View.OnClickListe
 	private List<OnTheRoadEntity> onTheRoadList=new ArrayList<OnTheRoadEntity>();//在路上信息
 	private XListView listView;//在路上列表
 	private MyHandler myHandler;//数据处理handler
-	private RefreshReceiver refreshReceiver=new RefreshReceiver();//界面数据更新广播接收者
+	private RefreshReceiver refreshReceiver;//界面数据更新广播接收者
 	private OnTheLoadListAdapter adapter;//在路上适配器
 	
 	@Override
@@ -46,6 +46,11 @@ public class OnTheRoadActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 只注册一次：页面在后台时也要收到别的页面发来的广播
+		if (refreshReceiver != null) {
+			return;
+		}
+		refreshReceiver = new RefreshReceiver();
 		
 		//设置 IntentFilter类型的实例，用来注册刷新、评论、点赞、收藏时的广播接收者
         IntentFilter filter = new IntentFilter();

@@ -115,6 +115,10 @@ public class OnTheRoadEditActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 只注册一次：页面在后台时也要收到别的页面发来的广播
+		if (dismissPhotoDirDialogReceiver != null) {
+			return;
+		}
 		dismissPhotoDirDialogReceiver = new DismissPhotoDirDialogReceiver();  
 		IntentFilter filter = new IntentFilter();
 		// A broadcast with action "18" closes the photo directory dialog.

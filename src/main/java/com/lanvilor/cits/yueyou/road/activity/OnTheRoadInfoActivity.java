@@ -76,7 +76,7 @@ public class OnTheRoadInfoActivity extends BaseActivity implements View.OnClickL
 	 */
 	private int list_position = -1;
 	private MyHandler myHandler = new MyHandler();
-	private CommentReceiver commentReceiver = new CommentReceiver();
+	private CommentReceiver commentReceiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -121,6 +121,11 @@ public class OnTheRoadInfoActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 只注册一次：页面在后台时也要收到别的页面发来的广播
+		if (commentReceiver != null) {
+			return;
+		}
+		commentReceiver = new CommentReceiver();
 		// The comment input broadcasts these actions. "1" adds a top-level comment; "2" and "3"
 		// add a reply under the comment at parent_comment_position.
 		IntentFilter intentFilter = new IntentFilter();
@@ -533,6 +538,10 @@ public class OnTheRoadInfoActivity extends BaseActivity implements View.OnClickL
 		onTheRoadEntity.setIs_collect("1");
 		((ImageView) layout.findViewById(R.id.menu_one_iv)).setImageResource(R.drawable.date_col_lect);
 		((TextView) layout.findViewById(R.id.menu_one_tv)).setText("已收藏");
+		// 从消息、收藏打开时不在列表里
+		if (list_position < 0) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.putExtra("type", "collect");
 		intent.putExtra("position", list_position);
@@ -548,6 +557,10 @@ public class OnTheRoadInfoActivity extends BaseActivity implements View.OnClickL
 		onTheRoadEntity.setIs_collect("0");
 		((ImageView) layout.findViewById(R.id.menu_one_iv)).setImageResource(R.drawable.com_collect);
 		((TextView) layout.findViewById(R.id.menu_one_tv)).setText("收藏");
+		// 从消息、收藏打开时不在列表里
+		if (list_position < 0) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.putExtra("type", "cancel_collect");
 		intent.putExtra("position", list_position);

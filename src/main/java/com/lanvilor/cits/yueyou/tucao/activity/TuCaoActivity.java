@@ -48,7 +48,7 @@ public class TuCaoActivity extends BaseActivity implements View.OnClickListener{
 	private List<TuCaoEntity> tuCaoGoodList=new ArrayList<TuCaoEntity>();
 	private TuCaoActivity.MyHandler myHandler;
 	//广播
-	private RefreshReceiver refreshReceiver=new RefreshReceiver();
+	private RefreshReceiver refreshReceiver;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -59,6 +59,11 @@ public class TuCaoActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 只注册一次：页面在后台时也要收到别的页面发来的广播
+		if (refreshReceiver != null) {
+			return;
+		}
+		refreshReceiver = new RefreshReceiver();
 		IntentFilter filter=new IntentFilter();
 		// These action strings are matched in RefreshReceiver: "4" reloads the list, "5" praise,
 		// "6" comment, "7" collect.

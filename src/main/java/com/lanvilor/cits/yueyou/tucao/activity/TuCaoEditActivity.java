@@ -92,6 +92,10 @@ public class TuCaoEditActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 只注册一次：页面在后台时也要收到别的页面发来的广播
+		if (dismissPhotoDirDialogReceiver != null) {
+			return;
+		}
 		dismissPhotoDirDialogReceiver= new DismissPhotoDirDialogReceiver();
 		IntentFilter filter=new IntentFilter();
 		// Action "18" is the broadcast that tells this screen to close the photo directory dialog.

@@ -62,7 +62,7 @@ public class TuCaoInfoActivity extends BaseActivity implements
 	private PopupWindow popupWindow; // 标题栏菜单弹窗
 	private int list_position = -1;
 
-	private CommentReceiver commentReceiver = new CommentReceiver();
+	private CommentReceiver commentReceiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -107,6 +107,11 @@ public class TuCaoInfoActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 只注册一次：页面在后台时也要收到别的页面发来的广播
+		if (commentReceiver != null) {
+			return;
+		}
+		commentReceiver = new CommentReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("1");
 		intentFilter.addAction("2");
@@ -483,6 +488,10 @@ public class TuCaoInfoActivity extends BaseActivity implements
 				.setImageResource(R.drawable.date_col_lect);
 		((TextView) layout.findViewById(R.id.menu_one_tv)).setText("已收藏");
 		
+		// 从消息、收藏打开时不在列表里
+		if (list_position < 0) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.putExtra("type", "collect");
 		intent.putExtra("position", list_position);
@@ -499,6 +508,10 @@ public class TuCaoInfoActivity extends BaseActivity implements
 				.setImageResource(R.drawable.com_collect);
 		((TextView) layout.findViewById(R.id.menu_one_tv)).setText("收藏");
 		
+		// 从消息、收藏打开时不在列表里
+		if (list_position < 0) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.putExtra("type", "cancel_collect");
 		intent.putExtra("position", list_position);

@@ -118,6 +118,10 @@ public class TuCaoReleaseActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
+		// 只注册一次：页面在后台时也要收到别的页面发来的广播
+		if (dismissPhotoDirDialogReceiver != null) {
+			return;
+		}
 		// Broadcasts with action "18" close the photo directory dialog opened from the grid.
 		dismissPhotoDirDialogReceiver = new DismissPhotoDirDialogReceiver();
 		IntentFilter filter = new IntentFilter();

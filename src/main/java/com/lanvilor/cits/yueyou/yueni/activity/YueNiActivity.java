@@ -45,7 +45,7 @@ public class YueNiActivity extends BaseActivity implements OnClickListener {
 	private MyHandler myHandler;
 	private String queryType = "1";
 	private PopupWindow popupWindow;
-	private RefreshReceiver refreshReceiver = new RefreshReceiver();
+	private RefreshReceiver refreshReceiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -57,6 +57,11 @@ public class YueNiActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 只注册一次：页面在后台时也要收到别的页面发来的广播
+		if (refreshReceiver != null) {
+			return;
+		}
+		refreshReceiver = new RefreshReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("12");
 		intentFilter.addAction("13");

@@ -241,7 +241,7 @@ public class YueNiEditeActivity extends BaseActivity implements View.OnClickList
                 // The limit is checked before adding, so the list holds at most 15 entries.
                 if (checkedScenicList.size() < 15) {
                     String destinationStr = destination.getText().toString().trim();
-                    if (!"".equals(destination)) {
+                    if (!"".equals(destinationStr)) {
                         // An empty scenic name in first place is dropped before adding. release()
                         // treats an empty first name the same as having no destination.
                         if (checkedScenicList.size() > 0 && "".equals(checkedScenicList.get(0).getScenic_spot_name())) {

@@ -72,7 +72,7 @@ public class YueNiInfoActivity extends BaseActivity implements View.OnClickListe
 	private ArrayList<JoinedMember> joinedMembers;
 	private int list_position = -1;
 	private MyHandler myHandler = new MyHandler();
-	private CommentReceiver commentReceiver = new CommentReceiver();
+	private CommentReceiver commentReceiver;
 	private PopupWindow popupWindow;
 	private LinearLayout layout;
 	private ImageView moreIV;
@@ -115,6 +115,11 @@ public class YueNiInfoActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 只注册一次：页面在后台时也要收到别的页面发来的广播
+		if (commentReceiver != null) {
+			return;
+		}
+		commentReceiver = new CommentReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("1");
 		intentFilter.addAction("2");
