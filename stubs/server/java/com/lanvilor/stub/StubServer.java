@@ -68,11 +68,18 @@ public class StubServer {
 		// each area's endpoints; keep the list in alphabetical order
 		BookingApi.register(this);
 		BrowseApi.register(this);
+		ComboApi.register(this);
+		CommentApi.register(this);
+		HotelApi.register(this);
+		MeApi.register(this);
 		MineApi.register(this);
 		OldmainApi.register(this);
+		OrdersApi.register(this);
 		PersonalApi.register(this);
 		ProductApi.register(this);
+		SpotsApi.register(this);
 		StartApi.register(this);
+		TicketsApi.register(this);
 	}
 
 	public void start() {
