@@ -68,6 +68,7 @@ public class StubServer {
 		// each area's endpoints; keep the list in alphabetical order
 		BookingApi.register(this);
 		BrowseApi.register(this);
+		ChatApi.register(this);
 		ComboApi.register(this);
 		CommentApi.register(this);
 		HotelApi.register(this);
