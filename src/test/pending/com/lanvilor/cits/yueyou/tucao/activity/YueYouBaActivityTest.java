@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.lanvilor.cits.R;
@@ -35,7 +36,7 @@ public class YueYouBaActivityTest {
 				return ((AdapterView<?>) hub.findViewById(R.id.focusGallery)).getAdapter() != null;
 			}
 		});
-		assertEquals(2, ((AdapterView<?>) hub.findViewById(R.id.focusGallery)).getAdapter().getCount());
+		assertEquals(2, ((ViewGroup) hub.findViewById(R.id.ll_focus_indicator_container)).getChildCount());
 		assertEquals(View.VISIBLE, hub.findViewById(R.id.content_area).getVisibility());
 		hub.findViewById(R.id.yyb_tc).performClick();
 		assertEquals(TuCaoActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
