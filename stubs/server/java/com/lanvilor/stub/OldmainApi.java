@@ -13,7 +13,7 @@ import java.util.Random;
  * State in data/oldmain.json: "users" (the older version's member store: User fields plus the MD5
  * "passWord"; third-party members keep "loginType" and "openID"), "verifyCodes" (phone -> the last
  * SMS code sent; the stand-in is the SMS gateway and logs each code), "labels", "yueyoubaAdverts",
- * "home" (the home page lists).
+ * "home" (the home page lists; its find pages are the finds area's "finds").
  */
 public class OldmainApi {
 
@@ -191,11 +191,13 @@ public class OldmainApi {
 				return Reply.ext(name);
 			}
 		});
-		// the home page lists
+		// the home page lists, then one page per find article (the finds area's "finds")
 		server.onConstant("NEW_HOME", new Handler() {
 			@Override
 			public Reply handle(Request req) {
-				return Reply.data(server.data().get("home"));
+				JsonObject home = server.data().getAsJsonObject("home").deepCopy();
+				home.add("find_data", server.list("finds"));
+				return Reply.data(home);
 			}
 		});
 	}

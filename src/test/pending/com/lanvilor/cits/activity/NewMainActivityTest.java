@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanvilor.cits.HelpActivity;
 import com.lanvilor.cits.R;
@@ -46,8 +47,10 @@ public class NewMainActivityTest {
 			}
 		});
 		VerticalViewPager pager = (VerticalViewPager) main.findViewById(R.id.verticalviewpager);
-		assertEquals(3, pager.getAdapter().getCount());
-		assertEquals("秋天去哪儿看红叶", ((TextView) main.findViewById(R.id.textView_suggest_title)).getText().toString());
+		JsonArray finds = ServerRule.data().getAsJsonArray("finds");
+		assertEquals(1 + finds.size(), pager.getAdapter().getCount());
+		assertEquals(finds.get(0).getAsJsonObject().get("find_title").getAsString(),
+				((TextView) main.findViewById(R.id.textView_suggest_title)).getText().toString());
 		assertTrue(main.findViewById(R.id.carrousel_viewPager) != null);
 	}
 
