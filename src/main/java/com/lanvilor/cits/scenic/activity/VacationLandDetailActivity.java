@@ -489,6 +489,10 @@ public class VacationLandDetailActivity extends BaseActivity implements MyScroll
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 只注册一次：页面在后台时也要收到别的页面发来的广播
+		if (intentFilter != null) {
+			return;
+		}
 		// 创建IntentFilter，放创建的广播
 		intentFilter = new IntentFilter("com.lanvilor.cits.me.activity.MineShopListActivity");
 		// The "123" action carries a new shopping list count and name. The other action, named
@@ -506,7 +510,7 @@ public class VacationLandDetailActivity extends BaseActivity implements MyScroll
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Both receivers are registered in onResume and unregistered only here.
+		// Both receivers are registered in the first onResume and unregistered only here.
 		unregisterReceiver(mReceiver);
 		unregisterReceiver(mReceiver1);
 	}

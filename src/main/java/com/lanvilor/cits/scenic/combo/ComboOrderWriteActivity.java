@@ -121,7 +121,7 @@ public class ComboOrderWriteActivity extends BaseActivity implements OnClickList
 	private String ticket_date = "";
 	
 	
-	private UpdateCashReceiver updateCashReceiver = new UpdateCashReceiver() ;
+	private UpdateCashReceiver updateCashReceiver;
 	private LinearLayout sub_container;
 	private String product_notice;
 
@@ -753,6 +753,11 @@ public class ComboOrderWriteActivity extends BaseActivity implements OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 只注册一次：页面在后台时也要收到别的页面发来的广播
+		if (updateCashReceiver != null) {
+			return;
+		}
+		updateCashReceiver = new UpdateCashReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("20");
 		intentFilter.addAction("UPDATE_DATE");

@@ -64,6 +64,10 @@ public class ComboPayActivity extends BasePayActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 只注册一次：页面在后台时也要收到别的页面发来的广播
+		if (intentFilter != null) {
+			return;
+		}
 		// "11012" is the action PaymentFailedDialogActivity broadcasts when the user confirms
 		// cancel, so this screen closes behind that dialog. The priority only matters for ordered
 		// broadcasts.

@@ -67,7 +67,7 @@ public class VacationDetailFragment extends BaseFragment {
 
 	// 评论模块
 	private XListView disscussLV;
-	private CommentReceiver commentReceiver = new CommentReceiver();
+	private CommentReceiver commentReceiver;
 	private List<TuCaoCommentEntity> tuCaoComments = new ArrayList<TuCaoCommentEntity>();
 	private TuCaoCommentsAdapter tuCaoCommentsAdapter;
 	private MyHandler myHandler = new MyHandler();
@@ -185,6 +185,11 @@ public class VacationDetailFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// 只注册一次：页面在后台时也要收到别的页面发来的广播
+		if (commentReceiver != null) {
+			return;
+		}
+		commentReceiver = new CommentReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("1");
 		filter.addAction("2");
