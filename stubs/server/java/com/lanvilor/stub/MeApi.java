@@ -9,12 +9,12 @@ import java.util.List;
 
 /**
  * Endpoints of the older version's "我的" area (MineFragment, PersonalInfoActivity, OtherInfoActivity,
- * MineFans/MineFocus, ChengJiuActivity, MineFavouriteActivity): JsonModel envelope.
+ * MineFans/MineFocus, ChengJiuActivity, AboutMeYueYouListActivity, MineFavouriteActivity): JsonModel envelope.
  * Members are oldmain's "users" (their label_ids as MINE_INFO_UPDATE keeps them). State in
  * data/me.json: "follows" ({member_id, attention_to_member_id}: member_id follows the other), and
  * "memberStats" (per member_id: album "photos", level, mileage in metres and the praise counts for
  * 成就). Favourites are the "favourites" list FAVOURITE_ADD keeps ({member_id, collect_type,
- * collect_id, collect_content}).
+ * collect_id, collect_content}); rendezvous, their comments and praises are YueyouApi's.
  */
 public class MeApi {
 
@@ -137,6 +137,32 @@ public class MeApi {
 				return Reply.ext(ext);
 			}
 		});
+		// my rendezvous by show_type: 0 released, 1 joined, 2 commented, 3 praised; 10 at a time after
+		// current_rendezvous_id, newest first
+		server.onConstant("MINE_YUEYOU", new Handler() {
+			@Override
+			public Reply handle(Request req) {
+				String me = req.str("member_id");
+				JsonArray page = new JsonArray();
+				for (JsonObject r : YueyouApi.newest(server.list("rendezvous"), "rendezvous_id", req.str("current_rendezvous_id"))) {
+					String id = OldmainApi.str(r, "rendezvous_id");
+					boolean mine;
+					if ("1".equals(req.str("show_type"))) {
+						mine = YueyouApi.joined(r, me) != null;
+					} else if ("2".equals(req.str("show_type"))) {
+						mine = by(server.list("comments"), "comment_type", "1", id, me);
+					} else if ("3".equals(req.str("show_type"))) {
+						mine = by(server.list("praises"), "praise_type", "1", id, me);
+					} else {
+						mine = me.equals(OldmainApi.str(r, "member_id"));
+					}
+					if (mine && me.length() > 0 && page.size() < req.integer("page_size", 10)) {
+						page.add(YueyouApi.rendezvous(server, r, me));
+					}
+				}
+				return Reply.ext(page);
+			}
+		});
 		// collect_type "59": spots (5) and hotels (9); "234": 约你, 在路上, 吐槽; page_index from 1
 		server.onConstant("MINE_YUEYOU_FAVOURITE", new Handler() {
 			@Override
@@ -159,6 +185,18 @@ public class MeApi {
 				return Reply.ext(StubServer.page(mine, req.integer("page_index", 1) - 1, req.integer("page_size", 10)));
 			}
 		});
+	}
+
+	/** Whether the member left a record of that type on the object (a comment, a praise). */
+	static boolean by(JsonArray records, String typeField, String type, String objectId, String member) {
+		for (JsonElement e : records) {
+			JsonObject o = e.getAsJsonObject();
+			if (type.equals(OldmainApi.str(o, typeField)) && objectId.equals(OldmainApi.str(o, "object_id"))
+					&& member.equals(OldmainApi.str(o, "member_id"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static JsonObject follows(StubServer server, String member, String other) {
@@ -230,12 +268,30 @@ public class MeApi {
 		return java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - Integer.parseInt(birthday.substring(0, 4));
 	}
 
-	/** What a favourite shows: its own title, else the spot's name. */
+	/** What a favourite shows: its own title, else the name or text of what it keeps. */
 	static String title(StubServer server, JsonObject f) {
 		if (f.has("collect_title")) {
 			return OldmainApi.str(f, "collect_title");
 		}
-		JsonObject spot = server.find("scenics", "scenic_spot_code", OldmainApi.str(f, "collect_id"));
-		return spot == null ? "" : OldmainApi.str(spot, "scenic_name");
+		String id = OldmainApi.str(f, "collect_id");
+		String[] where;
+		switch (Integer.parseInt("0" + OldmainApi.str(f, "collect_type"))) {
+		case 2:
+			where = new String[] { "rendezvous", "rendezvous_id", "destination" };
+			break;
+		case 3:
+			where = new String[] { "roads", "onway_id", "message_content" };
+			break;
+		case 4:
+			where = new String[] { "rants", "message_id", "message_content" };
+			break;
+		case 9:
+			where = new String[] { "hotels", "hotel_id", "hotel_csname" };
+			break;
+		default:
+			where = new String[] { "scenics", "scenic_spot_code", "scenic_name" };
+		}
+		JsonObject o = server.find(where[0], where[1], id);
+		return o == null ? "" : OldmainApi.str(o, where[2]);
 	}
 }
