@@ -71,7 +71,9 @@ public class StubServer {
 		ChatApi.register(this);
 		ComboApi.register(this);
 		CommentApi.register(this);
+		FindsApi.register(this);
 		HotelApi.register(this);
+		MapsApi.register(this);
 		MeApi.register(this);
 		MineApi.register(this);
 		OldmainApi.register(this);
