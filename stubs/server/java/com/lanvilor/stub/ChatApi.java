@@ -12,9 +12,9 @@ import java.util.List;
 /**
  * Endpoints of 约游吧's people, chat and messages (NearActivity, FindPeopleToChat,
  * ProductContactlistFragment, MessageInfoActivity, OrderMsgListActivity, ChatListActivity,
- * ChatSettingActivity): JsonModel envelope. Members are oldmain's "users"; where they are is
- * "memberPositions" (data/chat.json: member_id, longitude, latitude), and a member who asks for the
- * people near them is kept at the position sent. Spots near a position are spots' "scenics". Who
+ * ChatSettingActivity): JsonModel envelope (the spots near a position are MapsApi's). Members are
+ * oldmain's "users"; where they are is "memberPositions" (data/chat.json: member_id, longitude,
+ * latitude), and a member who asks for the people near them is kept at the position sent. Who
  * booked a product comes from tickets' "ticketOrders". "memberMessages" are the messages a member
  * got (member_id the receiver, from_member_id the sender, status "0" unread / "1" read);
  * "messageSettings" the members' notification switches ("0" on; none kept: all on).
@@ -68,34 +68,6 @@ public class ChatApi {
 		};
 		server.onConstant("YUEYOU_NEAR_PEOPLE", people);
 		server.onConstant("YUEYOU_FIND_PEOPLE_CHAT", people);
-		// spots within range metres, nearest first
-		server.onConstant("YUEYOU_NEAR_SCENERY", new Handler() {
-			@Override
-			public Reply handle(Request req) {
-				if (req.str("position_x").length() == 0 || req.str("position_y").length() == 0) {
-					return Reply.model(1, "未获取到位置", "");
-				}
-				double lng = Double.parseDouble(req.str("position_x"));
-				double lat = Double.parseDouble(req.str("position_y"));
-				List<JsonObject> found = new ArrayList<JsonObject>();
-				for (JsonElement e : server.list("scenics")) {
-					JsonObject s = e.getAsJsonObject();
-					long distance = distance(lng, lat, s);
-					if (distance <= Long.parseLong(req.str("range"))) {
-						JsonObject row = new JsonObject();
-						for (String f : new String[] { "scenic_spot_code", "scenic_name", "level", "product_pic", "market_price",
-								"sales_price", "give_integral", "longitude", "latitude", "car_service", "scenic_draw" }) {
-							if (s.has(f)) {
-								row.add(f, s.get(f));
-							}
-						}
-						row.addProperty("distance", String.valueOf(distance));
-						found.add(row);
-					}
-				}
-				return Reply.ext(nearest(found, req.integer("page_size", 100)));
-			}
-		});
 		// members who booked the product (productid, else any), one row per booking, by use date;
 		// pageIndex from 1
 		server.onConstant("PRODUCTUSERLIST", new Handler() {
