@@ -12,9 +12,9 @@ import java.util.List;
 /**
  * Endpoints of 约游吧's people, chat and messages (NearActivity, FindPeopleToChat,
  * ProductContactlistFragment, MessageInfoActivity, OrderMsgListActivity, ChatListActivity,
- * ChatSettingActivity): JsonModel envelope. Members are oldmain's "users"; where they are is
- * "memberPositions" (data/chat.json: member_id, longitude, latitude), and a member who asks for the
- * people near them is kept at the position sent. Spots near a position are spots' "scenics". Who
+ * ChatSettingActivity): JsonModel envelope (the spots near a position are MapsApi's). Members are
+ * oldmain's "users"; where they are is "memberPositions" (data/chat.json: member_id, longitude,
+ * latitude), and a member who asks for the people near them is kept at the position sent. Who
  * booked a product comes from tickets' "ticketOrders". "memberMessages" are the messages a member
  * got (member_id the receiver, from_member_id the sender, status "0" unread / "1" read);
  * "messageSettings" the members' notification switches ("0" on; none kept: all on).
