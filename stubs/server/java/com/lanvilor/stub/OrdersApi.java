@@ -16,7 +16,7 @@ import java.util.List;
  * (CashCouponActivity, UseCashCouponActivity: JsonModel; CouponChargeActivity: KindinRestClient).
  * State in data/orders.json: "cashCoupons" ({coupon_id, coupon_code, member_id ("" until a code is
  * charged), coupon_amount, coupon_desc, type 0 any / 1 tickets / 2 hotels, validity_start,
- * validity_end, used "0"/"1"}) and "hotelOrders" (order_status 0 申请中, 1 待确认, 2 已确认, 3 已取消,
+ * validity_end, used true/false}) and "hotelOrders" (order_status 0 申请中, 1 待确认, 2 已确认, 3 已取消,
  * 4 已入住, 5 未提交, 6 待取消; payment_type 0 prepaid, 1 paid at the hotel). The shopping list is
  * spots' "shoppingList" over their "scenics" (tickets and hotels); the tour and combo orders are
  * the "tourOrders" SHORT_TOUR_CREATE_ORDER makes; ticket orders are tickets' (ORDERSLIST).
@@ -36,7 +36,7 @@ public class OrdersApi {
 					if (!req.str("member_id").equals(OldmainApi.str(c, "member_id")) || req.str("member_id").length() == 0) {
 						continue;
 					}
-					boolean valid = !"1".equals(OldmainApi.str(c, "used")) && OldmainApi.str(c, "validity_end").compareTo(today) >= 0;
+					boolean valid = !used(c) && OldmainApi.str(c, "validity_end").compareTo(today) >= 0;
 					String type = OldmainApi.str(c, "type");
 					if (valid == "0".equals(req.str("useStatus"))
 							&& (req.str("order_type").length() == 0 || "0".equals(type) || req.str("order_type").equals(type))) {
@@ -180,10 +180,10 @@ public class OrdersApi {
 				if (req.str("coupon_id").length() > 0) {
 					JsonObject c = server.find("cashCoupons", "coupon_id", req.str("coupon_id"));
 					if (c == null || !OldmainApi.str(order, "member_id").equals(OldmainApi.str(c, "member_id"))
-							|| "1".equals(OldmainApi.str(c, "used"))) {
+							|| used(c)) {
 						return Reply.model(1, "现金券不可用", "");
 					}
-					c.addProperty("used", "1");
+					c.addProperty("used", true);
 					order.addProperty("coupon_id", req.str("coupon_id"));
 					int total = Integer.parseInt(OldmainApi.str(order, "total_amount"));
 					int off = Math.min(total, Integer.parseInt(OldmainApi.str(c, "coupon_amount")));
@@ -232,6 +232,10 @@ public class OrdersApi {
 				return both(0, "", new JsonArray());
 			}
 		});
+	}
+
+	static boolean used(JsonObject coupon) {
+		return coupon.has("used") && coupon.get("used").getAsBoolean();
 	}
 
 	static String today() {

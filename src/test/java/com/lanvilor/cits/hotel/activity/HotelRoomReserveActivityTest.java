@@ -134,7 +134,7 @@ public class HotelRoomReserveActivityTest {
 		next(Robolectric.buildActivity(HotelOrderConfirmActivity.class, toConfirm).setup().get(), R.id.tv_next);
 		assertEquals("550", order(toConfirm.getStringExtra("orderNo")).get("total_amount").getAsString());
 		JsonObject coupon = ServerRule.data().getAsJsonArray("cashCoupons").get(1).getAsJsonObject();
-		assertEquals("1", coupon.get("used").getAsString());
+		assertEquals(true, coupon.get("used").getAsBoolean());
 	}
 
 	@Test
