@@ -815,7 +815,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 				subProduct.setSubProductId(shopTicketList.get(position).getSub_product_id());
 				subProduct.setSubProductName(shopTicketList.get(position).getSub_product_name());
 				subProduct.setMarketPrice(shopTicketList.get(position).getMarket_price());
-				subProduct.setPaymentType(shopTicketList.get(position).getMarketable_qty());
+				subProduct.setPaymentType(shopTicketList.get(position).getPayment_type());
 				subProduct.setIntroductionInfo(shopTicketList.get(position).getProduct_info());
 				subProduct.setProductCost(shopTicketList.get(position).getProductCost());
 				subProduct.setIn_outside_flg(shopTicketList.get(position).getIn_outside_flg());
