@@ -42,7 +42,7 @@ public class AboutMeYueYouListActivity extends BaseActivity implements View.OnCl
 	private List<YueNiEntity> tempList = new ArrayList<YueNiEntity>();
 	private MyHandler myHandler;
 	private String type = "";
-	private RefreshReceiver refreshReceiver = new RefreshReceiver();
+	private RefreshReceiver refreshReceiver;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -54,6 +54,11 @@ public class AboutMeYueYouListActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onResume() {
 		super.onResume();
+		// 只注册一次：再次回到本页时不重复注册
+		if (refreshReceiver != null) {
+			return;
+		}
+		refreshReceiver = new RefreshReceiver();
 		// Actions "12" to "16" come from other screens. RefreshReceiver either reloads the list or
 		// patches one row in place.
 		IntentFilter intentFilter = new IntentFilter();

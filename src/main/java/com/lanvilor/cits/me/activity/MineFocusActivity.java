@@ -48,7 +48,7 @@ public class MineFocusActivity extends BaseActivity implements View.OnClickListe
 	 * Reloads from page 1 when a broadcast with action "17" arrives. It is registered in onResume
 	 * and unregistered in onDestroy.
 	 */
-	private RefreshFocusListReceiver refreshFocusListReceiver = new RefreshFocusListReceiver();
+	private RefreshFocusListReceiver refreshFocusListReceiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -63,6 +63,11 @@ public class MineFocusActivity extends BaseActivity implements View.OnClickListe
 	protected void onResume()
 	{
 		super.onResume();
+		// 只注册一次：再次回到本页时不重复注册
+		if (refreshFocusListReceiver != null) {
+			return;
+		}
+		refreshFocusListReceiver = new RefreshFocusListReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("17");
 		registerReceiver(refreshFocusListReceiver, filter);

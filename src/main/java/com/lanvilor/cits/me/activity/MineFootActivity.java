@@ -38,7 +38,7 @@ public class MineFootActivity extends BaseActivity implements View.OnClickListen
 	private MyHandler myHandler;
 	private List<OnTheRoadEntity> onTheRoadList = new ArrayList<OnTheRoadEntity>();
 	private List<OnTheRoadEntity> tempList = new ArrayList<OnTheRoadEntity>();
-	private RefreshReceiver refreshReceiver = new RefreshReceiver();
+	private RefreshReceiver refreshReceiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,6 +50,11 @@ public class MineFootActivity extends BaseActivity implements View.OnClickListen
 
 	protected void onResume() {
 		super.onResume();
+		// 只注册一次：再次回到本页时不重复注册
+		if (refreshReceiver != null) {
+			return;
+		}
+		refreshReceiver = new RefreshReceiver();
 		IntentFilter filter = new IntentFilter();
 		// Only these three actions reach RefreshReceiver; a new action must be added here as well
 		// as handled in onReceive.

@@ -39,7 +39,7 @@ public class OtherFootActivity extends BaseActivity implements View.OnClickListe
 	private MyHandler myHandler;
 	private List<OnTheRoadEntity> onTheRoadList = new ArrayList<OnTheRoadEntity>();
 	private List<OnTheRoadEntity> tempList = new ArrayList<OnTheRoadEntity>();
-	private RefreshReceiver refreshReceiver = new RefreshReceiver();
+	private RefreshReceiver refreshReceiver;
  
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,6 +51,11 @@ public class OtherFootActivity extends BaseActivity implements View.OnClickListe
 
 	protected void onResume() {
 		super.onResume();
+		// 只注册一次：再次回到本页时不重复注册
+		if (refreshReceiver != null) {
+			return;
+		}
+		refreshReceiver = new RefreshReceiver();
 		IntentFilter filter = new IntentFilter();
 		// Only comment and praise updates are received here; there is no reload action on this
 		// screen.

@@ -94,7 +94,6 @@ public class MineOrderActivity extends BaseActivity implements OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mineorderactivity);
-		refreshListReceiver = new RefreshListReceiver();
 		HOApplication.getInstance().addActivity(this);
 		init();
 	}
@@ -106,6 +105,11 @@ public class MineOrderActivity extends BaseActivity implements OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 只注册一次：再次回到本页时不重复注册
+		if (refreshListReceiver != null) {
+			return;
+		}
+		refreshListReceiver = new RefreshListReceiver();
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("24"); //订单列表刷新广播
 		registerReceiver(refreshListReceiver, filter);
