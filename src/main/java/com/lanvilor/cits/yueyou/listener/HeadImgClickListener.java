@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lanvilor.base.BaseActivity;
-import com.lanvilor.cits.me.activity.MineActivity;
+import com.lanvilor.cits.me.activity.AboutMeYueYouActivity;
 import com.lanvilor.cits.me.activity.OtherInfoActivity;
 
 /**
@@ -44,7 +44,7 @@ public class HeadImgClickListener
 		if (BaseActivity.loginStat
 				&& BaseActivity.user.getMemberId().equals(memberId)) {
 			Intent intent = new Intent();
-			intent.setClass(context, MineActivity.class);
+			intent.setClass(context, AboutMeYueYouActivity.class);
 			context.startActivity(intent);
 		} else {
 			Intent intent = new Intent();

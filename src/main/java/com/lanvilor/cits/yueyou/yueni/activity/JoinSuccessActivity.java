@@ -20,7 +20,7 @@ import com.lanvilor.base.BaseActivity;
 import com.lanvilor.base.HOApplication;
 import com.lanvilor.base.JsonModel;
 import com.lanvilor.cits.R;
-import com.lanvilor.cits.me.activity.MineActivity;
+import com.lanvilor.cits.me.activity.AboutMeYueYouActivity;
 import com.lanvilor.cits.me.activity.OtherInfoActivity;
 import com.lanvilor.cits.scenic.activity.VacationLandDetailActivity;
 import com.lanvilor.cits.util.MyConstant;
@@ -144,7 +144,7 @@ public class JoinSuccessActivity extends BaseActivity implements
 						joinedMembers.get(position).getMember_id())) {
 					Intent intent = new Intent();
 					intent.setClass(JoinSuccessActivity.this.context,
-							MineActivity.class);
+							AboutMeYueYouActivity.class);
 					JoinSuccessActivity.this.context.startActivity(intent);
 				} else {
 					Intent intent = new Intent();

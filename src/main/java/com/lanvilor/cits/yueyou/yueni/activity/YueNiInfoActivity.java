@@ -29,7 +29,7 @@ import com.lanvilor.base.BaseActivity;
 import com.lanvilor.base.HOApplication;
 import com.lanvilor.base.JsonModel;
 import com.lanvilor.cits.R;
-import com.lanvilor.cits.me.activity.MineActivity;
+import com.lanvilor.cits.me.activity.AboutMeYueYouActivity;
 import com.lanvilor.cits.imageload.ImageLoader;
 import com.lanvilor.cits.me.activity.OtherInfoActivity;
 import com.lanvilor.cits.scenic.activity.VacationLandDetailActivity;
@@ -391,7 +391,7 @@ public class YueNiInfoActivity extends BaseActivity implements View.OnClickListe
 											int position, long id) {
 						if(loginStat && user.getMemberId().equals(joinedMembers.get(position).getMember_id())){
 							Intent intent = new Intent();
-	                        intent.setClass(context, MineActivity.class);
+	                        intent.setClass(context, AboutMeYueYouActivity.class);
 	                        context.startActivity(intent);
 						}else{
 							Intent intent = new Intent();
