@@ -42,6 +42,23 @@ public class OrderNextActivityTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
+	/** 等到 from 打开 cls 界面，返回其 Intent（略过其间打开的其他界面） */
+	private static Intent opened(final Activity from, final Class<?> cls) throws Exception {
+		final Intent[] found = new Intent[1];
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				Intent i;
+				while (found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null) {
+					if (cls.getName().equals(i.getComponent().getClassName())) {
+						found[0] = i;
+					}
+				}
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
 	@Before
 	public void login() {
 		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"7\"}", User.class);
@@ -62,7 +79,7 @@ public class OrderNextActivityTest {
 		assertEquals("请选择产品", ShadowToast.getTextOfLatestToast());
 		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
 		d.findViewById(R.id.btn_td_yj).performClick();
-		OrderNextActivity n = Robolectric.buildActivity(OrderNextActivity.class, shadowOf(d).getNextStartedActivity())
+		OrderNextActivity n = Robolectric.buildActivity(OrderNextActivity.class, opened(d, OrderNextActivity.class))
 				.setup().get();
 
 		n.findViewById(R.id.btn_order_next).performClick();
@@ -79,7 +96,7 @@ public class OrderNextActivityTest {
 		final CommonUserActivity c = cc.get();
 		c.findViewById(R.id.ll_commomuser_add).performClick();
 		final CommUserAddActivity add = Robolectric
-				.buildActivity(CommUserAddActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+				.buildActivity(CommUserAddActivity.class, opened(c, CommUserAddActivity.class)).setup().get();
 		((EditText) add.findViewById(R.id.et_comm_name)).setText("李四");
 		((EditText) add.findViewById(R.id.et_comm_cardno)).setText("110101199003070011");
 		((EditText) add.findViewById(R.id.et_comm_phone)).setText("13912345678");
@@ -102,23 +119,11 @@ public class OrderNextActivityTest {
 		assertEquals("李四", ((EditText) n.findViewById(100000)).getText().toString());
 
 		n.findViewById(R.id.btn_order_next).performClick();
-		final Activity next = n;
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return shadowOf(next).peekNextStartedActivity() != null;
-			}
-		});
 		final OrderConfimActivity confirm = Robolectric
-				.buildActivity(OrderConfimActivity.class, shadowOf(n).getNextStartedActivity()).setup().get();
+				.buildActivity(OrderConfimActivity.class, opened(n, OrderConfimActivity.class)).setup().get();
 		assertEquals("实付金额：￥120", ((TextView) confirm.findViewById(R.id.ordercon_realpay)).getText().toString());
 		confirm.findViewById(R.id.btn_order_next).performClick();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return shadowOf(confirm).peekNextStartedActivity() != null;
-			}
-		});
-		Intent pay = shadowOf(confirm).getNextStartedActivity();
-		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = opened(confirm, OrderPayActivity.class);
 		assertEquals("120.0", pay.getStringExtra("paySum"));
 
 		JsonArray orders = ServerRule.data().getAsJsonArray("ticketOrders");
@@ -145,8 +150,8 @@ public class OrderNextActivityTest {
 		});
 		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
 		d.findViewById(R.id.btn_td_yj).performClick();
-		final OrderNextActivity n = Robolectric
-				.buildActivity(OrderNextActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+		final OrderNextActivity n = Robolectric.buildActivity(OrderNextActivity.class, opened(d, OrderNextActivity.class))
+				.setup().get();
 		assertEquals("确定", ((TextView) n.findViewById(R.id.textView_order_next)).getText().toString());
 		n.findViewById(R.id.today_date).performClick();
 		((EditText) n.findViewById(100000)).setText("王五");
@@ -156,12 +161,7 @@ public class OrderNextActivityTest {
 
 		((EditText) n.findViewById(200000)).setText("13700000000");
 		n.findViewById(R.id.btn_order_next).performClick();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return shadowOf(n).peekNextStartedActivity() != null;
-			}
-		});
-		Intent result = shadowOf(n).getNextStartedActivity();
+		Intent result = opened(n, OrderResultActivity.class);
 		JsonArray orders = ServerRule.data().getAsJsonArray("ticketOrders");
 		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
 		assertEquals(order.get("ordersNo").getAsString(), result.getStringExtra("ordersNo"));
