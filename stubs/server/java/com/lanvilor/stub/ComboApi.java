@@ -11,7 +11,7 @@ import java.util.Date;
  * Endpoints of the combo packages (scenic/combo/): a package's parts and prices, a new order, an
  * order's detail and its status. These paths are shared with the one-day tours, whose screens read
  * the JsonModel envelope where the combo screens read the raw "data", so the replies carry both
- * ({"resultStatus","data","code","text","ext"}). State in data/combo.json: "combos" (a package and
+ * ({"resultStatus","data","code","text","ext"}); a one-day tour's id is answered by ShortTourApi. State in data/combo.json: "combos" (a package and
  * its parts: relation_product_type 1 ticket / 2 room, payment_type 0 online / 1 on the spot,
  * relation_product_count per package) and "tourOrders" (the orders made; order_status 0 unpaid,
  * -2 cancelling).
@@ -24,6 +24,10 @@ public class ComboApi {
 		server.onConstant("SHORT_TOUR_INFO_LIST", new Handler() {
 			@Override
 			public Reply handle(Request req) {
+				Reply tour = ShortTourApi.info(server, req);
+				if (tour != null) {
+					return tour;
+				}
 				JsonObject combo = server.find("combos", "product_id", req.str("product_id"));
 				if (combo == null) {
 					return failure("该产品已下架");
@@ -41,6 +45,10 @@ public class ComboApi {
 		server.onConstant("SHORT_TOUR_CREATE_ORDER", new Handler() {
 			@Override
 			public Reply handle(Request req) {
+				Reply tour = ShortTourApi.createOrder(server, req);
+				if (tour != null) {
+					return tour;
+				}
 				JsonObject combo = server.find("combos", "product_id", req.str("product_id"));
 				if (combo == null) {
 					return failure("该产品已下架");
@@ -112,9 +120,11 @@ public class ComboApi {
 					return failure("订单不存在");
 				}
 				JsonObject data = order.deepCopy();
-				JsonObject product = new JsonObject();
-				product.add("product_name", order.get("product_name"));
-				data.add("product_info", product);
+				if (!data.has("product_info")) {
+					JsonObject product = new JsonObject();
+					product.add("product_name", order.get("product_name"));
+					data.add("product_info", product);
+				}
 				return both(data);
 			}
 		});

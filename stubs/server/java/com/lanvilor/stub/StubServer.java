@@ -80,6 +80,7 @@ public class StubServer {
 		OrdersApi.register(this);
 		PersonalApi.register(this);
 		ProductApi.register(this);
+		ShortTourApi.register(this);
 		SpotsApi.register(this);
 		StartApi.register(this);
 		TicketsApi.register(this);

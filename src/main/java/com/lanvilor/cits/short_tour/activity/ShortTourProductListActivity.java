@@ -44,8 +44,7 @@ public class ShortTourProductListActivity extends BaseActivity implements OnClic
 	private ShortTourProductListAdapter adapter;
 	private String productId;
 	/**
-	 * Page number sent as page_index, starting at 1; it advances only after a load-more returns a
-	 * non-empty page.
+	 * Page number sent as page_index, starting at 1; it advances after each non-empty page.
 	 */
 	private int pageIndex = 1;
 	private VolleyUtils mVolleyUtils = new VolleyUtils();
@@ -73,10 +72,13 @@ public class ShortTourProductListActivity extends BaseActivity implements OnClic
 
 			@Override
 			public void onRefresh() {
+				pageIndex = 1;
+				getProductList(false);
 			}
 
 			@Override
 			public void onLoadMore() {
+				getProductList(true);
 			}
 		});
 		listView.setOnItemClickListener(new OnItemClickListener() {
@@ -139,6 +141,8 @@ public class ShortTourProductListActivity extends BaseActivity implements OnClic
 			
 			@Override
 			public void getObjectData(JsonModel jsonModel) {
+				listView.stopLoadMore();
+				listView.stopRefresh();
 				// Code 0 means success, and ext holds the list parsed with the TypeToken above;
 				// any other code shows the server's text.
 				if (jsonModel.getCode() == 0) {
@@ -163,6 +167,7 @@ public class ShortTourProductListActivity extends BaseActivity implements OnClic
 							againTV.setVisibility(View.VISIBLE);
 							againTV.setText("暂时没有数据");
 						} else {
+							pageIndex++;
 							productList.clear();
 							productList.addAll(tempList);
 							findViewById(R.id.empty).setVisibility(View.GONE);

@@ -102,6 +102,8 @@ public class ComboOrderTest {
 		assertEquals(ComboOrderResultActivity.class.getName(), result.getComponent().getClassName());
 		assertTrue(result.getBooleanExtra("online_pay", false));
 		assertTrue(payActivity.isFinishing());
+		// 已付只在本测试里：其他测试的同号订单仍答未付
+		Billing.setPaid(order.get("order_no").getAsString(), false);
 	}
 
 	@Test
