@@ -191,6 +191,34 @@ public class ShortTourBookingTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
+	@Test
+	public void theTourListLoadsTheNextPage() throws Exception {
+		JsonObject tour = ServerRule.data().getAsJsonArray("shortTours").get(0).getAsJsonObject();
+		JsonArray tours = new JsonArray();
+		for (int i = 0; i < 11; i++) {
+			JsonObject copy = tour.deepCopy();
+			copy.addProperty("product_id", "T80" + i);
+			tours.add(copy);
+		}
+		ServerRule.put("shortTours", tours);
+		ShortTourProductListActivity list = Robolectric.buildActivity(ShortTourProductListActivity.class,
+				new Intent().putExtra("product_id", "D3001")).setup().get();
+		final ListView rows = (ListView) list.findViewById(R.id.listview);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return rows.getCount() - rows.getFooterViewsCount() == 10;
+			}
+		});
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return rows.getCount() - rows.getFooterViewsCount() == 11;
+			}
+		});
+		rows.performItemClick(null, 10, 10);
+		assertEquals("T8010", shadowOf(list).getNextStartedActivity().getStringExtra("product_id"));
+	}
+
 	/** 详情页取首个团期，进填写页 */
 	private ShortTourOrderWriteActivity writeFor(String productId) throws Exception {
 		final ShortTourProductInfoActivity info = Robolectric.buildActivity(ShortTourProductInfoActivity.class,
