@@ -300,7 +300,7 @@ public class CityInfoActivity extends BaseActivity implements XListView.IXListVi
 		switch (v.getId()) {
 		case R.id.btn_tour_select:
 			intent = new Intent();
-			intent.setClass(context, CitySortChooseActivity.class);
+			intent.setClass(context, CityChooseActivity.class);
 			// The chooser is started with pageType "2", and its pick returns here under request
 			// code 1.
 			intent.putExtra("pageType", "2");

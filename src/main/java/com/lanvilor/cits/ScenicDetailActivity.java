@@ -37,6 +37,7 @@ import com.lanvilor.base.BaseActivity;
 import com.lanvilor.base.HOApplication;
 import com.lanvilor.base.JsonModel;
 import com.lanvilor.base.KindinApi;
+import com.lanvilor.cits.util.MyConstant;
 import com.lanvilor.base.KindinRestClient;
 import com.lanvilor.cits.guide.activity.GuideInfoActivity;
 import com.lanvilor.cits.guide.entity.GuideEntity;
@@ -302,7 +303,7 @@ public class ScenicDetailActivity extends BaseActivity implements OnClickListene
 		   paramsMap.put("member_id", member_id);
 		   JSONObject jsonMap = new JSONObject(paramsMap);
 		  
-			KindinRestClient.postUtils(KindinApi.NEW_PRODUCT_DETAIL, jsonMap
+			KindinRestClient.postUtils(MyConstant.NEW_PRODUCT_DETAIL, jsonMap
 					.toString(), new RequestCallBack<String>() {
 				
 				@Override

@@ -265,7 +265,7 @@ public class ScenicSpotActivity extends BaseActivity implements View.OnClickList
 			// Tab搜索（城市选择）
 			case R.id.btn_tour_select:
 				intent = new Intent();
-				intent.setClass(this, CitySortChooseActivity.class);
+				intent.setClass(this, CityChooseActivity.class);
 				// onActivityResult does not check the request code. Any non-null data is treated
 				// as a city choice.
 				intent.putExtra("pageType", "1");

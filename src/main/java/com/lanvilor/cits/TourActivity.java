@@ -240,7 +240,7 @@ public class TourActivity extends BaseActivity implements XListView.IXListViewLi
 		switch (v.getId()) {
 		case R.id.btn_tour_select:
 			intent = new Intent();
-			intent.setClass(context, CitySortChooseActivity.class);
+			intent.setClass(context, CityChooseActivity.class);
 			intent.putExtra("pageType", "1");
 			startActivityForResult(intent, 1);
 			break;

@@ -750,7 +750,7 @@ public class TourTicketActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_tour_select:
 			intent = new Intent();
-			intent.setClass(context, CitySortChooseActivity.class);
+			intent.setClass(context, CityChooseActivity.class);
 			intent.putExtra("pageType", "3");
 			startActivityForResult(intent, 3);
 

@@ -497,7 +497,7 @@ private void getItem1() {
 		switch (v.getId()) {
 		case R.id.btn_tour_select:
 			intent = new Intent();
-			intent.setClass(context, CitySortChooseActivity.class);
+			intent.setClass(context, CityChooseActivity.class);
 			intent.putExtra("pageType", "3");
 			startActivityForResult(intent, 3);
 			break;
