@@ -77,6 +77,7 @@ public class ShortTourInfoActivity extends BaseActivity implements
 	private TuCaoCommentsAdapter tuCaoCommentsAdapter;
 	private VolleyUtils mVolleyUtils = new VolleyUtils();
 	private CommentReceiver commentReceiver = new CommentReceiver();
+	private boolean registered;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -89,6 +90,11 @@ public class ShortTourInfoActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 只注册一次：再次回到本页不重复加评论
+		if (registered) {
+			return;
+		}
+		registered = true;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("1");
 		filter.addAction("2");

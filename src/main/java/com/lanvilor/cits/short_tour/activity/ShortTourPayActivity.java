@@ -31,6 +31,7 @@ public class ShortTourPayActivity extends BasePayActivity implements View.OnClic
     private String goDate;
     private String advanceDay; // 提前多少天报名
     private WeixinPaySuccessReceiver receiver = new WeixinPaySuccessReceiver();
+    private boolean registered;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,6 +53,11 @@ public class ShortTourPayActivity extends BasePayActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
+        // 只注册一次：再次回到本页不重复收到广播
+        if (registered) {
+            return;
+        }
+        registered = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction(MyConstant.WEIXIN_PAY_SUCCESS);
         // From Android 13 on, RECEIVER_NOT_EXPORTED limits the receiver to broadcasts sent by this

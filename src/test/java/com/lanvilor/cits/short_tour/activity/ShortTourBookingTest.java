@@ -125,18 +125,21 @@ public class ShortTourBookingTest {
 		assertEquals("王小明,王小小", order.get("use_user_name").getAsString());
 		assertEquals(String.valueOf(total), pay.getStringExtra("paySum"));
 
-		// 支付替身答未付：留在支付页；测试设为已付后进入结果页
-		ShortTourPayActivity payActivity = Robolectric.buildActivity(ShortTourPayActivity.class, pay).setup().get();
+		// 支付替身答未付：留在支付页；测试设为已付后进入结果页（回到支付页两次也只进一次）
+		ShortTourPayActivity payActivity = Robolectric.buildActivity(ShortTourPayActivity.class, pay).setup().pause()
+				.resume().get();
 		assertEquals("￥" + total, text(payActivity, R.id.tv_pay_sum));
 		payActivity.findViewById(R.id.zhifb_pay).performClick();
 		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(payActivity).getNextStartedActivity());
 		paidOrder = order.get("order_no").getAsString();
 		Billing.setPaid(paidOrder, true);
-		payActivity.findViewById(R.id.zhifb_pay).performClick();
+		payActivity.findViewById(R.id.weixin_pay).performClick();
+		ServerRule.settle();
 		Intent result = shadowOf(payActivity).getNextStartedActivity();
 		assertEquals(ShortTourOrderResultActivity.class.getName(), result.getComponent().getClassName());
 		assertTrue(result.getBooleanExtra("online_pay", false));
+		assertNull(shadowOf(payActivity).getNextStartedActivity());
 	}
 
 	@Test
