@@ -49,11 +49,14 @@ public class ComboOrderResultActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		// Only the back button is handled here; any other view, including the right title button,
-		// does nothing.
 		switch (v.getId()) {
 		case R.id.title_back_btn:
 			finish();
+			break;
+		case R.id.title_right_btn:// 订单详情
+			Intent intent = new Intent(this, ComboOrderInfoActivity.class);
+			intent.putExtra("order_no", getIntent().getStringExtra("ordersNo"));
+			startActivity(intent);
 			break;
 		default:
 			break;

@@ -34,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 套餐预订（O8）：填写、选出行人、提交，服务器按份数算出总价并存下订单；支付替身只在测试设为已付时成功。
+ * 套餐预订（O8）：填写、选出行人、提交，服务器按份数算出总价并存下订单；支付替身只在测试设为已付时成功；
+ * 订单详情里未付的订单可继续支付。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComboOrderTest {
@@ -104,6 +105,21 @@ public class ComboOrderTest {
 		assertTrue(payActivity.isFinishing());
 		// 已付只在本测试里：其他测试的同号订单仍答未付
 		Billing.setPaid(order.get("order_no").getAsString(), false);
+
+		// 结果页的“订单详情”：服务器上的订单，可继续支付
+		ComboOrderResultActivity done = Robolectric.buildActivity(ComboOrderResultActivity.class, result).setup().get();
+		done.findViewById(R.id.title_right_btn).performClick();
+		Intent info = shadowOf(done).getNextStartedActivity();
+		final ComboOrderInfoActivity detail = Robolectric.buildActivity(ComboOrderInfoActivity.class, info).setup().get();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return detail.findViewById(R.id.combo_order_info_are).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("待支付", ((TextView) detail.findViewById(R.id.textView_order_status)).getText().toString());
+		assertEquals(2, ((ListView) detail.findViewById(R.id.listView_combo_order_ren)).getAdapter().getCount());
+		detail.findViewById(R.id.textView_continuePay).performClick();
+		assertEquals("300", shadowOf(detail).getNextStartedActivity().getStringExtra("paySum"));
 	}
 
 	@Test
