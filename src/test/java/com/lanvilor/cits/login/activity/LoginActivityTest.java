@@ -127,7 +127,9 @@ public class LoginActivityTest {
 		profile.findViewById(R.id.label_area).performClick();
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				// 请求时先弹的是进度框，等到标签框
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+						&& ShadowDialog.getLatestDialog().findViewById(R.id.gridView_labels) != null;
 			}
 		});
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView_labels);

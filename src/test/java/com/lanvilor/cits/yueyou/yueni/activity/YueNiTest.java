@@ -120,7 +120,13 @@ public class YueNiTest {
 	public void joiningTwiceIsRefused() throws Exception {
 		as("1001");
 		Intent open = new Intent().putExtra("isInternet", true).putExtra("message_id", "7001");
-		YueNiInfoActivity info = Robolectric.buildActivity(YueNiInfoActivity.class, open).setup().get();
+		final YueNiInfoActivity info = Robolectric.buildActivity(YueNiInfoActivity.class, open).setup().get();
+		// 详情从服务器取到后报名按钮才有响应
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return "报名".equals(((TextView) info.findViewById(R.id.join_state_tv)).getText().toString());
+			}
+		});
 		info.findViewById(R.id.join_state_area).performClick();
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() throws Exception {

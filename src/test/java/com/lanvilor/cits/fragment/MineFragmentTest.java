@@ -18,6 +18,7 @@ import com.lanvilor.stub.ServerRule;
 import com.weltavo.vo.User;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ public class MineFragmentTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
+	@Before
 	@After
 	public void logout() {
 		BaseActivity.loginStat = false;

@@ -75,6 +75,7 @@ public class OrderNextActivityTest {
 		((ViewGroup) phoneRow.getChildAt(2)).getChildAt(0).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent pick = shadowOf(n).getNextStartedActivityForResult().intent;
+		shadowOf(n).getNextStartedActivity(); // 同一意图也在普通列表里，取走，免得后面的等待提前成立
 		ActivityController<CommonUserActivity> cc = Robolectric.buildActivity(CommonUserActivity.class, pick).setup();
 		final CommonUserActivity c = cc.get();
 		c.findViewById(R.id.ll_commomuser_add).performClick();
