@@ -63,7 +63,7 @@ public class NewMainActivityTest {
 		Robolectric.buildActivity(NewMainActivity.class).setup();
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.version_code) != null;
 			}
 		});
 		assertEquals("2.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.version_code)).getText().toString());

@@ -127,7 +127,7 @@ public class LoginActivityTest {
 		profile.findViewById(R.id.label_area).performClick();
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.gridView_labels) != null;
 			}
 		});
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView_labels);
