@@ -90,6 +90,8 @@ public class MapsTest {
 		assertEquals(SoundScenicListActivity.class.getName(), nearby.getComponent().getClassName());
 		assertEquals("S1001", nearby.getStringExtra("scenic_spot_code"));
 		assertEquals("116.397029", nearby.getStringExtra("longitude"));
+		spotMap.findViewById(R.id.relativeLayout_scenicDetailMap_hotelsNearby).performClick();
+		assertEquals("北京", shadowOf(spotMap).getNextStartedActivity().getStringExtra("destination"));
 	}
 
 	private static Intent around(String longitude, String latitude) {
