@@ -183,6 +183,7 @@ public class SpotsApi {
 				} else {
 					data.addProperty("recommendHotel_data", "");
 				}
+				OldmiscApi.detail(server, data, spot, memberId);
 				return Reply.data(data);
 			}
 		});

@@ -77,6 +77,7 @@ public class StubServer {
 		MeApi.register(this);
 		MineApi.register(this);
 		OldmainApi.register(this);
+		OldmiscApi.register(this);
 		OrdersApi.register(this);
 		PersonalApi.register(this);
 		ProductApi.register(this);

@@ -1,0 +1,165 @@
+package com.lanvilor.cits;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanvilor.base.BaseActivity;
+import com.lanvilor.stub.ServerRule;
+import com.weltavo.view.XListView;
+import com.weltavo.vo.User;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 旧版的景点、收藏、攻略和账户页：想去加一，收藏删光后显示“无收藏记录”，攻略列表打开详情，改密码和领礼品的输入检查。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldmiscTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Before
+	public void login() {
+		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"7\",\"account\":\"13800000000\"}", User.class);
+		BaseActivity.loginStat = true;
+		BaseActivity.cityName = "";
+	}
+
+	@Test
+	public void wantToGoRaisesTheCount() throws Exception {
+		Intent i = new Intent().putExtra("spotCode", "S1001");
+		ScenicDetailActivity a = Robolectric.buildActivity(ScenicDetailActivity.class, i).setup().get();
+		final TextView want = (TextView) a.findViewById(R.id.wantgoCount);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return "想去(1)".equals(want.getText().toString());
+			}
+		});
+		want.performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return "想去(2)".equals(want.getText().toString());
+			}
+		});
+		assertEquals("已标记想去", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, ServerRule.data().getAsJsonArray("scenicMarks").size());
+	}
+
+	@Test
+	public void removingTheLastFavouriteShowsNoRecords() throws Exception {
+		JsonArray favs = new JsonArray();
+		for (String f : new String[] { "1,301", "1,303", "2,1001" }) {
+			favs.add(JsonParser.parseString("{\"memberId\":\"7\",\"favouriteType\":\"" + f.split(",")[0]
+					+ "\",\"favouriteConId\":\"" + f.split(",")[1] + "\",\"favouriteName\":\"x\",\"city\":\"北京\"}"));
+		}
+		ServerRule.put("favourites", favs);
+		Intent i = new Intent().putExtra("favouriteType", "1");
+		MyFavouriteActivity a = Robolectric.buildActivity(MyFavouriteActivity.class, i).setup().get();
+		final XListView list = (XListView) a.findViewById(R.id.xListView);
+		for (int n = 2; n > 0; n--) {
+			final int rows = n;
+			ServerRule.waitFor(new ServerRule.Condition() {
+				public boolean holds() {
+					return list.getAdapter().getCount() - list.getFooterViewsCount() == rows;
+				}
+			});
+			list.getAdapter().getView(0, null, list).findViewById(R.id.iv_jt).performClick();
+		}
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return list.getAdapter().getCount() - list.getFooterViewsCount() == 0;
+			}
+		});
+		assertEquals("无收藏记录", ((TextView) list.getEmptyView()).getText().toString());
+		JsonArray left = ServerRule.data().getAsJsonArray("favourites");
+		assertEquals(1, left.size());
+		assertEquals("2", left.get(0).getAsJsonObject().get("favouriteType").getAsString());
+	}
+
+	@Test
+	public void cityGuidesOpenTheDetail() throws Exception {
+		Intent i = new Intent().putExtra("cityName", "北京");
+		TourActivity a = Robolectric.buildActivity(TourActivity.class, i).setup().get();
+		final XListView list = (XListView) a.findViewById(R.id.xListView);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return list.getAdapter().getCount() - list.getFooterViewsCount() == 2;
+			}
+		});
+		list.performItemClick(null, 1, 0);
+		// 外框 TourdetailFrameActivity 用 LocalActivityManager 内嵌详情页，Robolectric 跑不了，直接开详情页
+		Intent frame = shadowOf(a).getNextStartedActivity();
+		assertEquals(TourdetailFrameActivity.class.getName(), frame.getComponent().getClassName());
+		final TourDetailActivity detail = Robolectric.buildActivity(TourDetailActivity.class, frame).setup().get();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return "长城徒步指南".equals(((TextView) detail.findViewById(R.id.tv_tour_detail_name)).getText().toString());
+			}
+		});
+		// 同城的资讯：北京两条
+		assertEquals(2, ((ListView) detail.findViewById(R.id.lv_tour_detail_cstj)).getAdapter().getCount());
+	}
+
+	@Test
+	public void accountPagesCheckTheirInput() throws Exception {
+		UpdatePwdActivity pwd = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
+		((EditText) pwd.findViewById(R.id.et_pwd_oldpwd)).setText("abc123");
+		((EditText) pwd.findViewById(R.id.et_pwd_newpwd)).setText("new456");
+		((EditText) pwd.findViewById(R.id.et_pwd_conpwd)).setText("new457");
+		pwd.findViewById(R.id.btn_user_save).performClick();
+		assertEquals("确认密码和新密码不一致", ShadowToast.getTextOfLatestToast());
+		((EditText) pwd.findViewById(R.id.et_pwd_conpwd)).setText("new456");
+		pwd.findViewById(R.id.btn_user_save).performClick();
+		final Activity p = pwd;
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return p.isFinishing();
+			}
+		});
+		assertEquals("new456", member("7").get("password").getAsString());
+
+		GetGoldActivity gold = Robolectric.buildActivity(GetGoldActivity.class).setup().get();
+		gold.findViewById(R.id.getgold_submit).performClick();
+		assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) gold.findViewById(R.id.getgold_phone)).setText("13912345678");
+		gold.findViewById(R.id.getgold_submit).performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() throws Exception {
+				return ServerRule.data().getAsJsonArray("goldRequests").size() == 1;
+			}
+		});
+		gold.findViewById(R.id.getgold_submit).performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return "该手机号已领取过".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	private static JsonObject member(String id) throws Exception {
+		for (JsonElement e : ServerRule.data().getAsJsonArray("members")) {
+			if (id.equals(e.getAsJsonObject().get("memberId").getAsString())) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+}
