@@ -56,7 +56,7 @@ public class CityChooseActivity extends BaseActivity implements XListView.IXList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_city_choose);
 		intent = getIntent();
-		type = intent.getStringExtra("type");
+		type = intent.getStringExtra("pageType");
 		theme = intent.getStringExtra("theme");
 		searchKey = intent.getStringExtra("searchKey");
 		orderKey = intent.getStringExtra("orderKey");

@@ -154,7 +154,7 @@ public class ScenicDetailActivity extends BaseActivity implements OnClickListene
 				Intent	intent = new Intent();
 					intent.setClass(context, TicketSimpleActivity.class);
 				intent.putExtra("scenicCode", ScenicDetailActivity.this.spotCode);
-				intent.putExtra("ticket_simple", ScenicDetailActivity.this.ticket_simple);	
+				intent.putExtra("product_describe", ScenicDetailActivity.this.ticket_simple);	
 						startActivity(intent);
 					
 				}
@@ -185,6 +185,7 @@ public class ScenicDetailActivity extends BaseActivity implements OnClickListene
 					Intent  	intent = new  Intent();
 					intent.putExtra("scenic_spot_code", ScenicDetailActivity.this.getIntent().getExtras().getString("spotCode"));
 					intent.putExtra("scenic_spot_name", ((TextView)findViewById(R.id.tv_top_title)).getText().toString());
+					intent.putExtra("type", "2");
 					intent.setClass(context, SuggestScenicSpotActivity.class);
 					startActivity(intent);
 				}
@@ -225,6 +226,7 @@ public class ScenicDetailActivity extends BaseActivity implements OnClickListene
 			
 					Intent  	intent = new  Intent();
 					intent.putExtra("scenicCode", spotCode);
+					intent.putExtra("comment_type", "9");
 					intent.setClass(context, DetailCommentsActivity.class);
 					startActivity(intent);
 				}
@@ -257,6 +259,7 @@ public class ScenicDetailActivity extends BaseActivity implements OnClickListene
 						int position, long id) {
 					Intent  	intent = new  Intent();
 				intent.putExtra("scenicCode", spotCode);
+				intent.putExtra("comment_type", "9");
 				intent.setClass(context, DetailCommentsActivity.class);
 				startActivity(intent);
 					
@@ -354,6 +357,7 @@ public class ScenicDetailActivity extends BaseActivity implements OnClickListene
 					 
 					 if(data.has("product_description")){
 						 String product_description = data.get("product_description").toString();
+						 ticket_simple = product_description;
 						 if(StringUtils.isEmpty(product_description)){
 							  ((TextView)findViewById(R.id.scenic_info)).setVisibility(View.GONE);
 							  findViewById(R.id.suggestLabel1).setVisibility(View.GONE);

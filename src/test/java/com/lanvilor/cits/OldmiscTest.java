@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.stub.ServerRule;
 import com.weltavo.view.XListView;
+import com.weltavo.vo.CityInfo;
 import com.weltavo.vo.User;
 
 import org.junit.Before;
@@ -116,6 +117,18 @@ public class OldmiscTest {
 		});
 		// 同城的资讯：北京两条
 		assertEquals(2, ((ListView) detail.findViewById(R.id.lv_tour_detail_cstj)).getAdapter().getCount());
+
+		// 选城市：攻略页的城市和各自的攻略数
+		a.findViewById(R.id.btn_tour_select).performClick();
+		CityChooseActivity cities = Robolectric.buildActivity(CityChooseActivity.class, shadowOf(a).getNextStartedActivity())
+				.setup().get();
+		final XListView cityList = (XListView) cities.findViewById(R.id.xListView);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return cityList.getAdapter().getCount() - cityList.getFooterViewsCount() == 3;
+			}
+		});
+		assertEquals("2", ((CityInfo) cityList.getItemAtPosition(0)).getCount());
 	}
 
 	@Test

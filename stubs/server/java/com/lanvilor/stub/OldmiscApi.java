@@ -326,12 +326,13 @@ public class OldmiscApi {
 				data.add("guides_data", guide);
 			}
 		}
+		// the first recommended spot, with its distance when both have a position
 		data.add("recommend_scenic_data", JsonNull.INSTANCE);
-		double lng = Double.parseDouble(str(spot, "longitude"));
-		double lat = Double.parseDouble(str(spot, "latitude"));
-		for (JsonObject other : MapsApi.nearest(server, lng, lat)) {
-			if (!code.equals(str(other, "scenic_spot_code")) && spot.get("recommend").toString().contains("\"" + str(other, "scenic_spot_code") + "\"")) {
-				data.add("recommend_scenic_data", MapsApi.spot(other, lng, lat));
+		for (JsonElement c : spot.getAsJsonArray("recommend")) {
+			JsonObject other = server.find("scenics", "scenic_spot_code", c.getAsString());
+			if (other != null && str(spot, "longitude").length() > 0 && str(other, "longitude").length() > 0) {
+				data.add("recommend_scenic_data", MapsApi.spot(other, Double.parseDouble(str(spot, "longitude")),
+						Double.parseDouble(str(spot, "latitude"))));
 				break;
 			}
 		}
