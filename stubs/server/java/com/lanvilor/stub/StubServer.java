@@ -77,9 +77,11 @@ public class StubServer {
 		MeApi.register(this);
 		MineApi.register(this);
 		OldmainApi.register(this);
+		OldmiscApi.register(this);
 		OrdersApi.register(this);
 		PersonalApi.register(this);
 		ProductApi.register(this);
+		ShortTourApi.register(this);
 		SpotsApi.register(this);
 		StartApi.register(this);
 		TicketsApi.register(this);
