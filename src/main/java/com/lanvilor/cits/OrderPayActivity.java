@@ -80,7 +80,7 @@ public class OrderPayActivity extends BasePayActivity implements View.OnClickLis
 	 */
 	private void toResult() {
 		Intent intent = new Intent();
-		intent.setClassName(context, "com.lanvilor.cits.OrderResultActivity");
+		intent.setClass(context, OrderResultActivity.class);
 		intent.putExtra("ordersNo", ordersNo);
 		intent.putExtra("product", product);
 		startActivity(intent);

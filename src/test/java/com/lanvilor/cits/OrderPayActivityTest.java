@@ -36,7 +36,7 @@ public class OrderPayActivityTest {
 			Billing.setPaid("100002", false);
 		}
 		Intent result = shadowOf(p).getNextStartedActivity();
-		assertEquals("com.lanvilor.cits.OrderResultActivity", result.getComponent().getClassName());
+		assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals("100002", result.getStringExtra("ordersNo"));
 	}
 }
