@@ -74,6 +74,7 @@ public class MineFragmentTest {
 
 	@Test
 	public void aGuestIsSentToLogIn() throws Exception {
+		logout();
 		FragmentActivity host = host();
 		host.findViewById(R.id.mine_order).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());

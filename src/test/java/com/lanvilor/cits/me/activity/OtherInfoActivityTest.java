@@ -76,6 +76,7 @@ public class OtherInfoActivityTest {
 
 	@Test
 	public void aGuestIsSentToLogIn() throws Exception {
+		logout();
 		OtherInfoActivity other = open();
 		other.findViewById(R.id.other_focus).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
