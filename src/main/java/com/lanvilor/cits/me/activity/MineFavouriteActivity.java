@@ -296,7 +296,7 @@ public class MineFavouriteActivity extends BaseActivity implements View.OnClickL
 			favouriteTab3.setTextColor(getResources().getColor(R.color.main_tab_no_checked_color));
 		}else if(position == 1){
 			favouriteTab1.setTextColor(getResources().getColor(R.color.main_tab_no_checked_color));
-			favouriteTab3.setTextColor(getResources().getColor(R.color.main_tab_no_checked_color));
+			favouriteTab3.setTextColor(getResources().getColor(R.color.main_tab_checked_color));
 		}else if(position == 2){
 			favouriteTab1.setTextColor(getResources().getColor(R.color.main_tab_no_checked_color));
 			favouriteTab3.setTextColor(getResources().getColor(R.color.main_tab_checked_color));

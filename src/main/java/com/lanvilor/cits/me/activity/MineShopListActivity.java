@@ -378,6 +378,7 @@ public class MineShopListActivity extends BaseActivity{
 					finish();
 					Intent intent = new Intent();
 					intent.setAction(flag);
+					sendBroadcast(intent);
 				}
 			});
 		 

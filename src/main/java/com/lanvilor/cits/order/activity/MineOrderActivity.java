@@ -831,7 +831,7 @@ public class MineOrderActivity extends BaseActivity implements OnClickListener{
 	 */
 	private void initHotelData(){
 		if (hotelOrders.size() >= 10) {
-			hotelLV.setPullLoadEnable(false);
+			hotelLV.setPullLoadEnable(true);
 		}
 		hotelListAdapter = new HotelOrderListAdapter(this,hotelOrders);
 		hotelLV.setAdapter(hotelListAdapter);
@@ -852,7 +852,7 @@ public class MineOrderActivity extends BaseActivity implements OnClickListener{
 	 */
 	private void initShortTourData(){
 		if (shortTourOrders.size() >= 10) {
-			shortTourLV.setPullLoadEnable(false);
+			shortTourLV.setPullLoadEnable(true);
 		}
 		shortTourListAdapter = new ShortTourOrderListAdapter(this,shortTourOrders);
 		shortTourLV.setAdapter(shortTourListAdapter);
