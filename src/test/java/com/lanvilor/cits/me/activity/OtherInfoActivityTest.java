@@ -53,16 +53,18 @@ public class OtherInfoActivityTest {
 
 	@Test
 	public void followRaisesTheirFans() throws Exception {
+		// 前面的测试留下的请求线程可能还会改写静态的 user，等它们结束
+		ServerRule.settle();
 		BaseActivity.user = new Gson().fromJson("{memberId:'1001',sex:'1'}", User.class);
 		BaseActivity.loginStat = true;
 		final OtherInfoActivity other = open();
 		other.findViewById(R.id.other_focus).performClick();
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() {
-				return "关注成功！".equals(ShadowToast.getTextOfLatestToast());
+				// 提示先出，粉丝数随后刷新
+				return "关注成功！".equals(ShadowToast.getTextOfLatestToast()) && "1".equals(text(other, R.id.other_fans_count));
 			}
 		});
-		assertEquals("1", text(other, R.id.other_fans_count));
 		assertEquals("取消关注", text(other, R.id.other_focus));
 		boolean followed = false;
 		for (JsonElement e : ServerRule.data().getAsJsonArray("follows")) {
