@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -72,27 +75,41 @@ public class OldmiscTest {
 					+ "\",\"favouriteConId\":\"" + f.split(",")[1] + "\",\"favouriteName\":\"x\",\"city\":\"北京\"}"));
 		}
 		ServerRule.put("favourites", favs);
-		Intent i = new Intent().putExtra("favouriteType", "1");
-		MyFavouriteActivity a = Robolectric.buildActivity(MyFavouriteActivity.class, i).setup().get();
-		final XListView list = (XListView) a.findViewById(R.id.xListView);
-		for (int n = 2; n > 0; n--) {
-			final int rows = n;
-			ServerRule.waitFor(new ServerRule.Condition() {
-				public boolean holds() {
-					return list.getAdapter().getCount() - list.getFooterViewsCount() == rows;
-				}
-			});
-			list.getAdapter().getView(0, null, list).findViewById(R.id.iv_jt).performClick();
-		}
+		FavouriteMainActivity host = Robolectric.buildActivity(FavouriteMainActivity.class).setup().get();
+		final XListView list = (XListView) host.manager.getActivity("C").findViewById(R.id.xListView);
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() {
-				return list.getAdapter().getCount() - list.getFooterViewsCount() == 0;
+				return list.getAdapter().getCount() - list.getFooterViewsCount() == 2;
 			}
 		});
-		assertEquals("无收藏记录", ((TextView) list.getEmptyView()).getText().toString());
+		// 单条删除后列表重载，剩一条
+		list.getAdapter().getView(0, null, list).findViewById(R.id.iv_jt).performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return list.getAdapter().getCount() - list.getFooterViewsCount() == 1;
+			}
+		});
+		// 全部删除：只删当前页签（类型 1）的收藏，然后重开本页
+		host.findViewById(R.id.tv_detail_tv).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		final Activity h = host;
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return h.isFinishing();
+			}
+		});
 		JsonArray left = ServerRule.data().getAsJsonArray("favourites");
 		assertEquals(1, left.size());
 		assertEquals("2", left.get(0).getAsJsonObject().get("favouriteType").getAsString());
+		FavouriteMainActivity again = Robolectric.buildActivity(FavouriteMainActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup().get();
+		final XListView empty = (XListView) again.manager.getActivity("C").findViewById(R.id.xListView);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return empty.getEmptyView() != null && empty.getEmptyView().getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("无收藏记录", ((TextView) empty.getEmptyView()).getText().toString());
 	}
 
 	@Test
@@ -106,10 +123,10 @@ public class OldmiscTest {
 			}
 		});
 		list.performItemClick(null, 1, 0);
-		// 外框 TourdetailFrameActivity 用 LocalActivityManager 内嵌详情页，Robolectric 跑不了，直接开详情页
 		Intent frame = shadowOf(a).getNextStartedActivity();
 		assertEquals(TourdetailFrameActivity.class.getName(), frame.getComponent().getClassName());
-		final TourDetailActivity detail = Robolectric.buildActivity(TourDetailActivity.class, frame).setup().get();
+		final Activity detail = Robolectric.buildActivity(TourdetailFrameActivity.class, frame).setup().get()
+				.getLocalActivityManager().getActivity("detail");
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() {
 				return "长城徒步指南".equals(((TextView) detail.findViewById(R.id.tv_tour_detail_name)).getText().toString());
