@@ -45,7 +45,9 @@ public class OtherInfoActivityTest {
 		final OtherInfoActivity other = Robolectric.buildActivity(OtherInfoActivity.class, intent).setup().get();
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() {
-				return "关注".equals(text(other, R.id.other_focus)) && "0".equals(text(other, R.id.other_fans_count));
+				// 关注数只由资料回复写上：等资料到了再点，免得它盖过关注后的粉丝数
+				return "关注".equals(text(other, R.id.other_focus)) && "0".equals(text(other, R.id.other_fans_count))
+						&& "2".equals(text(other, R.id.other_focus_count));
 			}
 		});
 		return other;
