@@ -184,9 +184,12 @@ public class OldmainApi {
 					return Reply.model(1, "请选择图片", "");
 				}
 				String name = server.keep(file);
-				JsonObject user = server.find("users", "memberId", req.str("memberId"));
-				if (user != null) {
-					user.addProperty("photo", name);
+				// the login's "users" and MEMBERINFO's "members" both show the photo
+				for (String list : new String[] { "users", "members" }) {
+					JsonObject user = server.find(list, "memberId", req.str("memberId"));
+					if (user != null) {
+						user.addProperty("photo", name);
+					}
 				}
 				return Reply.ext(name);
 			}

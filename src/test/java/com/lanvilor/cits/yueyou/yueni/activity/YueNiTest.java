@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -105,6 +106,7 @@ public class YueNiTest {
 		final YueNiInfoActivity info = Robolectric.buildActivity(YueNiInfoActivity.class,
 				parcelled(shadowOf(feed).getNextStartedActivity())).setup().get();
 		assertEquals("报名", ((TextView) info.findViewById(R.id.join_state_tv)).getText().toString());
+		membersLoaded(info);
 		info.findViewById(R.id.join_state_area).performClick();
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() {
@@ -127,6 +129,7 @@ public class YueNiTest {
 				return "报名".equals(((TextView) info.findViewById(R.id.join_state_tv)).getText().toString());
 			}
 		});
+		membersLoaded(info);
 		info.findViewById(R.id.join_state_area).performClick();
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() throws Exception {
@@ -144,5 +147,14 @@ public class YueNiTest {
 		assertEquals("您已报名！", ShadowToast.getTextOfLatestToast());
 		ServerRule.settle();
 		assertEquals(1, ServerRule.data().getAsJsonArray("rendezvous").get(0).getAsJsonObject().getAsJsonArray("joined").size());
+	}
+
+	/** 报名成功时把自己加进已报名的人里：等这份名单到了再报名 */
+	private static void membersLoaded(final YueNiInfoActivity info) throws Exception {
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return ((GridView) info.findViewById(R.id.joined_people_photo_gridView)).getAdapter() != null;
+			}
+		});
 	}
 }
