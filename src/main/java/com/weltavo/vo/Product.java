@@ -347,4 +347,10 @@ public class Product implements Serializable {
 	public void setChildProduct(List<SubProduct> childProduct) {
 		this.childProduct = childProduct;
 	}
+
+	// TourDetailActivity 的推荐门票列表（MyArrayAdapter）里显示产品名
+	@Override
+	public String toString() {
+		return productName;
+	}
 }

@@ -134,6 +134,9 @@ public class OldmiscTest {
 		});
 		// 同城的资讯：北京两条
 		assertEquals(2, ((ListView) detail.findViewById(R.id.lv_tour_detail_cstj)).getAdapter().getCount());
+		// 推荐门票一行一个产品名
+		ListView tickets = (ListView) detail.findViewById(R.id.lv_tour_detail_tj);
+		assertEquals("故宫博物院门票", ((TextView) tickets.getAdapter().getView(0, null, tickets)).getText().toString());
 
 		// 选城市：攻略页的城市和各自的攻略数
 		a.findViewById(R.id.btn_tour_select).performClick();
