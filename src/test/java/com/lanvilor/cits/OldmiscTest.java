@@ -49,7 +49,17 @@ public class OldmiscTest {
 
 	@Test
 	public void wantToGoRaisesTheCount() throws Exception {
-		Intent i = new Intent().putExtra("spotCode", "S1001");
+		// 景区页默认国内页签，点第一个景区进详情
+		ScenicSpotActivity spots = Robolectric.buildActivity(ScenicSpotActivity.class).setup().get();
+		final XListView list = (XListView) spots.guoneiScenicSpotFragment.getView().findViewById(R.id.listview);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return list.getAdapter().getCount() - list.getFooterViewsCount() > 0;
+			}
+		});
+		list.performItemClick(null, 0, 0);
+		Intent i = shadowOf(spots).getNextStartedActivity();
+		assertEquals("S1001", i.getStringExtra("spotCode"));
 		ScenicDetailActivity a = Robolectric.buildActivity(ScenicDetailActivity.class, i).setup().get();
 		final TextView want = (TextView) a.findViewById(R.id.wantgoCount);
 		ServerRule.waitFor(new ServerRule.Condition() {

@@ -47,11 +47,14 @@ public class SpotsApi {
 			public Reply handle(Request req) {
 				final String theme = theme(req.str("theme_code"));
 				String city = req.str("city");
+				// ScenicSpotSearchActivity sends the search box's text
+				String key = req.str("searchKey").trim();
 				List<JsonObject> spots = new ArrayList<JsonObject>();
 				for (JsonElement e : server.list("scenics")) {
 					JsonObject spot = e.getAsJsonObject();
 					if ("0".equals(spot.get("in_outside_flg").getAsString()) && hasTheme(spot, theme)
-							&& (city.length() == 0 || city.startsWith(spot.get("city_name").getAsString()))) {
+							&& (city.length() == 0 || city.startsWith(spot.get("city_name").getAsString()))
+							&& spot.get("scenic_name").getAsString().contains(key)) {
 						spots.add(spot);
 					}
 				}
