@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lanvilor.cits.AboutusListActivity;
 import com.lanvilor.cits.HelpActivity;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.home.customview.VerticalViewPager;
@@ -67,6 +68,23 @@ public class NewMainActivityTest {
 			}
 		});
 		assertEquals("2.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.version_code)).getText().toString());
+	}
+
+	@Test
+	public void aboutUsOffersTheUpdateOnlyWhenThereIsOne() throws Exception {
+		// 已是最新：版本检查回 101 不带文字，版本行点了没有反应
+		AboutusListActivity about = Robolectric.buildActivity(AboutusListActivity.class).setup().get();
+		ServerRule.settle();
+		about.findViewById(R.id.rl_about_vesion).performClick();
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+		JsonObject version = ServerRule.data().getAsJsonObject("version");
+		version.addProperty("versionNo", "2");
+		ServerRule.put("version", version);
+		about = Robolectric.buildActivity(AboutusListActivity.class).setup().get();
+		ServerRule.settle();
+		about.findViewById(R.id.rl_about_vesion).performClick();
+		assertEquals("发现新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test
