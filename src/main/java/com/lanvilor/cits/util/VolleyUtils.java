@@ -6,16 +6,15 @@ import android.util.Log;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.lanvilor.base.JsonModel;
 import com.lanvilor.base.HOApplication;
-
-import com.android.volley.ParseError;
+import com.lanvilor.base.JsonModel;
 import com.weltavo.utils.NetworkUtil;
 
 import java.lang.reflect.Type;

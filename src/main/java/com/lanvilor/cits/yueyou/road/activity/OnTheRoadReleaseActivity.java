@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,14 +44,12 @@ import com.lanvilor.cits.yueyou.road.entity.OnTheRoadReleaseSuccessEntity;
 import com.lanvilor.cits.yueyou.tucao.adapter.TuCaoReleasePhotoGridViewAdapter;
 import com.lanvilor.cits.yueyou.tucao.entity.PhotoEntity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.weltavo.utils.FileUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * 发布在路上页面
@@ -296,35 +293,6 @@ public class OnTheRoadReleaseActivity extends BaseActivity implements View.OnCli
 		}
 	}
 	
-	/**
-	 * 拍照（112）或相册（113，选中的路径在"photoUrls"里）返回后上传图片，成功后由 uploadPhotoSuccess 加入列表
-	 */
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK || data == null) {
-			return;
-		}
-		if (requestCode == 112) {
-			try {
-				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-				String fileName = UUID.randomUUID().toString().replaceAll("-", "") + ".jpg";
-				FileUtil.saveBitmap(RESOURSEFILE, fileName, bitmap);
-				uploadPhoto(RESOURSEFILE + fileName, MyConstant.YUEYOU_UPLOAD_PHOTO, user.getMemberId());
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		} else if (requestCode == 113) {
-			for (String path : data.getStringArrayListExtra("photoUrls")) {
-				// 每张图一个加载框，只留最后一张的
-				if (progressDialog != null) {
-					progressDialog.dismiss();
-				}
-				uploadPhoto(path, MyConstant.YUEYOU_UPLOAD_PHOTO, user.getMemberId());
-			}
-		}
-	}
-
 	@Override
 	public void uploadPhotoSuccess(String url) {
 		super.uploadPhotoSuccess(url);
