@@ -25,6 +25,15 @@ public class FragmentTabUtils implements RadioGroup.OnCheckedChangeListener {
 		this.fragmentManager = fragmentManager;
 		this.fragmentContentId = fragmentContentId;
 		rgs.setOnCheckedChangeListener(this);
+		// 各页在 Activity 创建时一并加入（先隐藏）：页内 ViewPager 在 onActivityCreated 里执行自己的事务，
+		// 页面若在管理器执行事务时才加入，就会重入 executePendingTransactions
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		for (Fragment fragment : fragments) {
+			ft.add(fragmentContentId, fragment);
+			ft.hide(fragment);
+		}
+		ft.commit();
+		fragmentManager.executePendingTransactions();
 		// 默认第一个
 		showTab(0);
 	}

@@ -1,6 +1,7 @@
 package com.lanvilor.cits.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -19,6 +23,8 @@ import com.lanvilor.cits.HelpActivity;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.home.customview.VerticalViewPager;
 import com.lanvilor.cits.login.activity.LoginActivity;
+import com.lanvilor.cits.scenic.adapter.ScenicFragmentStatePagerAdapter;
+import com.lanvilor.cits.view.RefreshListView;
 import com.lanvilor.stub.ServerRule;
 
 import org.junit.Rule;
@@ -114,5 +120,46 @@ public class NewMainActivityTest {
 		gallery.performItemClick(new View(help), 3, 3);
 		assertEquals(NewMainActivity.class.getName(),
 				shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void everyTabOpensAndKeepsSwitching() throws Exception {
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().visible().get();
+		tab(main, R.id.rb_newmain_guide);
+		rows((ListView) main.findViewById(R.id.listview2));
+		tab(main, R.id.rb_newmain_vacation);
+		ViewPager spots = (ViewPager) main.findViewById(R.id.scenicSpotPager);
+		rows(((RefreshListView) ((ScenicFragmentStatePagerAdapter) spots.getAdapter()).getItem(1).getView()
+				.findViewById(R.id.pullToRefreshListView_scenic)).getRefreshableView());
+		// 约游吧：约你、在路上、吐槽三页
+		tab(main, R.id.rb_newmain_yueyouba);
+		ViewPager hub = (ViewPager) main.findViewById(R.id.viewPager);
+		for (int i = 0; i < 3; i++) {
+			hub.setCurrentItem(i);
+			shadowOf(Looper.getMainLooper()).idle();
+			rows((ListView) ((FragmentPagerAdapter) hub.getAdapter()).getItem(i).getView().findViewById(R.id.listview));
+		}
+		tab(main, R.id.rb_newmain_mine);
+		assertTrue(main.findViewById(R.id.tv_uc_login).isShown());
+		assertFalse(hub.isShown());
+		tab(main, R.id.rb_newmain_home);
+		assertTrue(main.findViewById(R.id.verticalviewpager).isShown());
+		tab(main, R.id.rb_newmain_yueyouba);
+		assertTrue(hub.isShown());
+		assertFalse(main.findViewById(R.id.tv_uc_login).isShown());
+	}
+
+	private static void tab(NewMainActivity main, int id) {
+		main.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 等到列表有了服务器的数据行 */
+	private static void rows(final ListView list) throws Exception {
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return list.isShown() && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+			}
+		});
 	}
 }

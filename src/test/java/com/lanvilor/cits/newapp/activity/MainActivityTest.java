@@ -69,8 +69,8 @@ public class MainActivityTest {
 	public void startsWithTabsAndOffersOnlyANewerVersion() throws Exception {
 		MainActivity main = launch();
 		ServerRule.settle();
-		// 服务器版本与本地相同：不提示更新
-		assertNull(ShadowDialog.getLatestDialog());
+		// 服务器版本与本地相同：不提示更新（最后的是主题页的加载框）
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.up_name));
 		// 定位服务（设备由 Robolectric 代为启动）存下城市与经纬度
 		Intent location = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(LocationService.class.getName(), location.getComponent().getClassName());
@@ -140,6 +140,17 @@ public class MainActivityTest {
 		assertTrue(event.getStringExtra("url").endsWith("/h5/activity.html?activityId=1"));
 	}
 
+	/** 首页的活动框（其后还有主题页的加载框） */
+	private static Dialog eventDialog() {
+		Dialog event = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.findViewById(R.id.tv_event_first) != null) {
+				event = dialog;
+			}
+		}
+		return event;
+	}
+
 	@Test
 	public void firstStartEventOffersLoginOnlyWithoutAStoredPhone() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
@@ -147,14 +158,14 @@ public class MainActivityTest {
 		context.getSharedPreferences("SpecialLogin", Context.MODE_PRIVATE).edit().putString("phone", "13800000000")
 				.commit();
 		MainActivity main = launch();
-		Dialog event = ShadowDialog.getLatestDialog();
+		Dialog event = eventDialog();
 		event.findViewById(R.id.tv_event_first).performClick();
 		assertFalse(event.isShowing());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		context.getSharedPreferences("SpecialLogin", Context.MODE_PRIVATE).edit().clear().commit();
 		main = launch();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_event_first).performClick();
+		eventDialog().findViewById(R.id.tv_event_first).performClick();
 		assertEquals(SpecialLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent()
 				.getClassName());
 		assertFalse(context.getSharedPreferences("isEventFirst", Context.MODE_PRIVATE).getBoolean("event_first", true));
