@@ -6,16 +6,20 @@ import java.io.IOException;
 public class FileUtil {
 
 	/**
-	 * 文件夹大小（字节）
+	 * 文件夹大小（M）
 	 */
 	public static long getFolderSize(File file) {
+		return getFolderBytes(file) / 1024 / 1024;
+	}
+
+	private static long getFolderBytes(File file) {
 		long size = 0;
 		File[] files = file.listFiles();
 		if (files == null) {
 			return file.length();
 		}
 		for (File f : files) {
-			size += f.isDirectory() ? getFolderSize(f) : f.length();
+			size += f.isDirectory() ? getFolderBytes(f) : f.length();
 		}
 		return size;
 	}

@@ -124,6 +124,8 @@ public class HotelDetailMapActivity extends BaseActivity {
 					public void onClick(View v) {
 						Intent intent=new Intent();
 						intent.setClass(HotelDetailMapActivity.this, HotelRecomendActivity.class);
+						// The destination field is passed exactly as it currently holds, null
+						// included.
 						intent.putExtra("scenicId", spotCode);
 						intent.putExtra("destination", destination);
 						intent.putExtra("longitude", longitude);

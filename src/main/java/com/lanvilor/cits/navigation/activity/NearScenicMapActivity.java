@@ -259,7 +259,7 @@ public class NearScenicMapActivity extends BaseActivity {
 	/**
 	 * 绑定在了一个自定义布局上，如果想绑定在一个图片上，修改mMarker，InfoWindow view赋值为一个按钮
 	 */
-	private void showLocation(Marker marker,
+	private void showLocation(final Marker marker,
 			final List<NearSceneryEntity> sceneryLVList) {
 		// A marker is matched to its entry by comparing longitude text. A stored "116.4" equals
 		// String.valueOf(116.4), but "116.40" never matches, so that marker opens no window.

@@ -245,7 +245,7 @@ public class SuggestScenicListMapActivity extends BaseActivity {
 
 	}
 
-	private void showLocation(Marker marker, List<Product> simpleItems) {
+	private void showLocation(final Marker marker, List<Product> simpleItems) {
 		String lon = String.valueOf(marker.getPosition().longitude);//maker点的经度
 
 		// 通过经度判断哪个覆盖物被点击

@@ -482,8 +482,8 @@ public class ShortTourOrderWriteActivity extends BaseActivity implements
 							String orderNO = (String) ((Map)jsonModel.getExt()).get("order_no");
 							
 							// Payment type "0" opens the pay screen and closes this form. Type "1"
-							// (pay on arrival) opens the result screen with the offline prompt and
-							// leaves this form open. Any other value does nothing after the dialog closes.
+							// opens the result screen with online_pay true and leaves this form
+							// open. Any other value does nothing after the dialog closes.
 							if ("0".equals(shortTourBaseInfo.getPayment_type())) {
 								Intent intent = new Intent(ShortTourOrderWriteActivity.this, ShortTourPayActivity.class);
 								intent.putExtra("ordersNo", orderNO);
@@ -510,7 +510,7 @@ public class ShortTourOrderWriteActivity extends BaseActivity implements
 								Intent intent = new Intent();
 								intent.setClass(ShortTourOrderWriteActivity.this, ShortTourOrderResultActivity.class);
 								intent.putExtra("ordersNo", orderNO);
-								intent.putExtra("online_pay", false);
+								intent.putExtra("online_pay", true);
 								startActivity(intent);
 							}
 						}else{

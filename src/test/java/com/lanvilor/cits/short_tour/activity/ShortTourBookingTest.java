@@ -162,7 +162,7 @@ public class ShortTourBookingTest {
 	}
 
 	@Test
-	public void payOnArrivalShowsTheOfflinePrompt() throws Exception {
+	public void payOnArrivalOpensTheResultAndKeepsTheForm() throws Exception {
 		final ShortTourOrderWriteActivity write = writeFor("T7002");
 		write.findViewById(R.id.iv_child_js).performClick();
 		pickTourist(write, 0);
@@ -179,7 +179,7 @@ public class ShortTourBookingTest {
 		assertEquals(ShortTourOrderResultActivity.class.getName(), intent.getComponent().getClassName());
 		ShortTourOrderResultActivity result = Robolectric.buildActivity(ShortTourOrderResultActivity.class, intent)
 				.setup().get();
-		assertEquals("您的订单会在1个工作日之内确认，确认后我们会短信通知您付款事宜。", text(result, R.id.tv_order_prompt));
+		assertEquals("您的订单会在1个工作日之内确认，确认后我们将以订单消息和短信提醒通知您。", text(result, R.id.tv_order_prompt));
 		assertFalse(write.isFinishing());
 	}
 

@@ -110,8 +110,9 @@ public class OrderRoomAdapter extends BaseAdapter {
 					holder.jia_room_num.setImageResource(R.drawable.booking_icon_increase1);
 				}
 
-				if (context instanceof BookingWriteActivity)
-				((BookingWriteActivity) context).JiaRoomNum(position, roomNum,holder.start_room_time.getText().toString(),holder.end_room_time.getText().toString());
+				if (context instanceof BookingWriteActivity) {
+					((BookingWriteActivity) context).JiaRoomNum(position, roomNum,holder.start_room_time.getText().toString(),holder.end_room_time.getText().toString());
+				}
 			}
 		});
 
@@ -130,8 +131,9 @@ public class OrderRoomAdapter extends BaseAdapter {
 				} else {
 					holder.jian_room_num.setImageResource(R.drawable.booking_icon_cut_back);
 				}
-				if (context instanceof BookingWriteActivity)
-				((BookingWriteActivity) context).JiaRoomNum(position, roomNum,	holder.start_room_time.getText().toString(),holder.end_room_time.getText().toString());
+				if (context instanceof BookingWriteActivity) {
+					((BookingWriteActivity) context).JiaRoomNum(position, roomNum,	holder.start_room_time.getText().toString(),holder.end_room_time.getText().toString());
+				}
 			}
 		});
 		return convertView;

@@ -121,7 +121,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
         }
 
         TextView tv_dialog_cache = (TextView) inflate.findViewById(R.id.tv_dialog_cache);
-        tv_dialog_cache.setText("确定要清空" + sdSize / 1024 / 1024 + "M图片缓存");
+        tv_dialog_cache.setText("确定要清空" + sdSize + "M图片缓存");
 
         ll_dialog_confirm.setOnClickListener(new View.OnClickListener() {
 

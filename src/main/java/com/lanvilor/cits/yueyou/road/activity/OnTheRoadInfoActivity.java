@@ -534,7 +534,7 @@ public class OnTheRoadInfoActivity extends BaseActivity implements View.OnClickL
 	public void favouriteSuccess() {
 		super.favouriteSuccess();
 		// layout is only built in titleBarRightClick, and favourite calls start from that menu, so
-		// it is set by the time this runs. Action "11" carries list_position even when it is -1.
+		// it is set by the time this runs.
 		onTheRoadEntity.setIs_collect("1");
 		((ImageView) layout.findViewById(R.id.menu_one_iv)).setImageResource(R.drawable.date_col_lect);
 		((TextView) layout.findViewById(R.id.menu_one_tv)).setText("已收藏");
