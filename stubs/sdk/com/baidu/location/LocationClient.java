@@ -9,9 +9,10 @@ import android.os.Looper;
 
 /**
  * Stand-in for the Baidu location SDK's LocationClient (a device). The position comes from a
- * setting, the Java system properties cits.location.lat, cits.location.lng, cits.location.city
- * and cits.location.addr (default: Beijing, Tiananmen). Registered listeners get it on the main
- * thread after start() and requestLocation(), and again every scan span while started.
+ * setting, the Java system properties cits.location.lat, cits.location.lng, cits.location.city,
+ * cits.location.district and cits.location.addr (default: Beijing, Tiananmen). Registered
+ * listeners get it on the main thread after start() and requestLocation(), and again every scan
+ * span while started.
  */
 public class LocationClient {
 
@@ -73,11 +74,13 @@ public class LocationClient {
 		double lat = Double.parseDouble(System.getProperty("cits.location.lat", "39.915"));
 		double lng = Double.parseDouble(System.getProperty("cits.location.lng", "116.404"));
 		String city = null;
+		String district = null;
 		String addr = null;
 		if (option.isNeedAddress) {
 			city = System.getProperty("cits.location.city", "北京市");
+			district = System.getProperty("cits.location.district", "东城区");
 			addr = System.getProperty("cits.location.addr", "北京市东城区东长安街");
 		}
-		return new BDLocation(lat, lng, RADIUS, city, addr);
+		return new BDLocation(lat, lng, RADIUS, city, district, addr);
 	}
 }

@@ -40,7 +40,7 @@ import com.lanvilor.base.JsonModel;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.activity.NewMainActivity;
 import com.lanvilor.cits.login.util.MyRunnable;
-import com.lanvilor.cits.newapp.service.LocationService;
+import com.lanvilor.cits.service.LocationService;
 import com.lanvilor.cits.util.CommonUtil;
 import com.lanvilor.cits.util.MD5Util;
 import com.lanvilor.cits.util.MyConstant;

@@ -29,7 +29,7 @@ import com.lanvilor.base.BaseActivity;
 import com.lanvilor.base.HOApplication;
 import com.lanvilor.base.JsonModel;
 import com.lanvilor.cits.R;
-import com.lanvilor.cits.newapp.service.LocationService;
+import com.lanvilor.cits.service.LocationService;
 import com.lanvilor.cits.util.MD5Util;
 
 import java.util.ArrayList;

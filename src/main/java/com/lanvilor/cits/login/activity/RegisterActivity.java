@@ -34,7 +34,7 @@ import com.lanvilor.cits.R;
 import com.lanvilor.cits.activity.NewMainActivity;
 import com.lanvilor.cits.login.util.MyRunnable;
 import com.lanvilor.cits.newapp.personal.activity.UserAgreementActivity;
-import com.lanvilor.cits.newapp.service.LocationService;
+import com.lanvilor.cits.service.LocationService;
 import com.lanvilor.cits.util.MD5Util;
 import com.lanvilor.cits.util.MyConstant;
 

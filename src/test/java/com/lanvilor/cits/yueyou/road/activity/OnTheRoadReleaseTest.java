@@ -3,7 +3,8 @@ package com.lanvilor.cits.yueyou.road.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -13,6 +14,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.cits.R;
+import com.lanvilor.cits.login.activity.LoginActivity;
+import com.lanvilor.cits.service.LocationService;
 import com.lanvilor.stub.ServerRule;
 import com.weltavo.vo.User;
 
@@ -42,9 +45,21 @@ public class OnTheRoadReleaseTest {
 
 	@Test
 	public void roadPostGoesToTheSearchedSpotWithThePosition() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
-				.putString("longitude", "118.1").putString("latitude", "30.1").putString("city", "杭州")
-				.putString("district", "淳安县").commit();
+		BaseActivity.loginStat = false;
+		final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_user_name)).setText("13800000000");
+		((EditText) login.findViewById(R.id.et_pwd)).setText("abc123");
+		login.findViewById(R.id.login_btn).performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return login.isFinishing();
+			}
+		});
+		// 登录时开启的定位服务（设备由 Robolectric 代为启动）存下位置
+		Intent location = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(LocationService.class.getName(), location.getComponent().getClassName());
+		Robolectric.buildService(LocationService.class, location).create();
+		shadowOf(Looper.getMainLooper()).idle();
 		OnTheRoadReleaseActivity release = Robolectric.setupActivity(OnTheRoadReleaseActivity.class);
 		((EditText) release.findViewById(R.id.destination)).setText("千岛");
 		ServerRule.waitFor(new ServerRule.Condition() {
@@ -67,8 +82,8 @@ public class OnTheRoadReleaseTest {
 		JsonArray roads = ServerRule.data().getAsJsonArray("roads");
 		JsonObject posted = roads.get(1).getAsJsonObject();
 		assertEquals("S1006", posted.get("scenic_spot_code").getAsString());
-		assertEquals("杭州  淳安县", posted.get("position_address").getAsString());
-		assertEquals("118.1", posted.get("position_x").getAsString());
+		assertEquals("北京市  东城区", posted.get("position_address").getAsString());
+		assertEquals("116.404", posted.get("position_x").getAsString());
 	}
 
 	@Test
