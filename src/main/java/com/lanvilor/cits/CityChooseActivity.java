@@ -31,7 +31,7 @@ import roboguice.inject.InjectView;
 
 /**
  * Lists cities page by page for the filters passed in the launching intent. Tapping a row returns
- * that city's name under "cityName" with result code 1.
+ * that city's name under "cityName" and the shown region under "inOutSideFlag" with result code 1.
  */
 public class CityChooseActivity extends BaseActivity implements XListView.IXListViewListener, View.OnClickListener {
 	@InjectView(R.id.rg_tour_detail) private RadioGroup rg_tour_detail;
@@ -76,7 +76,8 @@ public class CityChooseActivity extends BaseActivity implements XListView.IXList
 				CityInfo tg = (CityInfo) simpleItems.get(position);
 				intent = new Intent();
 				intent.putExtra("cityName", tg.getCityName());
-				// Result code 1 plus the "cityName" extra is what this screen hands back.
+				intent.putExtra("inOutSideFlag", inOutSideFlag);
+				// Result code 1 plus the "cityName" and "inOutSideFlag" extras is what this screen hands back.
 				setResult(1, intent);
 				finish();
 			}
@@ -138,8 +139,9 @@ public class CityChooseActivity extends BaseActivity implements XListView.IXList
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Relays the name chosen in CitySearchActivity to this screen's caller. The screen
-		// finishes even when no data comes back.
+		// Relays the name chosen in CitySearchActivity to this screen's caller, on the intent that
+		// opened the search (it carries the region searched). The screen finishes even when no data
+		// comes back.
 		if (data != null) {
 			cityName = data.getStringExtra("cityName");
 			intent.putExtra("cityName", cityName);
@@ -251,6 +253,7 @@ public class CityChooseActivity extends BaseActivity implements XListView.IXList
 			// under request code 1.
 			intent.setClass(context, CitySearchActivity.class);
 			intent.putExtra("citySearch", citySearch);
+			intent.putExtra("inOutSideFlag", inOutSideFlag);
 			startActivityForResult(intent,1);
 			break;
 		default:

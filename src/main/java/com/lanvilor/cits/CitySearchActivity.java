@@ -21,7 +21,7 @@ import com.weltavo.vo.CityInfo;
 import com.weltavo.vo.CitySearch;
 
 /**
- * 城市搜索：按城市名查 CITYLIST（带上城市选择页的筛选条件），点中的城市名以 "cityName" 返回。
+ * 城市搜索：按城市名查 CITYLIST（带上城市选择页的筛选条件和国内/国外），点中的城市名以 "cityName" 返回。
  */
 public class CitySearchActivity extends BaseActivity implements View.OnClickListener {
 
@@ -68,6 +68,7 @@ public class CitySearchActivity extends BaseActivity implements View.OnClickList
 		map.put("pageSize", 20);
 		map.put("pageIndex", 1);
 		map.put("cityName", et_city_search.getText().toString().trim());
+		map.put("inOutSideFlag", getIntent().getStringExtra("inOutSideFlag"));
 		JsonModel jsonModel = jsonTools.getJsonModelForJson(CITYLIST, map, new TypeToken<List<CityInfo>>() {
 		}.getType());
 		Message msg = new Message();

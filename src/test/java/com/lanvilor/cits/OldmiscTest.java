@@ -1,6 +1,7 @@
 package com.lanvilor.cits;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -20,6 +22,7 @@ import com.lanvilor.base.BaseActivity;
 import com.lanvilor.stub.ServerRule;
 import com.weltavo.view.XListView;
 import com.weltavo.vo.CityInfo;
+import com.weltavo.vo.Product;
 import com.weltavo.vo.User;
 
 import org.junit.Before;
@@ -32,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 旧版的景点、收藏、攻略和账户页：想去加一，收藏删光后显示“无收藏记录”，攻略列表打开详情，改密码和领礼品的输入检查。
+ * 旧版的景点、收藏、攻略和账户页：想去加一，选国外城市到境外页签，收藏删光后显示“无收藏记录”，攻略列表打开详情，改密码和领礼品的输入检查。
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldmiscTest {
@@ -75,6 +78,39 @@ public class OldmiscTest {
 		});
 		assertEquals("已标记想去", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, ServerRule.data().getAsJsonArray("scenicMarks").size());
+
+		// 境外页签列境外的景区；选城市切到国外点东京，回到境外页签，只剩东京的
+		final XListView abroad = (XListView) spots.jingwaiScenicSpotFragment.getView().findViewById(R.id.listview);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return abroad.getAdapter().getCount() - abroad.getFooterViewsCount() == 2;
+			}
+		});
+		spots.findViewById(R.id.btn_tour_select).performClick();
+		Intent pick = shadowOf(spots).getNextStartedActivity();
+		CityChooseActivity cities = Robolectric.buildActivity(CityChooseActivity.class, pick).setup().get();
+		final XListView cityList = (XListView) cities.findViewById(R.id.xListView);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return cityList.getAdapter().getCount() - cityList.getFooterViewsCount() == 3;
+			}
+		});
+		cities.findViewById(R.id.rb_cw).performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return cityList.getAdapter().getCount() - cityList.getFooterViewsCount() == 1;
+			}
+		});
+		cityList.performItemClick(null, 0, 0);
+		shadowOf(spots).receiveResult(pick, 1, shadowOf(cities).getResultIntent());
+		assertTrue(((RadioButton) spots.findViewById(R.id.jingwaiRadio)).isChecked());
+		assertEquals("东京", ((TextView) spots.findViewById(R.id.btn_tour_select)).getText().toString());
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return abroad.getAdapter().getCount() - abroad.getFooterViewsCount() == 1;
+			}
+		});
+		assertEquals("浅草寺", ((Product) abroad.getItemAtPosition(0)).getScenicName());
 	}
 
 	@Test

@@ -96,7 +96,8 @@ public class OldmiscApi {
 			}
 		});
 		// cities with their count: of guides (type "1"), of news ("2"), else of the tickets that match the
-		// filters (TicketsApi); inOutSideFlag "0" in China, "1" abroad; cityName a part of the name
+		// filters (TicketsApi); inOutSideFlag "0" in China, "1" abroad (a guide's or a piece's in_outside_flg,
+		// else "0"); cityName a part of the name
 		server.onConstant("CITYLIST", new Handler() {
 			@Override
 			public Reply handle(Request req) {
@@ -105,7 +106,7 @@ public class OldmiscApi {
 				String list = "1".equals(type) ? "tourGuides" : "2".equals(type) ? "informations" : "ticketProducts";
 				for (JsonElement e : server.list(list)) {
 					JsonObject o = e.getAsJsonObject();
-					String flag = "0";
+					String flag = o.has("in_outside_flg") ? str(o, "in_outside_flg") : "0";
 					if ("ticketProducts".equals(list)) {
 						if (!TicketsApi.matches(o, req)) {
 							continue;

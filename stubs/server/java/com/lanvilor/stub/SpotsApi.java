@@ -16,8 +16,8 @@ import java.util.Map;
  * Endpoints of the holiday spots (scenic/): the lists by tab and theme, the search, the detail with
  * its introduction, and the shopping list the detail adds tickets and hotels to. The older screens
  * read the KindinRestClient envelope ({"resultStatus","data"}) except the introduction (JsonModel).
- * State in data/spots.json: "scenics" (spots in China with their tickets and hotels), "destinations"
- * (abroad), "shoppingList" (member_id, shopping_type 1 ticket / 2 hotel, scenic_spot_code,
+ * State in data/spots.json: "scenics" (spots with their tickets and hotels, in_outside_flg "1" abroad),
+ * "destinations" (abroad), "shoppingList" (member_id, shopping_type 1 ticket / 2 hotel, scenic_spot_code,
  * product_id, sub_product_id, product_type). Comments and favourites: CommentApi.
  */
 public class SpotsApi {
@@ -40,19 +40,21 @@ public class SpotsApi {
 	private static int batches;
 
 	public static void register(final StubServer server) {
-		// scenic_type "1" nearby: every spot in China, nearest to position-x/-y first; "2" inland;
+		// scenic_type "1" nearby: every spot in China, nearest to position-x/-y first (those without a
+		// position last); "2" inland; "3" abroad;
 		// theme_code "" for all, else a label or its code; pages of pageSize from pageIndex 1
 		server.onConstant("NEW_PRODUCT_LIST", new Handler() {
 			@Override
 			public Reply handle(Request req) {
 				final String theme = theme(req.str("theme_code"));
+				String flag = "3".equals(req.str("scenic_type")) ? "1" : "0";
 				String city = req.str("city");
 				// ScenicSpotSearchActivity sends the search box's text
 				String key = req.str("searchKey").trim();
 				List<JsonObject> spots = new ArrayList<JsonObject>();
 				for (JsonElement e : server.list("scenics")) {
 					JsonObject spot = e.getAsJsonObject();
-					if ("0".equals(spot.get("in_outside_flg").getAsString()) && hasTheme(spot, theme)
+					if (flag.equals(spot.get("in_outside_flg").getAsString()) && hasTheme(spot, theme)
 							&& (city.length() == 0 || city.startsWith(spot.get("city_name").getAsString()))
 							&& spot.get("scenic_name").getAsString().contains(key)) {
 						spots.add(spot);
@@ -274,8 +276,11 @@ public class SpotsApi {
 		return false;
 	}
 
-	/** Degrees apart, good enough to order spots by. */
+	/** Degrees apart, good enough to order spots by; a spot without a position is furthest. */
 	static double distance(JsonObject spot, double lng, double lat) {
+		if (spot.get("longitude").getAsString().length() == 0) {
+			return Double.MAX_VALUE;
+		}
 		double dx = Double.parseDouble(spot.get("longitude").getAsString()) - lng;
 		double dy = Double.parseDouble(spot.get("latitude").getAsString()) - lat;
 		return dx * dx + dy * dy;

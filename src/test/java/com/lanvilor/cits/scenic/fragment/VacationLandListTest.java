@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.activity.VacationLandListActivity;
 import com.lanvilor.cits.scenic.activity.VacationLandDetailActivity;
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 度假地（O5）：首页的“海岛”主题打开周边页，列出带这个主题的景点，离所在位置近的在前；境外页按同一主题。
+ * 度假地（O5）：首页的“海岛”主题打开周边页，列出带这个主题的景点，离所在位置近的在前（没有坐标的在最后）；境外页按同一主题。
  */
 @RunWith(RobolectricTestRunner.class)
 public class VacationLandListTest {
@@ -34,16 +35,20 @@ public class VacationLandListTest {
 
 	@Test
 	public void islandThemeListsNearbySpotsNearestFirst() throws Exception {
+		JsonArray scenics = ServerRule.data().getAsJsonArray("scenics");
+		scenics.get(3).getAsJsonObject().addProperty("longitude", "");
+		ServerRule.put("scenics", scenics);
 		Intent intent = new Intent().putExtra("type", 0).putExtra("theme_code", "海岛");
 		VacationLandListActivity a = Robolectric.buildActivity(VacationLandListActivity.class, intent).setup().get();
 		assertEquals("海岛", ((TextView) a.findViewById(R.id.vacationLand_theme)).getText().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.vacationLand_search).getVisibility());
 		ViewPager pager = (ViewPager) a.findViewById(R.id.scenicSpotPager);
 		ListView nearby = list(pager, 0);
-		// 定位替身在北京：千岛湖比三亚的两个岛近
+		// 定位替身在北京：千岛湖比亚龙湾近，没有坐标的蜈支洲岛在最后
 		assertEquals(3, nearby.getAdapter().getCount() - nearby.getHeaderViewsCount());
 		assertEquals("千岛湖", row(nearby, 0).getScenicName());
-		assertEquals("亚龙湾", row(nearby, 2).getScenicName());
+		assertEquals("亚龙湾", row(nearby, 1).getScenicName());
+		assertEquals("蜈支洲岛", row(nearby, 2).getScenicName());
 		nearby.performItemClick(null, 1, 0);
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(VacationLandDetailActivity.class.getName(), detail.getComponent().getClassName());
