@@ -185,10 +185,11 @@ public class OldmiscTest {
 		((EditText) gold.findViewById(R.id.getgold_phone)).setText("13912345678");
 		gold.findViewById(R.id.getgold_submit).performClick();
 		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() throws Exception {
-				return ServerRule.data().getAsJsonArray("goldRequests").size() == 1;
+			public boolean holds() {
+				return "领取成功，礼品将发送到您的手机".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+		assertEquals(1, ServerRule.data().getAsJsonArray("goldRequests").size());
 		gold.findViewById(R.id.getgold_submit).performClick();
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() {

@@ -184,7 +184,8 @@ public class HotelApi {
 				JsonObject order = new JsonObject();
 				order.addProperty("id", id);
 				order.addProperty("orders_no", "H" + id);
-				order.addProperty("order_name", text(room, "room_name"));
+				// "hotel room", as HotelOrderListAdapter splits it
+				order.addProperty("order_name", text(hotel, "hotel_csname") + " " + text(room, "room_name"));
 				order.addProperty("order_status", "5");
 				order.addProperty("member_id", req.str("member_id"));
 				order.addProperty("hotel_id", text(hotel, "hotel_id"));

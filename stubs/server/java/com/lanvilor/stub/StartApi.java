@@ -1,5 +1,6 @@
 package com.lanvilor.stub;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.net.URI;
@@ -20,11 +21,12 @@ public class StartApi {
 				return version != null ? Reply.result(version) : Reply.result("1", "当前已是最新版本");
 			}
 		});
+		// the older screens read "no newer version" as code 0 without ext
 		server.onConstant("VERSIONUPDATE", new Handler() {
 			@Override
 			public Reply handle(Request req) {
 				JsonObject version = newer(server, req);
-				return version != null ? Reply.ext(version) : Reply.model(1, "当前已是最新版本", "");
+				return Reply.ext(version != null ? version : JsonNull.INSTANCE);
 			}
 		});
 		// the home tab's banners (FragmentHome): every activity, in order

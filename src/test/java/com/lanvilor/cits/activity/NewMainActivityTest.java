@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * O1 旧版主页：首页数据（NEW_HOME）、版本检查、帐号在别处登录时的下线通知；引导页最后一页进入主页。
@@ -78,16 +79,23 @@ public class NewMainActivityTest {
 
 	@Test
 	public void aboutUsOffersTheUpdateOnlyWhenThereIsOne() throws Exception {
-		// 已是最新：版本检查回 101 不带文字，版本行点了没有反应
-		AboutusListActivity about = Robolectric.buildActivity(AboutusListActivity.class).setup().get();
+		// 已是最新：版本检查回 code 0 不带 ext，主页不提示，版本行写明且点了没有反应
+		Robolectric.buildActivity(NewMainActivity.class).setup();
 		ServerRule.settle();
-		about.findViewById(R.id.rl_about_vesion).performClick();
+		assertEquals(null, ShadowToast.getLatestToast());
+		final AboutusListActivity upToDate = Robolectric.buildActivity(AboutusListActivity.class).setup().get();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return "当前已是最新版本".equals(((TextView) upToDate.findViewById(R.id.tv_aboutlist)).getText().toString());
+			}
+		});
+		upToDate.findViewById(R.id.rl_about_vesion).performClick();
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
 		JsonObject version = ServerRule.data().getAsJsonObject("version");
 		version.addProperty("versionNo", "2");
 		ServerRule.put("version", version);
-		about = Robolectric.buildActivity(AboutusListActivity.class).setup().get();
+		AboutusListActivity about = Robolectric.buildActivity(AboutusListActivity.class).setup().get();
 		ServerRule.settle();
 		about.findViewById(R.id.rl_about_vesion).performClick();
 		assertEquals("发现新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

@@ -93,6 +93,7 @@ public class HotelRoomReserveActivityTest {
 			}
 		});
 		assertEquals("(未提交)", text(info, R.id.tv_order_state));
+		assertEquals("北京王府井大饭店 高级大床房", text(info, R.id.tv_room_name));
 		assertEquals("￥600", text(info, R.id.tv_pay_value));
 	}
 
