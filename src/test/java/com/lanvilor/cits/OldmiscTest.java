@@ -1,6 +1,7 @@
 package com.lanvilor.cits;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -17,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanvilor.base.BaseActivity;
+import com.lanvilor.cits.login.activity.LoginActivity;
 import com.lanvilor.stub.ServerRule;
 import com.weltavo.view.XListView;
 import com.weltavo.vo.CityInfo;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +46,7 @@ public class OldmiscTest {
 
 	@Before
 	public void login() {
-		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"7\",\"account\":\"13800000000\"}", User.class);
+		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"1001\",\"account\":\"13800000000\"}", User.class);
 		BaseActivity.loginStat = true;
 		BaseActivity.cityName = "";
 	}
@@ -81,7 +85,7 @@ public class OldmiscTest {
 	public void removingTheLastFavouriteShowsNoRecords() throws Exception {
 		JsonArray favs = new JsonArray();
 		for (String f : new String[] { "1,301", "1,303", "2,1001" }) {
-			favs.add(JsonParser.parseString("{\"memberId\":\"7\",\"favouriteType\":\"" + f.split(",")[0]
+			favs.add(JsonParser.parseString("{\"memberId\":\"1001\",\"favouriteType\":\"" + f.split(",")[0]
 					+ "\",\"favouriteConId\":\"" + f.split(",")[1] + "\",\"favouriteName\":\"x\",\"city\":\"北京\"}"));
 		}
 		ServerRule.put("favourites", favs);
@@ -163,6 +167,25 @@ public class OldmiscTest {
 
 	@Test
 	public void accountPagesCheckTheirInput() throws Exception {
+		// 旧版登录的会员：账户页显示他的资料，改名保存到服务器
+		assertEquals(null, logIn("abc123"));
+		// 头像是完整的图片地址
+		assertTrue(BaseActivity.user.getPhoto().startsWith("http"));
+		final MyconutActivity account = Robolectric.buildActivity(MyconutActivity.class).setup().get();
+		final EditText name = (EditText) account.findViewById(R.id.et_user_name);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return "小游".equals(name.getText().toString());
+			}
+		});
+		name.setText("游游");
+		account.findViewById(R.id.btn_user_save).performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() throws Exception {
+				return "游游".equals(member("1001").get("memberName").getAsString());
+			}
+		});
+
 		UpdatePwdActivity pwd = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
 		((EditText) pwd.findViewById(R.id.et_pwd_oldpwd)).setText("abc123");
 		((EditText) pwd.findViewById(R.id.et_pwd_newpwd)).setText("new456");
@@ -177,7 +200,9 @@ public class OldmiscTest {
 				return p.isFinishing();
 			}
 		});
-		assertEquals("new456", member("7").get("password").getAsString());
+		// 旧版登录认新密码，不再认旧密码
+		assertEquals("用户名或密码错误", logIn("abc123"));
+		assertEquals(null, logIn("new456"));
 
 		GetGoldActivity gold = Robolectric.buildActivity(GetGoldActivity.class).setup().get();
 		gold.findViewById(R.id.getgold_submit).performClick();
@@ -197,8 +222,25 @@ public class OldmiscTest {
 		});
 	}
 
+	/** 用旧版登录页以 13800000000 登录：成功返回 null，否则返回提示 */
+	private static String logIn(String password) throws Exception {
+		BaseActivity.loginStat = false;
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_user_name)).setText("13800000000");
+		((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+		final PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		login.findViewById(R.id.login_btn).performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return login.isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before;
+			}
+		});
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return login.isFinishing() ? null : ((TextView) popup.getContentView()).getText().toString();
+	}
+
 	private static JsonObject member(String id) throws Exception {
-		for (JsonElement e : ServerRule.data().getAsJsonArray("members")) {
+		for (JsonElement e : ServerRule.data().getAsJsonArray("users")) {
 			if (id.equals(e.getAsJsonObject().get("memberId").getAsString())) {
 				return e.getAsJsonObject();
 			}

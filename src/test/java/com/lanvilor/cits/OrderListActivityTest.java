@@ -41,7 +41,7 @@ public class OrderListActivityTest {
 
 	@Test
 	public void cancelAnUnpaidOrder() throws Exception {
-		final XListView list = open("7");
+		final XListView list = open("1001");
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() {
 				return list.getAdapter().getCount() - list.getFooterViewsCount() == 2;

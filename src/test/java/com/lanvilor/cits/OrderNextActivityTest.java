@@ -61,7 +61,7 @@ public class OrderNextActivityTest {
 
 	@Before
 	public void login() {
-		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"7\"}", User.class);
+		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"1001\"}", User.class);
 		BaseActivity.loginStat = true;
 	}
 

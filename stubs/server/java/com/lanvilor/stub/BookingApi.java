@@ -40,7 +40,7 @@ public class BookingApi {
 			public Reply handle(Request req) {
 				String memberId = req.has("member") ? req.get("member").getAsJsonObject().get("memberId").getAsString() : "";
 				String productId = req.has("productBase") ? req.get("productBase").getAsJsonObject().get("productId").getAsString() : "";
-				if (server.find("members", "memberId", memberId) == null) {
+				if (server.find("users", "memberId", memberId) == null) {
 					return Reply.result("1", "请先登录");
 				}
 				JsonObject product = server.find("products", "productId", productId);

@@ -12,7 +12,7 @@ import java.util.Date;
  * object (comment_type "9" a holiday spot, "11" a destination, "3" a rant...), a new comment or a
  * reply (EditInputActivity; comment_type "4" replies to the comment object_id), and BaseActivity's
  * favourite add and cancel. State in data/spots.json: "comments" (newest last; replies in "data"),
- * "favourites" (member_id, collect_type, collect_id, collect_content). Authors come from "members".
+ * "favourites" (member_id, collect_type, collect_id, collect_content). Authors are YueyouApi.author's.
  */
 public class CommentApi {
 
@@ -53,11 +53,11 @@ public class CommentApi {
 				if (content.length() == 0) {
 					return Reply.model(1, "请输入评论内容", "");
 				}
-				JsonObject member = server.find("members", "memberId", memberId);
+				JsonObject author = YueyouApi.author(server, memberId);
 				JsonObject c = new JsonObject();
 				c.addProperty("member_id", memberId);
-				c.addProperty("member_name", member != null ? member.get("nickname").getAsString() : memberId);
-				c.addProperty("member_sex", member != null ? member.get("sex").getAsString() : "1");
+				c.addProperty("member_name", author.get("member_name").getAsString());
+				c.addProperty("member_sex", author.get("sex").getAsString());
 				c.addProperty("message_content", content);
 				c.addProperty("message_date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 				String id;
@@ -75,7 +75,7 @@ public class CommentApi {
 					c.addProperty("message_id", id);
 					c.addProperty("comment_type", req.str("comment_type"));
 					c.addProperty("object_id", req.str("object_id"));
-					c.addProperty("photo", member != null ? member.get("headPic").getAsString() : "");
+					c.addProperty("photo", author.get("photo").getAsString());
 					c.addProperty("praise_amount", "0");
 					c.addProperty("is_praise", "0");
 					c.addProperty("reply_amount", "0");

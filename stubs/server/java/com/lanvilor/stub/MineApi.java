@@ -15,7 +15,8 @@ import java.util.Random;
 /**
  * Endpoints of the Mine tab (newapp): mobile login and registration (FragmentMine's dialogs and
  * SpecialLoginActivity), coupons (TicketActivity) and messages (MessageActivity and its lists).
- * State in data/mine.json: "members" (the member store; passwords checked here), "smsCodes"
+ * Members are oldmain's "users" (the app sends the password plain; it is kept as the older login's
+ * MD5). State in data/mine.json: "smsCodes"
  * (mobile -> the last code sent; this server is the SMS gateway too), "coupons" (a member's
  * coupons), "couponCodes" (redeem codes, each redeemed once), "messages".
  */
@@ -28,11 +29,11 @@ public class MineApi {
 		server.onPath("/memberAPI/mobileCheck.html", new Handler() {
 			@Override
 			public Reply handle(Request req) {
-				JsonObject member = server.find("members", "mobile", req.str("mobile"));
+				JsonObject member = server.find("users", "telephoneNo", req.str("mobile"));
 				if (member == null) {
 					return Reply.result("0");
 				}
-				return Reply.result(member.get("password").getAsString().length() == 0 ? "1" : "2");
+				return Reply.result(member.get("passWord").getAsString().length() == 0 ? "1" : "2");
 			}
 		});
 		// a fresh code per request; the client compares it itself, so the reply carries it
@@ -56,27 +57,27 @@ public class MineApi {
 				if (!takeCode(server, mobile, req.str("verifysmscode"))) {
 					return Reply.result("1", "验证码错误");
 				}
-				if (server.find("members", "mobile", mobile) != null) {
+				if (server.find("users", "telephoneNo", mobile) != null) {
 					return Reply.result("1", "该手机号已注册");
 				}
 				JsonObject member = new JsonObject();
-				member.addProperty("memberId", server.nextId("members", "memberId"));
-				member.addProperty("memberName", mobile);
-				member.addProperty("nickname", "景典游" + mobile.substring(7));
-				member.addProperty("mobile", mobile);
-				member.addProperty("password", "");
-				member.addProperty("headPic", "");
+				member.addProperty("memberId", server.nextId("users", "memberId"));
+				member.addProperty("memberName", "景典游" + mobile.substring(7));
+				member.addProperty("telephoneNo", mobile);
+				member.addProperty("passWord", "");
+				member.addProperty("photo", "");
 				member.addProperty("birthday", "");
 				member.addProperty("sex", "1");
-				server.list("members").add(member);
-				return Reply.result(view(member));
+				member.addProperty("signature", "");
+				server.list("users").add(member);
+				return Reply.result(view(server, member));
 			}
 		});
 		server.onPath("/memberAPI/setPassword.html", new Handler() {
 			@Override
-			public Reply handle(Request req) {
+			public Reply handle(Request req) throws Exception {
 				String mobile = req.str("mobile");
-				JsonObject member = server.find("members", "mobile", mobile);
+				JsonObject member = server.find("users", "telephoneNo", mobile);
 				if (member == null) {
 					return Reply.result("1", "该手机号未注册");
 				}
@@ -87,22 +88,22 @@ public class MineApi {
 				if (!takeCode(server, mobile, req.str("verifysmscode"))) {
 					return Reply.result("1", "验证码错误");
 				}
-				member.addProperty("password", password);
-				return Reply.result(view(member));
+				member.addProperty("passWord", OldmainApi.md5(password));
+				return Reply.result(view(server, member));
 			}
 		});
 		server.onPath("/memberAPI/login.html", new Handler() {
 			@Override
-			public Reply handle(Request req) {
-				JsonObject member = server.find("members", "mobile", req.str("mobile"));
+			public Reply handle(Request req) throws Exception {
+				JsonObject member = server.find("users", "telephoneNo", req.str("mobile"));
 				if (member == null) {
 					return Reply.result("1", "该手机号未注册");
 				}
-				String password = member.get("password").getAsString();
-				if (password.length() == 0 || !password.equals(req.str("password"))) {
+				String password = member.get("passWord").getAsString();
+				if (password.length() == 0 || !password.equals(OldmainApi.md5(req.str("password")))) {
 					return Reply.result("1", "密码错误，请重新输入");
 				}
-				return Reply.result(view(member));
+				return Reply.result(view(server, member));
 			}
 		});
 
@@ -142,7 +143,7 @@ public class MineApi {
 		server.onPath("/tradeAPI/exchangeCoupon.html", new Handler() {
 			@Override
 			public Reply handle(Request req) {
-				if (server.find("members", "memberId", req.str("memberId")) == null) {
+				if (server.find("users", "memberId", req.str("memberId")) == null) {
 					return Reply.result("1", "请先登录");
 				}
 				JsonObject code = server.find("couponCodes", "activateCode", req.str("activateCode").trim());
@@ -221,10 +222,12 @@ public class MineApi {
 		return true;
 	}
 
-	/** A member as the app reads it: without the password. */
-	static JsonObject view(JsonObject member) {
-		JsonObject o = member.deepCopy();
-		o.remove("password");
+	/** A member as the app reads it: the User fields without the password, and nickname, mobile, headPic. */
+	static JsonObject view(StubServer server, JsonObject member) {
+		JsonObject o = OldmainApi.member(server, member);
+		o.addProperty("nickname", OldmainApi.str(member, "memberName"));
+		o.addProperty("mobile", OldmainApi.str(member, "telephoneNo"));
+		o.addProperty("headPic", o.get("photo").getAsString());
 		return o;
 	}
 

@@ -4,14 +4,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.Random;
 
 /**
  * Endpoints of the older version's main screen, intro, about and account screens (login, register,
  * password reset, profile after registration, the 约游吧 hub): JsonModel envelope, except NEW_HOME
  * (KindinRestClient envelope).
- * State in data/oldmain.json: "users" (the older version's member store: User fields plus the MD5
- * "passWord"; third-party members keep "loginType" and "openID"), "verifyCodes" (phone -> the last
+ * State in data/oldmain.json: "users" (the one member store of both versions, which MineApi's newapp
+ * login reads too: User fields plus the MD5 "passWord", "" while none is set; third-party members
+ * keep "loginType" and "openID"), "verifyCodes" (phone -> the last
  * SMS code sent; the stand-in is the SMS gateway and logs each code), "labels", "yueyoubaAdverts",
  * "home" (the home page lists; its find pages are the finds area's "finds").
  */
@@ -56,7 +59,7 @@ public class OldmainApi {
 				user.addProperty("signature", "");
 				server.list("users").add(user);
 				codes(server).remove(phone);
-				return Reply.ext(member(user));
+				return Reply.ext(member(server, user));
 			}
 		});
 		// loginType "0": phone and MD5 password; 1 QQ, 3 微博, 4 微信: the platform's openID (a new member on first login)
@@ -70,7 +73,7 @@ public class OldmainApi {
 					if (user == null || !user.get("passWord").getAsString().equals(req.str("passWord"))) {
 						return Reply.model(1, "用户名或密码错误", "");
 					}
-					return Reply.ext(member(user));
+					return Reply.ext(member(server, user));
 				}
 				if ("".equals(req.str("openID"))) {
 					return Reply.model(1, "授权信息不完整", "");
@@ -95,7 +98,7 @@ public class OldmainApi {
 					user.addProperty("openID", req.str("openID"));
 					server.list("users").add(user);
 				}
-				return Reply.ext(member(user));
+				return Reply.ext(member(server, user));
 			}
 		});
 		// memberIds "a,b,": those members as ProductUser
@@ -109,7 +112,7 @@ public class OldmainApi {
 						JsonObject p = new JsonObject();
 						p.addProperty("memberId", str(user, "memberId"));
 						p.addProperty("memberName", str(user, "memberName"));
-						p.addProperty("photo", str(user, "photo"));
+						p.addProperty("photo", MeApi.photo(server, user));
 						list.add(p);
 					}
 				}
@@ -184,12 +187,9 @@ public class OldmainApi {
 					return Reply.model(1, "请选择图片", "");
 				}
 				String name = server.keep(file);
-				// the login's "users" and MEMBERINFO's "members" both show the photo
-				for (String list : new String[] { "users", "members" }) {
-					JsonObject user = server.find(list, "memberId", req.str("memberId"));
-					if (user != null) {
-						user.addProperty("photo", name);
-					}
+				JsonObject user = server.find("users", "memberId", req.str("memberId"));
+				if (user != null) {
+					user.addProperty("photo", name);
 				}
 				return Reply.ext(name);
 			}
@@ -205,12 +205,18 @@ public class OldmainApi {
 		});
 	}
 
-	/** A member as the client's User reads it: everything but the password. */
-	static JsonObject member(JsonObject user) {
+	/** A member as the client's User reads it: everything but the password, the photo a full URL. */
+	static JsonObject member(StubServer server, JsonObject user) {
 		JsonObject m = user.deepCopy();
 		m.remove("passWord");
 		m.remove("openID");
+		m.addProperty("photo", MeApi.photo(server, user));
 		return m;
+	}
+
+	/** The stored form of a password: 32 lower-case hex digits of its MD5, as the older login sends it. */
+	static String md5(String password) throws Exception {
+		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"))));
 	}
 
 	static JsonObject codes(StubServer server) {

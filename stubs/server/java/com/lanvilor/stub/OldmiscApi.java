@@ -15,7 +15,7 @@ import java.util.Map;
  * Endpoints of the older version's scenic spots, favourites, tours and city information and account
  * pages (JsonModel envelope, want-to-go: KindinRestClient's). State in data/oldmisc.json: "tourGuides"
  * (guides with their chapters), "informations" (city news), "scenicMarks" (member_id, scenic_spot_code,
- * act_type "0" want to go / "1" been), "complaints", "goldRequests". Shared: "members" (MineApi, read
+ * act_type "0" want to go / "1" been), "complaints", "goldRequests". Shared: oldmain's "users" (read
  * by TicketsApi's MEMBERINFO), "favourites" (old records: memberId, favouriteType "1" guide / "2"
  * ticket, favouriteConId; CommentApi's new ones: member_id, collect_type, collect_id), "ticketProducts",
  * "scenics". NEW_PRODUCT_DETAIL (SpotsApi) adds the counts and the recommended spot through detail().
@@ -205,7 +205,7 @@ public class OldmiscApi {
 		server.onConstant("MEMBERINFOEDIT", new Handler() {
 			@Override
 			public Reply handle(Request req) {
-				JsonObject m = server.find("members", "memberId", req.str("memberId"));
+				JsonObject m = server.find("users", "memberId", req.str("memberId"));
 				if (m == null) {
 					return Reply.model(1, "会员不存在", "");
 				}
@@ -217,17 +217,18 @@ public class OldmiscApi {
 				return Reply.model(0, "修改成功", "");
 			}
 		});
+		// the passwords come plain; kept as the MD5 the older login sends
 		server.onConstant("UPDATEPASSWORD", new Handler() {
 			@Override
-			public Reply handle(Request req) {
-				JsonObject m = server.find("members", "memberId", req.str("memberId"));
+			public Reply handle(Request req) throws Exception {
+				JsonObject m = server.find("users", "memberId", req.str("memberId"));
 				if (m == null) {
 					return Reply.model(1, "会员不存在", "");
 				}
-				if (!req.str("oldPassWord").equals(str(m, "password"))) {
+				if (!OldmainApi.md5(req.str("oldPassWord")).equals(str(m, "passWord"))) {
 					return Reply.model(1, "原密码不正确", "");
 				}
-				m.addProperty("password", req.str("newPassWord"));
+				m.addProperty("passWord", OldmainApi.md5(req.str("newPassWord")));
 				return Reply.model(0, "密码修改成功", "");
 			}
 		});

@@ -12,7 +12,7 @@ import java.util.Iterator;
  * Endpoints of the newapp personal screens: frequent travellers (TouristListActivity, Add, Edit),
  * the profile (BaseInfoActivity: member data and photo) and feedback (FeedbackActivity), plus the
  * user agreement page. State in data/personal.json: "tourists", "faqs", "agreement"; the members
- * are MineApi's "members".
+ * are oldmain's "users" (MineApi.view shows them as the app reads them).
  */
 public class PersonalApi {
 
@@ -38,7 +38,7 @@ public class PersonalApi {
 			@Override
 			public Reply handle(Request req) {
 				String memberId = req.str("memberId");
-				if (server.find("members", "memberId", memberId) == null) {
+				if (server.find("users", "memberId", memberId) == null) {
 					return Reply.result("1", "请先登录");
 				}
 				String type = req.str("certificateType");
@@ -81,37 +81,38 @@ public class PersonalApi {
 			}
 		});
 
-		// the profile: nickname, name, birthday, sex ("0" female, "1" male)
+		// the profile: nickname (the member's name), birthday, sex ("0" female, "1" male)
 		server.onPath("/memberAPI/updateMember.html", new Handler() {
 			@Override
 			public Reply handle(Request req) {
-				JsonObject member = server.find("members", "memberId", req.str("memberId"));
+				JsonObject member = server.find("users", "memberId", req.str("memberId"));
 				if (member == null) {
 					return Reply.result("1", "会员不存在");
 				}
 				if (req.str("nickname").trim().length() == 0) {
 					return Reply.result("1", "昵称不能为空");
 				}
-				for (String field : new String[] { "nickname", "memberName", "birthday", "sex" }) {
+				member.addProperty("memberName", req.str("nickname"));
+				for (String field : new String[] { "birthday", "sex" }) {
 					if (req.has(field)) {
 						member.addProperty(field, req.str(field));
 					}
 				}
-				return Reply.result(MineApi.view(member));
+				return Reply.result(MineApi.view(server, member));
 			}
 		});
 		// multipart part "file1", memberId in the query; the photo is served back under IMG_SERVER_IP
 		server.onPath("/memberAPI/updateMemberPhoto.html", new Handler() {
 			@Override
 			public Reply handle(Request req) {
-				JsonObject member = server.find("members", "memberId", req.str("memberId"));
+				JsonObject member = server.find("users", "memberId", req.str("memberId"));
 				Request.Upload file = req.file("file1");
 				if (member == null || file == null || file.bytes.length == 0) {
 					return Reply.result("1", "上传失败");
 				}
-				member.addProperty("headPic", server.image(server.keep(file)));
+				member.addProperty("photo", server.keep(file));
 				JsonObject result = new JsonObject();
-				result.addProperty("headPic", member.get("headPic").getAsString());
+				result.addProperty("headPic", MeApi.photo(server, member));
 				return Reply.result(result);
 			}
 		});

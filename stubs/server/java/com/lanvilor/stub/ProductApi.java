@@ -15,7 +15,7 @@ import java.util.List;
  * Endpoints of the product page (newapp): the product detail (ProductInfo, BookingWriteActivity),
  * favourites (ProductInfo, CollectActivity), comments (CommentListActivity, PubCommentActivity)
  * and the hotel page SubDetailActivity shows. State: "products" and "themes" (data/browse.json),
- * "members" (data/mine.json); "productDetails" (itinerary, hotels, tickets, texts and the price
+ * the members (oldmain's "users"); "productDetails" (itinerary, hotels, tickets, texts and the price
  * list of each product), "productCollects" and "productComments" in data/product.json.
  */
 public class ProductApi {
@@ -48,7 +48,7 @@ public class ProductApi {
 		server.onPath("/communicateAPI/addCollect.html", new Handler() {
 			@Override
 			public Reply handle(Request req) {
-				if (server.find("members", "memberId", req.str("memberId")) == null) {
+				if (server.find("users", "memberId", req.str("memberId")) == null) {
 					return Reply.result("1", "请先登录");
 				}
 				if (server.find("products", "productId", req.str("productId")) == null) {
@@ -111,11 +111,11 @@ public class ProductApi {
 				JsonArray items = new JsonArray();
 				for (JsonObject c : newestFirst(found)) {
 					JsonObject item = c.deepCopy();
-					JsonObject member = server.find("members", "memberId", c.get("memberId").getAsString());
+					JsonObject member = server.find("users", "memberId", c.get("memberId").getAsString());
 					JsonObject m = new JsonObject();
 					m.addProperty("memberId", c.get("memberId").getAsString());
-					m.addProperty("nickname", member == null ? "" : member.get("nickname").getAsString());
-					m.addProperty("headPic", member == null ? "" : member.get("headPic").getAsString());
+					m.addProperty("nickname", member == null ? "" : member.get("memberName").getAsString());
+					m.addProperty("headPic", member == null ? "" : MeApi.photo(server, member));
 					item.add("member", m);
 					items.add(item);
 				}
@@ -127,7 +127,7 @@ public class ProductApi {
 			@Override
 			public Reply handle(Request req) {
 				String memberId = req.has("member") ? req.get("member").getAsJsonObject().get("memberId").getAsString() : "";
-				if (server.find("members", "memberId", memberId) == null) {
+				if (server.find("users", "memberId", memberId) == null) {
 					return Reply.result("1", "请先登录");
 				}
 				if (server.find("products", "productId", req.str("productId")) == null) {

@@ -20,7 +20,7 @@ import java.util.Set;
  * OrderNextActivity, OrderConfimActivity, OrderResultActivity, OrderListActivity,
  * OrderDetailActivity, CommonUserActivity), all in the JsonModel envelope.
  * State in data/tickets.json: "ticketProducts" (with their sub-products and stock "qty"),
- * "ticketThemes", "ticketAdverts", "ticketOrders", "commUsers"; read only: "members", "favourites", and
+ * "ticketThemes", "ticketAdverts", "ticketOrders", "commUsers"; read only: oldmain's "users", "favourites", and
  * the hotels area's "hotels" and "cashCoupons" (a coupon an order uses is marked used).
  * Ticket order status: "" unpaid, "0" cancelled, "1" paid (or confirmed, paid at the spot).
  */
@@ -109,16 +109,16 @@ public class TicketsApi {
 		server.onConstant("MEMBERINFO", new Handler() {
 			@Override
 			public Reply handle(Request req) {
-				JsonObject m = server.find("members", "memberId", req.str("memberId"));
+				JsonObject m = server.find("users", "memberId", req.str("memberId"));
 				if (req.str("memberId").length() == 0 || m == null) {
 					return Reply.model(1, "会员不存在", "");
 				}
 				JsonObject user = new JsonObject();
 				user.addProperty("memberId", s(m, "memberId"));
-				user.addProperty("memberName", first(m, "memberName", "nickname"));
-				user.addProperty("telephoneNo", first(m, "telephoneNo", "mobile"));
-				user.addProperty("account", first(m, "account", "mobile"));
-				user.addProperty("photo", first(m, "photo", "headPic"));
+				user.addProperty("memberName", s(m, "memberName"));
+				user.addProperty("telephoneNo", s(m, "telephoneNo"));
+				user.addProperty("account", s(m, "telephoneNo"));
+				user.addProperty("photo", MeApi.photo(server, m));
 				user.addProperty("sex", s(m, "sex"));
 				user.addProperty("birthday", s(m, "birthday"));
 				user.addProperty("eMail", s(m, "eMail"));
@@ -534,9 +534,5 @@ public class TicketsApi {
 
 	static String s(JsonObject o, String field) {
 		return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-	}
-
-	static String first(JsonObject o, String field, String other) {
-		return s(o, field).length() > 0 ? s(o, field) : s(o, other);
 	}
 }

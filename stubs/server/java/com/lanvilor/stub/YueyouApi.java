@@ -18,7 +18,7 @@ import java.util.List;
  * posts upload. State in data/yueyou.json: "rants", "roads", "rendezvous" (joined members in
  * "joined"), "praises" (praise_type, object_id, member_id, member_name), "reports". Comments and
  * favourites are CommentApi's ("comments", "favourites"); spots come from "scenics"; authors from
- * "users" (the old account) or "members".
+ * oldmain's "users".
  * Type codes as the client sends them: praise, comment, cancel and report 1 rendezvous, 2 road,
  * 3 rant, 4 comment; favourite 2 rendezvous, 3 road, 4 rant.
  */
@@ -426,15 +426,13 @@ public class YueyouApi {
 		JsonObject a = new JsonObject();
 		a.addProperty("member_id", memberId);
 		JsonObject user = server.find("users", "memberId", memberId);
-		JsonObject member = server.find("members", "memberId", memberId);
-		String photo = user != null ? str(user, "photo") : member != null ? str(member, "headPic") : "";
-		String birthday = user != null ? str(user, "birthday") : member != null ? str(member, "birthday") : "";
-		a.addProperty("member_name", user != null ? str(user, "memberName") : member != null ? str(member, "nickname") : memberId);
-		a.addProperty("sex", user != null ? str(user, "sex") : member != null ? str(member, "sex") : "1");
+		String birthday = str(user, "birthday");
+		a.addProperty("member_name", user != null ? str(user, "memberName") : memberId);
+		a.addProperty("sex", user != null ? str(user, "sex") : "1");
 		a.addProperty("age", birthday.length() >= 4 ? String.valueOf(Calendar.getInstance().get(Calendar.YEAR)
 				- Integer.parseInt(birthday.substring(0, 4))) : "");
-		a.addProperty("photo", photo.length() == 0 || photo.startsWith("http") ? photo : server.image(photo));
-		a.addProperty("signature", user != null ? str(user, "signature") : "");
+		a.addProperty("photo", user != null ? MeApi.photo(server, user) : "");
+		a.addProperty("signature", str(user, "signature"));
 		return a;
 	}
 

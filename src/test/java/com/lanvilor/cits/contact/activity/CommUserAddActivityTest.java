@@ -34,7 +34,7 @@ public class CommUserAddActivityTest {
 
 	@Before
 	public void login() {
-		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"7\"}", User.class);
+		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"1001\"}", User.class);
 		BaseActivity.loginStat = true;
 	}
 
@@ -71,6 +71,6 @@ public class CommUserAddActivityTest {
 		}
 		assertEquals("护照", saved.get("cardType").getAsString());
 		assertEquals("E1234567", saved.get("cardNo").getAsString());
-		assertTrue("7".equals(saved.get("memberId").getAsString()));
+		assertTrue("1001".equals(saved.get("memberId").getAsString()));
 	}
 }

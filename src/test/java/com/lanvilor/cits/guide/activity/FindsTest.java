@@ -45,7 +45,7 @@ public class FindsTest {
 
 	@Test
 	public void searchOpenAndPraiseAnArticle() throws Exception {
-		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"7\",\"memberName\":\"小王\"}", User.class);
+		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"1001\",\"memberName\":\"小游\"}", User.class);
 		BaseActivity.loginStat = true;
 		GuideSearchActivity search = Robolectric.buildActivity(GuideSearchActivity.class,
 				new Intent().putExtra("searchKey", "故宫")).setup().get();
@@ -130,7 +130,7 @@ public class FindsTest {
 		for (JsonElement e : ServerRule.data().getAsJsonArray("praises")) {
 			JsonObject p = e.getAsJsonObject();
 			n += "6".equals(p.get("praise_type").getAsString()) && "F001".equals(p.get("object_id").getAsString())
-					&& "7".equals(p.get("member_id").getAsString()) ? 1 : 0;
+					&& "1001".equals(p.get("member_id").getAsString()) ? 1 : 0;
 		}
 		return n;
 	}

@@ -43,7 +43,7 @@ public class GuideInfoActivityTest {
 
 	@Before
 	public void login() {
-		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"7\",\"memberName\":\"小王\"}", User.class);
+		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"1001\",\"memberName\":\"小游\"}", User.class);
 		BaseActivity.loginStat = true;
 	}
 
@@ -106,7 +106,7 @@ public class GuideInfoActivityTest {
 		});
 		JsonObject added = ServerRule.data().getAsJsonArray("shoppingList").get(0).getAsJsonObject();
 		assertEquals("T100101", added.get("sub_product_id").getAsString());
-		assertEquals("7", added.get("member_id").getAsString());
+		assertEquals("1001", added.get("member_id").getAsString());
 
 		// 重新打开：服务器已记下，计数从 1 起，这张票不能再加
 		open("G001");

@@ -53,7 +53,7 @@ public class AboutMeYueYouListActivityTest {
 
 	@Test
 	public void joinedRendezvousAndOwnRoadPosts() throws Exception {
-		login("7");
+		login("1001");
 		AboutMeYueYouListActivity joined = Robolectric.buildActivity(AboutMeYueYouListActivity.class,
 				new Intent().putExtra("type", "1")).setup().get();
 		final ListView list = (ListView) joined.findViewById(R.id.listview);
@@ -71,7 +71,7 @@ public class AboutMeYueYouListActivityTest {
 			}
 		});
 
-		login("1001");
+		login("1002");
 		waitForText(Robolectric.buildActivity(AboutMeYueYouListActivity.class, new Intent().putExtra("type", "0")).setup().get(), "暂无活动信息");
 		waitForText(Robolectric.buildActivity(MineFootActivity.class).setup().get(), "暂无在路上信息");
 	}

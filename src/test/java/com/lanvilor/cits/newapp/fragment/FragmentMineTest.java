@@ -82,7 +82,7 @@ public class FragmentMineTest {
 		});
 		controller.pause().resume();
 		final TextView name = (TextView) main.findViewById(R.id.tv_username);
-		assertEquals("小王", name.getText().toString());
+		assertEquals("小游", name.getText().toString());
 		// 有未读消息
 		waitTrue(new ServerRule.Condition() {
 			public boolean holds() {
@@ -112,7 +112,7 @@ public class FragmentMineTest {
 		dialog.findViewById(R.id.login_dialog_next).performClick();
 		waitTrue(new ServerRule.Condition() {
 			public boolean holds() {
-				return "小王".equals(name.getText().toString());
+				return "小游".equals(name.getText().toString());
 			}
 		});
 		assertTrue(BaseActivity.login_stat);

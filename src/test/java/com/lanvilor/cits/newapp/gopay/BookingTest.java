@@ -52,7 +52,7 @@ public class BookingTest {
 	@Before
 	public void login() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SpecialLogin", Context.MODE_PRIVATE).edit()
-				.putString("user_id", "7").commit();
+				.putString("user_id", "1001").commit();
 		BaseActivity.login_stat = true;
 	}
 

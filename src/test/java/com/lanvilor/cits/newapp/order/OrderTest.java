@@ -39,7 +39,7 @@ public class OrderTest {
 	@Before
 	public void loginWithAnUnpaidOrder() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SpecialLogin", Context.MODE_PRIVATE).edit()
-				.putString("user_id", "7").commit();
+				.putString("user_id", "1001").commit();
 		JsonArray orders = ServerRule.data().getAsJsonArray("tradeOrders");
 		JsonObject order = orders.get(0).getAsJsonObject().deepCopy();
 		order.addProperty("orderNo", "N2");

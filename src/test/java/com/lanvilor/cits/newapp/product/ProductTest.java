@@ -50,7 +50,7 @@ public class ProductTest {
 	@Before
 	public void login() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SpecialLogin", Context.MODE_PRIVATE).edit()
-				.putString("user_id", "7").commit();
+				.putString("user_id", "1001").commit();
 		BaseActivity.login_stat = true;
 	}
 
@@ -157,7 +157,7 @@ public class ProductTest {
 		assertTrue(pub.isFinishing());
 		JsonObject added = ServerRule.data().getAsJsonArray("productComments").get(3).getAsJsonObject();
 		assertEquals("很好", added.get("comment").getAsString());
-		assertEquals("7", added.get("memberId").getAsString());
+		assertEquals("1001", added.get("memberId").getAsString());
 
 		controller.pause().resume();
 		waitText((TextView) list.findViewById(R.id.tv_comment_list_num), "2条");

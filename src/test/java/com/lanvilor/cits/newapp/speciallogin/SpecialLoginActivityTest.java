@@ -92,7 +92,7 @@ public class SpecialLoginActivityTest {
 		a.findViewById(R.id.tv_sms_next).performClick();
 		waitLoggedIn(a);
 		String id = a.getSharedPreferences("SpecialLogin", Context.MODE_PRIVATE).getString("user_id", "");
-		assertEquals(id, ServerRule.data().getAsJsonArray("members").get(2).getAsJsonObject().get("memberId").getAsString());
+		assertEquals(id, ServerRule.data().getAsJsonArray("users").get(4).getAsJsonObject().get("memberId").getAsString());
 
 		// 新号码还没有密码：再次验证并设置密码
 		a = open(mobile);

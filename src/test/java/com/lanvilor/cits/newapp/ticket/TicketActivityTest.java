@@ -34,7 +34,7 @@ public class TicketActivityTest {
 	@Before
 	public void login() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SpecialLogin", Context.MODE_PRIVATE).edit()
-				.putString("user_id", "7").putString("phone", "13800000000").commit();
+				.putString("user_id", "1001").putString("phone", "13800000000").commit();
 	}
 
 	private static void waitCount(final ListView lv, final int count) throws Exception {

@@ -43,7 +43,7 @@ public class VacationLandDetailActivityTest {
 
 	@Before
 	public void login() {
-		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"7\",\"memberName\":\"小王\"}", User.class);
+		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"1001\",\"memberName\":\"小游\"}", User.class);
 		BaseActivity.loginStat = true;
 	}
 
@@ -83,7 +83,7 @@ public class VacationLandDetailActivityTest {
 		});
 		JsonObject favourite = ServerRule.data().getAsJsonArray("favourites").get(0).getAsJsonObject();
 		assertEquals("S1001", favourite.get("collect_id").getAsString());
-		assertEquals("7", favourite.get("member_id").getAsString());
+		assertEquals("1001", favourite.get("member_id").getAsString());
 
 		a.findViewById(R.id.radioButton_right).performClick();
 		View ticket = ticket(a, 0);

@@ -47,11 +47,11 @@ public class ComboOrderTest {
 
 	@Before
 	public void login() throws Exception {
-		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"7\",\"memberName\":\"小王\"}", User.class);
+		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"1001\",\"memberName\":\"小游\"}", User.class);
 		BaseActivity.loginStat = true;
-		ServerRule.put("commUsers", JsonParser.parseString("[{\"touristId\":\"1\",\"memberId\":\"7\",\"touristName\":\"王小明\","
+		ServerRule.put("commUsers", JsonParser.parseString("[{\"touristId\":\"1\",\"memberId\":\"1001\",\"touristName\":\"王小明\","
 				+ "\"telephoneNo\":\"13800000000\",\"cardNo\":\"110105199001010017\",\"cardType\":\"身份证\"},"
-				+ "{\"touristId\":\"2\",\"memberId\":\"7\",\"touristName\":\"李丽\",\"telephoneNo\":\"13900000000\","
+				+ "{\"touristId\":\"2\",\"memberId\":\"1001\",\"touristName\":\"李丽\",\"telephoneNo\":\"13900000000\","
 				+ "\"cardNo\":\"110105199202020028\",\"cardType\":\"身份证\"}]"));
 		Intent intent = new Intent().putExtra("combo_id", "C5001").putExtra("product_notice", "<p>须知</p>");
 		write = Robolectric.buildActivity(ComboOrderWriteActivity.class, intent).setup().get();

@@ -46,13 +46,13 @@ public class ShortTourBookingTest {
 
 	@Before
 	public void login() throws Exception {
-		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"7\",\"memberName\":\"小王\"}", User.class);
+		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"1001\",\"memberName\":\"小游\"}", User.class);
 		BaseActivity.loginStat = true;
-		ServerRule.put("commUsers", JsonParser.parseString("[{\"touristId\":\"1\",\"memberId\":\"7\",\"touristName\":\"王小明\","
+		ServerRule.put("commUsers", JsonParser.parseString("[{\"touristId\":\"1\",\"memberId\":\"1001\",\"touristName\":\"王小明\","
 				+ "\"telephoneNo\":\"13800000000\",\"cardNo\":\"E12345678\",\"cardType\":\"护照\"},"
-				+ "{\"touristId\":\"2\",\"memberId\":\"7\",\"touristName\":\"王小小\",\"telephoneNo\":\"13900000000\","
+				+ "{\"touristId\":\"2\",\"memberId\":\"1001\",\"touristName\":\"王小小\",\"telephoneNo\":\"13900000000\","
 				+ "\"cardNo\":\"E87654321\",\"cardType\":\"护照\"},"
-				+ "{\"touristId\":\"3\",\"memberId\":\"7\",\"touristName\":\"李丽\",\"telephoneNo\":\"13700000000\","
+				+ "{\"touristId\":\"3\",\"memberId\":\"1001\",\"touristName\":\"李丽\",\"telephoneNo\":\"13700000000\","
 				+ "\"cardNo\":\"110105199202020028\",\"cardType\":\"身份证\"}]"));
 	}
 

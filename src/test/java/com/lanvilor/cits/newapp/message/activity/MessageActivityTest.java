@@ -45,7 +45,7 @@ public class MessageActivityTest {
 	@Test
 	public void readOrderMessages() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SpecialLogin", Context.MODE_PRIVATE).edit()
-				.putString("user_id", "7").commit();
+				.putString("user_id", "1001").commit();
 		ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
 		MessageActivity a = controller.get();
 		ListView lv = (ListView) a.findViewById(R.id.message_listView);

@@ -39,11 +39,11 @@ public class BaseInfoActivityTest {
 	public void saveNicknameAndPhoto() throws Exception {
 		final SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("SpecialLogin",
 				Context.MODE_PRIVATE);
-		sp.edit().putString("user_id", "7").putString("nick_name", "小王").putString("birthday", "1990-01-01 00:00:00")
+		sp.edit().putString("user_id", "1001").putString("nick_name", "小游").putString("birthday", "1990-01-01 00:00:00")
 				.putString("sex", "1").putString("mobile", "13800000000").commit();
 		final BaseInfoActivity a = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
 		EditText name = (EditText) a.findViewById(R.id.name);
-		assertEquals("小王", name.getText().toString());
+		assertEquals("小游", name.getText().toString());
 
 		name.setText(" ");
 		a.findViewById(R.id.rl_right).performClick();
@@ -65,11 +65,11 @@ public class BaseInfoActivityTest {
 				return a.isFinishing();
 			}
 		});
-		JsonObject member = ServerRule.data().getAsJsonArray("members").get(0).getAsJsonObject();
-		assertEquals("王小二", member.get("nickname").getAsString());
+		JsonObject member = ServerRule.data().getAsJsonArray("users").get(0).getAsJsonObject();
+		assertEquals("王小二", member.get("memberName").getAsString());
 		assertEquals("王小二", sp.getString("nick_name", ""));
 		String headPic = sp.getString("head_pic", "");
-		assertEquals(member.get("headPic").getAsString(), headPic);
+		assertTrue(headPic.endsWith("/" + member.get("photo").getAsString()));
 		// 新头像可从图片地址取回
 		InputStream in = new URL(headPic).openStream();
 		assertTrue(in.read() != -1);

@@ -39,7 +39,7 @@ public class TouristTest {
 	@Before
 	public void login() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SpecialLogin", Context.MODE_PRIVATE).edit()
-				.putString("user_id", "7").commit();
+				.putString("user_id", "1001").commit();
 	}
 
 	private static JsonArray tourists() throws Exception {

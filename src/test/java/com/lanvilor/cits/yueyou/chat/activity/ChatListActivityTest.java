@@ -82,7 +82,7 @@ public class ChatListActivityTest {
 		messages.performItemClick(null, 1, 0);
 		Intent rant = shadowOf(info).getNextStartedActivity();
 		assertEquals(TuCaoInfoActivity.class.getName(), rant.getComponent().getClassName());
-		assertEquals("88", rant.getStringExtra("message_id"));
+		assertEquals("3001", rant.getStringExtra("message_id"));
 
 		kinds.performItemClick(null, 1, 0);
 		OrderMsgListActivity notices = Robolectric.buildActivity(OrderMsgListActivity.class,

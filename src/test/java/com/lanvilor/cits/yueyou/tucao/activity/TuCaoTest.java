@@ -89,7 +89,7 @@ public class TuCaoTest {
 		assertEquals("今天的风景太美了", ((TextView) row(all, 0).findViewById(R.id.tucao_content)).getText().toString());
 
 		// 别人打开详情点赞，详情和列表里的赞数都加一
-		as("7");
+		as("1002");
 		row(all, 0).findViewById(R.id.tucao_info_area).performClick();
 		final TuCaoInfoActivity info = Robolectric.buildActivity(TuCaoInfoActivity.class,
 				parcelled(shadowOf(feed).getNextStartedActivity())).setup().get();
@@ -151,8 +151,11 @@ public class TuCaoTest {
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() {
 				TextView count = (TextView) again.findViewById(R.id.comment_count);
-				return "评论(1):".equals(count.getText().toString());
+				return "评论(1):".equals(count.getText().toString()) && rows((ListView) again.findViewById(R.id.listview)) == 1;
 			}
 		});
+		// 读回的评论署名是评论者的会员名
+		View comment = row((ListView) again.findViewById(R.id.listview), 0);
+		assertEquals("小游", ((TextView) comment.findViewById(R.id.author_name)).getText().toString());
 	}
 }

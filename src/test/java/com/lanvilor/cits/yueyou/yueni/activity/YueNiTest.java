@@ -101,7 +101,7 @@ public class YueNiTest {
 		assertEquals("一起去潜水", text(list, 0, R.id.theme));
 
 		// 别人报名
-		as("7");
+		as("1002");
 		list.performItemClick(null, 0, 0);
 		final YueNiInfoActivity info = Robolectric.buildActivity(YueNiInfoActivity.class,
 				parcelled(shadowOf(feed).getNextStartedActivity())).setup().get();
@@ -120,7 +120,7 @@ public class YueNiTest {
 
 	@Test
 	public void joiningTwiceIsRefused() throws Exception {
-		as("1001");
+		as("1002");
 		Intent open = new Intent().putExtra("isInternet", true).putExtra("message_id", "7001");
 		final YueNiInfoActivity info = Robolectric.buildActivity(YueNiInfoActivity.class, open).setup().get();
 		// 详情从服务器取到后报名按钮才有响应
