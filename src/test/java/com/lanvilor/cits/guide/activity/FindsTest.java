@@ -64,7 +64,7 @@ public class FindsTest {
 		assertEquals(FindInfoActivity.class.getName(), open.getComponent().getClassName());
 
 		final FindInfoActivity info = Robolectric.buildActivity(FindInfoActivity.class, open).setup().get();
-		assertEquals(ServerRule.url() + "/hpage/find/detail.html?memberId=7&findId=F001&source=1",
+		assertEquals(ServerRule.url() + "/hpage/find/detail.html?memberId=1001&findId=F001&source=1",
 				shadowOf((android.webkit.WebView) info.findViewById(R.id.wv_find_info)).getLastLoadedUrl());
 		ServerRule.settle();
 		final ImageView heart = (ImageView) info.findViewById(R.id.iv_favourite);
@@ -124,7 +124,7 @@ public class FindsTest {
 		assertEquals(11, list.getAdapter().getCount() - 1);
 	}
 
-	/** 服务器上会员 7 对文章 F001 的赞（praise_type 6） */
+	/** 服务器上会员 1001 对文章 F001 的赞（praise_type 6） */
 	private static int praisesOfF001() throws Exception {
 		int n = 0;
 		for (JsonElement e : ServerRule.data().getAsJsonArray("praises")) {
