@@ -45,7 +45,7 @@ public class FindsTest {
 
 	@Test
 	public void searchOpenAndPraiseAnArticle() throws Exception {
-		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"7\",\"memberName\":\"小王\"}", User.class);
+		BaseActivity.user = new Gson().fromJson("{\"memberId\":\"1001\",\"memberName\":\"小游\"}", User.class);
 		BaseActivity.loginStat = true;
 		GuideSearchActivity search = Robolectric.buildActivity(GuideSearchActivity.class,
 				new Intent().putExtra("searchKey", "故宫")).setup().get();
@@ -64,7 +64,7 @@ public class FindsTest {
 		assertEquals(FindInfoActivity.class.getName(), open.getComponent().getClassName());
 
 		final FindInfoActivity info = Robolectric.buildActivity(FindInfoActivity.class, open).setup().get();
-		assertEquals(ServerRule.url() + "/hpage/find/detail.html?memberId=7&findId=F001&source=1",
+		assertEquals(ServerRule.url() + "/hpage/find/detail.html?memberId=1001&findId=F001&source=1",
 				shadowOf((android.webkit.WebView) info.findViewById(R.id.wv_find_info)).getLastLoadedUrl());
 		ServerRule.settle();
 		final ImageView heart = (ImageView) info.findViewById(R.id.iv_favourite);
@@ -124,13 +124,13 @@ public class FindsTest {
 		assertEquals(11, list.getAdapter().getCount() - 1);
 	}
 
-	/** 服务器上会员 7 对文章 F001 的赞（praise_type 6） */
+	/** 服务器上会员 1001 对文章 F001 的赞（praise_type 6） */
 	private static int praisesOfF001() throws Exception {
 		int n = 0;
 		for (JsonElement e : ServerRule.data().getAsJsonArray("praises")) {
 			JsonObject p = e.getAsJsonObject();
 			n += "6".equals(p.get("praise_type").getAsString()) && "F001".equals(p.get("object_id").getAsString())
-					&& "7".equals(p.get("member_id").getAsString()) ? 1 : 0;
+					&& "1001".equals(p.get("member_id").getAsString()) ? 1 : 0;
 		}
 		return n;
 	}
