@@ -37,15 +37,22 @@ public class LocationService extends Service {
 					mLocClient.requestLocation();
 					return;
 				}
-				SharedPreferences.Editor editor = getSharedPreferences("location", MODE_PRIVATE).edit();
-				editor.putString("city", location.getCity());
-				editor.putString("latitude", location.getLatitude() + "");
-				editor.putString("longitude", location.getLongitude() + "");
-				editor.commit();
+				save(location);
 				stopSelf();
 			}
 		});
 		mLocClient.start();
+	}
+
+	/**
+	 * 存下这次定位
+	 */
+	protected void save(BDLocation location) {
+		SharedPreferences.Editor editor = getSharedPreferences("location", MODE_PRIVATE).edit();
+		editor.putString("city", location.getCity());
+		editor.putString("latitude", location.getLatitude() + "");
+		editor.putString("longitude", location.getLongitude() + "");
+		editor.commit();
 	}
 
 	@Override
