@@ -11,7 +11,12 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.lanvilor.cits.R;
+import com.lanvilor.cits.hotel.activity.HotelRecomendActivity;
+import com.lanvilor.cits.hotel.entity.HotelEntity;
+import com.lanvilor.cits.scenic.activity.VacationLandDetailActivity;
 import com.lanvilor.stub.ServerRule;
 import com.sdu.didi.openapi.DiDiWebActivity;
 
@@ -22,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 地图（O25）：景点周边的景点列表、地图上的标注和信息窗、打车；没有周边景点时的空页面；自导游页打开景点地图。
+ * 地图（O25）：景点周边的景点列表、地图上的标注和信息窗、打车；没有周边景点时的空页面；自导游页打开景点地图；景点周边酒店的地图，点标注打开那家酒店。
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
@@ -92,6 +97,38 @@ public class MapsTest {
 		assertEquals("116.397029", nearby.getStringExtra("longitude"));
 		spotMap.findViewById(R.id.relativeLayout_scenicDetailMap_hotelsNearby).performClick();
 		assertEquals("北京", shadowOf(spotMap).getNextStartedActivity().getStringExtra("destination"));
+	}
+
+	@Test
+	public void theHotelsNearASpotOnTheMapOpenOnATap() throws Exception {
+		final VacationLandDetailActivity detail = Robolectric.buildActivity(VacationLandDetailActivity.class,
+				new Intent().putExtra("spotCode", "S1001")).setup().get();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return detail.findViewById(R.id.vacationLand_rel).getVisibility() == View.GONE;
+			}
+		});
+		detail.findViewById(R.id.relativeLayout_location).performClick();
+		Activity spotMap = Robolectric.buildActivity(ScenicDetailMapActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		spotMap.findViewById(R.id.relativeLayout_scenicDetailMap_hotelsNearby).performClick();
+		final HotelRecomendActivity hotels = Robolectric.buildActivity(HotelRecomendActivity.class, shadowOf(spotMap).getNextStartedActivity()).setup().get();
+		final ListView list = (ListView) hotels.findViewById(R.id.listview);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount() + list.getHeaderViewsCount();
+			}
+		});
+		hotels.findViewById(R.id.imageView_hotel_list_map_area).performClick();
+		Intent open = shadowOf(hotels).getNextStartedActivity();
+		List<HotelEntity> shown = (List<HotelEntity>) open.getSerializableExtra("hotels");
+		HotelsNearbyListMapActivity map = Robolectric.buildActivity(HotelsNearbyListMapActivity.class, open).setup().get();
+		ViewGroup mapView = (ViewGroup) ((ViewGroup) map.findViewById(R.id.map_suggest)).getChildAt(0);
+		// 底图之后每家酒店一个标注，点哪个就打开哪家
+		for (int i = 0; i < shown.size(); i++) {
+			mapView.getChildAt(1 + i).performClick();
+			mapView.findViewById(R.id.map_item_left).performClick();
+			assertEquals(shown.get(i).getHotel_id(), shadowOf(map).getNextStartedActivity().getStringExtra("hotelId"));
+		}
 	}
 
 	private static Intent around(String longitude, String latitude) {
