@@ -206,6 +206,8 @@ public class ProductContactlistFragment  extends Fragment implements XListView.I
 	 * 新用户列表
 	 */
 	private List<ProductUser> conversationList = new ArrayList<ProductUser>();
+	// Entries the server returned for the last fetched page, before date filtering.
+	private int lastPageCount = 0;
 
 	private void getItem()
 	{
@@ -213,13 +215,13 @@ public class ProductContactlistFragment  extends Fragment implements XListView.I
 		    		&& pageHolder.getDataList().size() > 0) {
 			  conversationList.addAll((List<ProductUser>)pageHolder.getDataList());// 初始化数据
 		    }
-		// The list is counted across all loaded pages. Pull-to-load is switched on once that count
-		// reaches the page size, and this method never switches it off.
-		if(conversationList.size() >= pageHolder.getPageSize())
+		// Pull-to-load is switched on once the list across all loaded pages, or the last page as
+		// returned by the server, reaches the page size, and this method never switches it off.
+		if(conversationList.size() >= pageHolder.getPageSize() || lastPageCount >= pageHolder.getPageSize())
 		{
 			listView.setPullLoadEnable(true);
 		}
-		if (pageHolder.getDataList() == null || pageHolder.getDataList().size() == 0) {
+		if (lastPageCount == 0) {
 			listView.setState();
 		}
 	}
@@ -279,8 +281,7 @@ public class ProductContactlistFragment  extends Fragment implements XListView.I
 	public void onLoadMore() {
 		// The next page is requested only if the last fetch returned entries. Otherwise the list
 		// is redrawn and its state is reset after 100 ms, with no request.
-		if (pageHolder.getDataList() != null
-				&& pageHolder.getDataList().size() > 0) {
+		if (lastPageCount > 0) {
 			pageHolder.setPageNumber(pageHolder.getPageNumber() + 1);
 			new Thread(runnable).start();
 		} else {
@@ -444,7 +445,13 @@ public class ProductContactlistFragment  extends Fragment implements XListView.I
 				// Parsing with the yyyy-MM-dd pattern reads only the leading date part of
 				// userdate. A value that cannot be parsed throws out of threadRun, and the
 				// runnable then posts ERROR, which closes the host activity.
-				Date d = sdf.parse(((ProductUser)obj).getUserdate());
+				String userdate = ((ProductUser)obj).getUserdate();
+				if(StringUtils.isEmpty(userdate))
+				{
+					listUsers.add(obj);
+					continue;
+				}
+				Date d = sdf.parse(userdate);
 				if(d.after(currentDate) || d.equals(currentDate))
 				{
 					listUsers.add(obj);
@@ -452,6 +459,7 @@ public class ProductContactlistFragment  extends Fragment implements XListView.I
 			}
 			// Only the filtered entries become the page data. A page can therefore come back
 			// shorter than the page size even when more pages exist.
+			lastPageCount = list.size();
 			pageHolder.setDataList(listUsers);
 			msg.what = SUCCESS;
 			handler.sendMessage(msg);
