@@ -153,6 +153,7 @@ public class ProUserDao {
 				continue;
 			}
 
+			cursor.close();
 			return products;
 
 		}
