@@ -1,5 +1,6 @@
 package com.lanvilor.cits;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -90,11 +91,21 @@ public class AboutusActivity extends BaseActivity implements View.OnClickListene
 		wv_aboutus.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);// 用WebView 打开url 不调用系统的浏览器
+				if (isOwnPage(url)) {
+					view.loadUrl(url);// 用WebView 打开url 不调用系统的浏览器
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+					}
+				}
 				return true;
 			}
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
+				if (!isOwnPage(url)) {
+					return;
+				}
 				// 把登录用户的手机号（或纯数字的会员名）传给页面
 				SpOpe.querySp("login", user);
 				if (StringUtils.isEmpty(user.getTelephoneNo())) {
@@ -145,6 +156,18 @@ public class AboutusActivity extends BaseActivity implements View.OnClickListene
 		intent.setClass(this, VacationLandDetailActivity.class);
 		startActivity(intent);
 
+	}
+	private boolean isOwnPage(String link) {
+		if (link == null) {
+			return false;
+		}
+		Uri target = Uri.parse(link);
+		if (StringUtils.isEmpty(url)) {
+			return !"http".equalsIgnoreCase(target.getScheme())
+					&& !"https".equalsIgnoreCase(target.getScheme());
+		}
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(target.getHost());
 	}
 	public void toProduct1(String productId, String subProductId){   
         
