@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -91,6 +92,7 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
 	 * @param productId
 	 * @param productType
 	 */
+	@JavascriptInterface
 	public void toProduct(String productId, String productType) {
 		intent = new Intent();
 		// 这里是网页点标签进入产品详情的
