@@ -54,6 +54,7 @@ public class CityInfoActivity extends BaseActivity implements XListView.IXListVi
 	private String scenicCode;
 	private String guidesId;
 	private PopupWindow popupWindow;
+	private View footerBlank;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -138,7 +139,10 @@ public class CityInfoActivity extends BaseActivity implements XListView.IXListVi
 	private void getItem() {
 		if (pageHolder.getDataList() != null && pageHolder.getDataList().size() > 0) {
 			simpleItems.addAll(pageHolder.getDataList());
-			mListView.addFooterView(getLayoutInflater().inflate(R.layout.footer_blank, null));
+			if (footerBlank == null) {
+				footerBlank = getLayoutInflater().inflate(R.layout.footer_blank, null);
+				mListView.addFooterView(footerBlank);
+			}
 		}
 		// Load-more is enabled once the items reach one full page.
 		if (simpleItems.size() >= pageHolder.getPageSize()) {
