@@ -35,6 +35,7 @@ public class CommonUserActivity extends BaseActivity implements
 	@InjectView(R.id.lv_commuser)
 	private ListView lv_commuser;
 	private List simpleItems = new ArrayList();
+	private volatile List loadedItems = simpleItems;
 	private CommonUserAdapter commonUserAdapter;
 
 	@Override
@@ -95,10 +96,10 @@ public class CommonUserActivity extends BaseActivity implements
 				}.getType());
 		if (jsonModel.getCode() == 0) {
 			Message msg = new Message();
-			// Replaces the list reference instead of filling the old list. The adapter reads
-			// simpleItems on each call, so notifyDataSetChanged in success() picks up the new
-			// list.
-			simpleItems = (List) jsonModel.getExt();
+			// Replaces the list reference instead of filling the old list. The new list is held
+			// here and swapped into simpleItems in success() on the UI thread, right before
+			// notifyDataSetChanged.
+			loadedItems = (List) jsonModel.getExt();
 			msg.what = 100;
 			handler.sendMessage(msg);
 		} else {
@@ -113,6 +114,7 @@ public class CommonUserActivity extends BaseActivity implements
 
 	@Override
 	protected void success() {
+		simpleItems = loadedItems;
 		commonUserAdapter.notifyDataSetChanged();
 		super.success();
 	}
