@@ -46,6 +46,7 @@ public class DetailCommentsActivity extends BaseActivity implements
 	private MyHandler myHandler;
 	private String comment_type;
 	private CommentReceiver commentReceiver = new CommentReceiver();
+	private boolean receiverRegistered = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -67,10 +68,13 @@ public class DetailCommentsActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("3");
-		filter.addAction("2");
-		registerReceiver(commentReceiver, filter);
+		if (!receiverRegistered) {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("3");
+			filter.addAction("2");
+			registerReceiver(commentReceiver, filter);
+			receiverRegistered = true;
+		}
 	};
 
 	@Override
