@@ -50,7 +50,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			// The local part is letters and digits with single '-', '.' or '|' separators and must
 			// end in a letter or digit. Then comes '@', dot-separated labels, and a top level of
 			// two or more letters.
-			String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+			String check = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 			Pattern regex = Pattern.compile(check);
 			if(!regex.matcher(email).matches()){
 				toast("请输入正确的邮箱！");
