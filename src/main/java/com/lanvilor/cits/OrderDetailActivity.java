@@ -190,6 +190,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_reorder:
+			if (orderInfo == null) {
+				break;
+			}
 			method ="Pay";
 			inintProgressDialog();
 			new Thread(runnable).start();
