@@ -141,7 +141,9 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 
 	@Override
 	public void onRefresh() {
+		method = "";
 		simpleItems.clear();
+		simpleAdapter.notifyDataSetChanged();
 		pageHolder = new PageHolder();
 		new Thread(runnable).start();
 	}
