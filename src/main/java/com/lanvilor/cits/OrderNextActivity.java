@@ -99,6 +99,7 @@ public class OrderNextActivity extends BaseActivity implements OnClickListener {
 	 * 是否使用现金券
 	 */
 	private boolean isUseCashCoupon;
+	private boolean isSubmitting;
 	private UpdateCashReceiver updateCashReceiver = new UpdateCashReceiver();
 	private Handler mHandler = new Handler() {
 		@Override
@@ -123,6 +124,7 @@ public class OrderNextActivity extends BaseActivity implements OnClickListener {
 				finish();
 				break;
 			case 2:
+				isSubmitting = false;
 				String toas = (String) msg.obj;
 				Toast.makeText(context, toas, Toast.LENGTH_SHORT).show();
 				break;
@@ -689,6 +691,10 @@ public class OrderNextActivity extends BaseActivity implements OnClickListener {
 						} else if (product.getPaymentType().equals("1")) {
 							// Payment type "1" creates the order directly, and threadRun reports
 							// the outcome through mHandler instead of the base handler.
+							if (isSubmitting) {
+								return;
+							}
+							isSubmitting = true;
 							new Thread(runnable).start();
 						}
 					}
@@ -883,6 +889,12 @@ public class OrderNextActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
+	public void error() {
+		isSubmitting = false;
+		super.error();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) { // 如果按下的是返回键且事件类型是按下
@@ -902,7 +914,7 @@ public class OrderNextActivity extends BaseActivity implements OnClickListener {
 						}
 					});
 			builder.create().show();
-
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
