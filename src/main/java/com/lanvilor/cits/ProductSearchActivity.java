@@ -214,7 +214,7 @@ public class ProductSearchActivity extends BaseActivity implements View.OnClickL
 			popupWindow.setOutsideTouchable(true);
 			// A background drawable is needed for outside touches to dismiss the popup.
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
-			popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation(theme, Gravity.CENTER, 0, 0);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
