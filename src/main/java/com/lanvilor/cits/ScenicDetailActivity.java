@@ -682,6 +682,7 @@ public class ScenicDetailActivity extends BaseActivity implements OnClickListene
 											tmp.setEnterMode(enter_mode);
 											tmp.setBackToRule(backTo_rule);
 											tmp.setKindlyReminder(kindly_reminder);
+											tmp.setProductCost(product_cost);
 										intent.setClass(context, TicketYdxzActivity.class);
 										intent.putExtra("product", tmp);
 										startActivity(intent);
@@ -954,6 +955,9 @@ public class ScenicDetailActivity extends BaseActivity implements OnClickListene
 			intent=new Intent();
 			intent.setClass(context, TourActivity.class);
 			startActivity(intent);	
+			break;
+		case R.id.again_load_area:
+			getCommentLists("9", spotCode, false);
 			break;
 		case R.id.btn_td_yj:
 			next();
