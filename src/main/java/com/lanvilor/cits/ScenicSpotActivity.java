@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -333,9 +334,25 @@ public class ScenicSpotActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public Fragment getItem(int position) {
-				// Returns the instances created in initTabs, the same ones the activity holds for
+				// Returns the instances held in the list, the same ones the activity holds for
 				// onActivityResult.
 				return fragments.get(position);
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				Fragment fragment = (Fragment) super.instantiateItem(container, position);
+				if (fragment != fragments.get(position)) {
+					fragments.set(position, fragment);
+					if (position == 0) {
+						zhoubianScenicSpotFragment = (ScenicSpotFragment) fragment;
+					} else if (position == 1) {
+						guoneiScenicSpotFragment = (ScenicSpotFragment) fragment;
+					} else if (position == 2) {
+						jingwaiScenicSpotFragment = (ScenicSpotFragment) fragment;
+					}
+				}
+				return fragment;
 			}
 
 			@Override
