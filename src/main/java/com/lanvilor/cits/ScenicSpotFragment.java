@@ -122,6 +122,9 @@ public class ScenicSpotFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		mListView.destroyDrawingCache();
 	}
 
@@ -233,7 +236,7 @@ public class ScenicSpotFragment extends Fragment implements
 										product.setSalesPrice(ja.getJSONObject(i).getString("sales_price"));
 										simpleItems.add(product);
 									}
-									if(ja.length() == 0){
+									if(ja.length() == 0 && getActivity() != null){
 										Toast.makeText(getActivity(), "没有搜到相关景点", Toast.LENGTH_LONG).show();
 									}
 									if (getView() != null && getView().findViewById(R.id.empty) != null) {
@@ -254,7 +257,11 @@ public class ScenicSpotFragment extends Fragment implements
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-
+							if (pageIndex > 1) {
+								pageIndex--;
+							}
+							mListView.stopRefresh();
+							mListView.stopLoadMore();
 						}
 					});
 		}
