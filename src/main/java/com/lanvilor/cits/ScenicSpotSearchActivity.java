@@ -83,6 +83,7 @@ public class ScenicSpotSearchActivity extends BaseActivity implements
 						if (searchKey == null || "".equals(searchKey.trim())) {
 							toast("请输入搜索条件");
 						} else {
+							pageIndex = 1;
 							queryScenicSpots();
 						}
 					}
@@ -108,6 +109,7 @@ public class ScenicSpotSearchActivity extends BaseActivity implements
 							if (StringUtils.isEmpty(sear.trim())) {
 								toast("请输入搜索条件");
 							} else {
+								pageIndex = 1;
 								queryScenicSpots();
 							}
 
@@ -225,8 +227,13 @@ public class ScenicSpotSearchActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// A network failure is only logged. The list and loading state are left untouched.
+				// A network failure is logged, the page advanced by load-more is rolled back and the
+				// header and footer leave their loading state. The list is left untouched.
 				Log.e("111222333", msg);
+				if (pageIndex > 1)
+					pageIndex--;
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
 			}
 		});
 	}
@@ -314,6 +321,8 @@ public class ScenicSpotSearchActivity extends BaseActivity implements
 			if(StringUtils.isNotEmpty(tg.getSalesPrice())){
 				((ViewHolder) holder).tv_product_pay_new.setText(
 						tg.getSalesPrice());
+			}else{
+				((ViewHolder) holder).tv_product_pay_new.setText("");
 			}
 			 ((ViewHolder) holder).tv_name.setText(tg.getProductName());
 			 ((ViewHolder) holder).tour_title_city.setText(tg.getCityName());
