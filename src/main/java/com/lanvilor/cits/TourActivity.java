@@ -88,11 +88,12 @@ public class TourActivity extends BaseActivity implements XListView.IXListViewLi
 		if (StringUtils.isNotEmpty(cityName)) {
 			// Keeps the label short: a six-character name shows its first four characters followed
 			// by "...".
-			if (cityName.length() > 4) {
-				cityName = cityName.substring(0, 4) + "...";
+			String shownName = cityName;
+			if (shownName.length() > 4) {
+				shownName = shownName.substring(0, 4) + "...";
 			}
 			((TextView) findViewById(R.id.btn_tour_select)).setText(Html
-					.fromHtml(cityName));
+					.fromHtml(shownName));
 		}
 		new OnClickUtils(context).bottomOnClick(2);
 		setTopTitle("旅游攻略");
@@ -114,7 +115,11 @@ public class TourActivity extends BaseActivity implements XListView.IXListViewLi
 					long arg3) {
 				// Items are looked up by list position because the adapter reports every item id
 				// as 0.
-				TravelGuides tg = simpleItems.get(arg2);
+				Object item = arg0.getItemAtPosition(arg2);
+				if (!(item instanceof TravelGuides)) {
+					return;
+				}
+				TravelGuides tg = (TravelGuides) item;
 
 				intent = new Intent();
 				intent.putExtra("guidesId", tg.getGuidesId());
@@ -262,11 +267,12 @@ public class TourActivity extends BaseActivity implements XListView.IXListViewLi
 			mListView.setPullLoadEnable(false);
 			onRefresh();
 
-			if (cityName.length() > 4) {
-				cityName = cityName.substring(0, 4) + "...";
+			String shownName = cityName;
+			if (shownName.length() > 4) {
+				shownName = shownName.substring(0, 4) + "...";
 			}
 			((TextView) findViewById(R.id.btn_tour_select)).setText(Html
-					.fromHtml(cityName));
+					.fromHtml(shownName));
 
 		}
 		super.onActivityResult(requestCode, resultCode, data);
