@@ -331,6 +331,14 @@ public class TourDetailActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		for (int i = 0; i < ll_tour_detail_content.getChildCount(); i++) {
+			tourMap.values().remove(ll_tour_detail_content.getChildAt(i));
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_more_tjyd:
