@@ -223,8 +223,12 @@ public class TourTicketActivity extends BaseActivity implements
 
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
+					int index = position - mListView.getHeaderViewsCount();
+					if (index < 0 || index >= simpleItems.size()) {
+						return;
+					}
 					intent = new Intent();
-					Product tg = (Product) simpleItems.get(position);
+					Product tg = (Product) simpleItems.get(index);
 					intent.putExtra("productId", tg.getProductId());
 					intent.putExtra("productType", tg.getProductType());
 					intent.setClass(context, TicketDetailActivity.class);
@@ -397,7 +401,7 @@ public class TourTicketActivity extends BaseActivity implements
 	protected void success() {
 		// Adverts are taken only from the first response that has any, so later pages and
 		// refreshes never rebuild the gallery or its dots.
-		if (imgList.size() <= 0) {
+		if (imgList.size() <= 0 && pl != null) {
 			if (pl.getAdvertLinkList() != null
 					&& pl.getAdvertLinkList().size() > 0) {
 				imgList = pl.getAdvertLinkList();
@@ -811,6 +815,9 @@ public class TourTicketActivity extends BaseActivity implements
 			onRefresh();
 			break;
 		case R.id.rb_ticket_sx:
+			if (pl == null) {
+				break;
+			}
 			intent = new Intent();
 			// Each list is prefixed with 全部, so the arrays are one longer than the source: 3
 			// districts give 4 entries.
