@@ -254,7 +254,7 @@ private void getItem1() {
 		// carries a non-empty advert list.
 		if(imgList.size() <= 0 ){
 			//判断焦点大图是否为空
-			if(productList.getAdvertLinkList() != null && productList.getAdvertLinkList().size() > 0){
+			if(productList != null && productList.getAdvertLinkList() != null && productList.getAdvertLinkList().size() > 0){
 				imgList = productList.getAdvertLinkList();
 				inintscoroll();//加载焦点图
 			}
@@ -269,6 +269,9 @@ private void getItem1() {
 			getItem();
 		}else{
 			getItem1();
+		}
+		if(simpleAdapter == null){
+			simpleAdapter = new TourAdapter(this);
 		}
 		// Page 1 needs the adapter attached; later pages only notify it of appended rows.
 		if(pageHolder.getPageNumber()==1){
@@ -392,7 +395,11 @@ private void getItem1() {
 					int position, long id) {
 				
 				intent = new Intent();
-				Product product = (Product) simpleItems.get(position);
+				Object item = parent.getItemAtPosition(position);
+				if(!(item instanceof Product)){
+					return;
+				}
+				Product product = (Product) item;
 				intent.putExtra("productId", product.getProductId());
 				intent.putExtra("productType", product.getProductType());
 				intent.setClass(context,TicketDetailActivity.class);
@@ -530,6 +537,9 @@ private void getItem1() {
 			onRefresh();
 			break;
 		case R.id.rb_ticket_sx://筛选
+			if(productList == null){
+				break;
+			}
 			intent = new Intent();
 			List  list = productList.getDistrictsList();
 			// Index 0 holds "全部", so every district shifts up by one, e.g. 3 districts give an
