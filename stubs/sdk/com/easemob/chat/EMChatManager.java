@@ -35,6 +35,10 @@ public class EMChatManager {
 		connectionListeners.add(listener);
 	}
 
+	public synchronized void removeConnectionListener(EMConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	public void login(final String username, final String password, final EMCallBack callBack) {
 		new Thread(new Runnable() {
 			@Override

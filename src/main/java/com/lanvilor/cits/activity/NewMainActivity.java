@@ -57,6 +57,7 @@ public class NewMainActivity extends BaseActivity {
 	private GuideFragment guideFragment;
 	private YueYouBaFragment yueYouBaFragment;
 	private long oneTime = 0;
+	private MyConnectionListener connectionListener;
 
 	/*
 	 * ============================================================
@@ -89,8 +90,9 @@ public class NewMainActivity extends BaseActivity {
 			// activity.
 			HOApplication.getInstance().exit();
 			HOApplication.getInstance().addActivity(this);
+			connectionListener = new MyConnectionListener();
 			EMChatManager.getInstance().addConnectionListener(
-					new MyConnectionListener());
+					connectionListener);
 			// initView and initData must both run before FragmentTabUtils is built, since it needs
 			// radioGroup_bottom and list.
 			initView();
@@ -157,6 +159,10 @@ public class NewMainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (connectionListener != null) {
+			EMChatManager.getInstance().removeConnectionListener(connectionListener);
+			connectionListener = null;
+		}
 		if (conflictBuilder != null) {
 			conflictBuilder.create().dismiss();
 			conflictBuilder = null;
