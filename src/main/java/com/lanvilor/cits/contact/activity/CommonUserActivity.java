@@ -31,9 +31,10 @@ import org.apache.commons.lang.StringUtils;
  */
 public class CommonUserActivity extends BaseActivity implements View.OnClickListener{
 	/**
-	 * threadRun replaces this list wholesale. The adapter reads whichever list is current.
+	 * success() replaces this list wholesale with the one threadRun fetched. The adapter reads whichever list is current.
 	 */
 	private List simpleItems = new ArrayList();
+	private volatile List fetchedItems;
 	private ListView lv_commuser;
 	private CommonUserAdapter commonUserAdapter;
 	
@@ -100,7 +101,7 @@ public class CommonUserActivity extends BaseActivity implements View.OnClickList
 		if(jsonModel.getCode()==0){
 			Message msg = new Message();
  			// On a failed reply the previous list stays and only the message is shown.
- 			simpleItems = (List) jsonModel.getExt();
+ 			fetchedItems = (List) jsonModel.getExt();
 			msg.what = 100;
 			handler.sendMessage(msg);
 		}else{
@@ -114,6 +115,10 @@ public class CommonUserActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void success() {
 		// Redraws the rows once the new list has arrived.
+		if (fetchedItems != null) {
+			simpleItems = fetchedItems;
+			fetchedItems = null;
+		}
 		commonUserAdapter.notifyDataSetChanged();
 		super.success();
 	}
