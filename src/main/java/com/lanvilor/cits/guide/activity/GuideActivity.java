@@ -68,6 +68,9 @@ public class GuideActivity extends BaseActivity implements OnClickListener,OnIte
 		HOApplication.getInstance().addActivity(this);
 		new OnClickUtils(context).bottomOnClick(2);
 		init();
+		IntentFilter filter=new IntentFilter();
+		filter.addAction("19");
+		registerReceiver(refreshReceiver, filter);
 	}
 	
 	@Override
@@ -106,9 +109,6 @@ public class GuideActivity extends BaseActivity implements OnClickListener,OnIte
 	@Override
 	protected void onResume() {
 		super.onResume();
-		IntentFilter filter=new IntentFilter();
-		filter.addAction("19");
-		registerReceiver(refreshReceiver, filter);
 	}
 	
 	@Override
@@ -278,9 +278,7 @@ public class GuideActivity extends BaseActivity implements OnClickListener,OnIte
 							// An empty page leaves page unchanged and shows the no-more-data text
 							// instead of appending.
 							if(tempGuides.size()>0){
-								page++;
-								guides.addAll(tempGuides);
-								myHandler.sendEmptyMessage(MyHandler.GET_MORE_GUIDE_SUCCESS);
+								myHandler.sendMessage(myHandler.obtainMessage(MyHandler.GET_MORE_GUIDE_SUCCESS, tempGuides));
 							}else{
 								Message msg=new Message();
 								msg.obj=getResources().getString(R.string.no_more_data_str);
@@ -330,7 +328,7 @@ public class GuideActivity extends BaseActivity implements OnClickListener,OnIte
 	class RefreshReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Matches the action registered in onResume.
+			// Matches the action registered in onCreate.
 			if(intent.getAction().equals("19")){
 				int position=intent.getIntExtra("position", -1);
 				String type=intent.getStringExtra("type");
@@ -409,6 +407,8 @@ public class GuideActivity extends BaseActivity implements OnClickListener,OnIte
 				findViewById(R.id.again_load_area).setOnClickListener(GuideActivity.this);
 				break;
 			case GET_MORE_GUIDE_SUCCESS://加载更多攻略成功
+				page++;
+				guides.addAll((List<GuideEntity>)msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			case GET_MORE_GUIDE_FAIL://加载更多攻略失败
