@@ -135,9 +135,11 @@ public class GuideInfoActivity extends BaseActivity implements View.OnClickListe
 		super.onResume();
         // The action string must match the one the cart screen broadcasts. Priority 1 only affects
         // ordered broadcasts.
-        intentFilter = new IntentFilter("com.lanvilor.cits.me.activity.MineShopListActivity");
-        intentFilter.setPriority(1);
-        registerReceiver(mReceiver, intentFilter);
+        if (intentFilter == null) {
+            intentFilter = new IntentFilter("com.lanvilor.cits.me.activity.MineShopListActivity");
+            intentFilter.setPriority(1);
+            registerReceiver(mReceiver, intentFilter);
+        }
 	}
 	@Override
 	protected void onDestroy() {
@@ -285,6 +287,8 @@ public class GuideInfoActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				progressDialog.dismiss();
+				toast("网络异常!");
 			}
 
 			@Override
@@ -466,9 +470,12 @@ public class GuideInfoActivity extends BaseActivity implements View.OnClickListe
 			
 		case R.id.iv_share:
 			if (loginStat) {
+				String description = "";
+				if (!guideIntroList.isEmpty() && !guideIntroList.get(0).getGuideIntro().isEmpty()) {
+					description = guideIntroList.get(0).getGuideIntro().get(0).getItem_description();
+				}
 				new UmengShare(this, guideEntity.getGuides_name(),
-						guideIntroList.get(0).getGuideIntro().get(0)
-								.getItem_description(),
+						description,
 						guideEntity.getGuides_pic(),
 						"http://h5.travel.example/yueyouba/home/Detail?source=1"
 								+ "&type=6"
@@ -1216,9 +1223,12 @@ public class GuideInfoActivity extends BaseActivity implements View.OnClickListe
 				// recent one.
 				guideChildTicketAdapter = new GuideChildTicketAdapter(context,
 						shopList.get(position).getShopTicketList());
+				guideChildTicketAdapter.scenicName = shopList.get(position).getScenic_name();
 				viewHolder.listView_guide_child_ticket
 						.setAdapter(guideChildTicketAdapter);
 				guideChildTicketAdapter.notifyDataSetChanged();
+			} else {
+				viewHolder.listView_guide_child_ticket.setAdapter(null);
 			}
 
 			// 设置酒店Listview数据
@@ -1228,6 +1238,8 @@ public class GuideInfoActivity extends BaseActivity implements View.OnClickListe
 				viewHolder.listView_guide_child_hotel
 						.setAdapter(guideChildHotelAdapter);
 				guideChildHotelAdapter.notifyDataSetChanged();
+			} else {
+				viewHolder.listView_guide_child_hotel.setAdapter(null);
 			}
 			return convertView;
 		}
@@ -1240,6 +1252,7 @@ public class GuideInfoActivity extends BaseActivity implements View.OnClickListe
 	 */
 	public class GuideChildTicketAdapter extends BaseAdapter {
 		private List<TicketEntity> shopTicketList;
+		private String scenicName;
 		private Context context;
 		private LayoutInflater layoutInflater;
 
@@ -1358,7 +1371,7 @@ public class GuideInfoActivity extends BaseActivity implements View.OnClickListe
 					sub.setSubProductId(shopTicketList.get(position).getSub_product_id());
 					sub.setSubProductName(shopTicketList.get(position).getSub_product_name());
 					sub.setMarketPrice(shopTicketList.get(position).getMarket_price());
-					sub.setPaymentType(shopTicketList.get(position).getMarketable_qty());
+					sub.setPaymentType(shopTicketList.get(position).getPayment_type());
 					sub.setIntroductionInfo(shopTicketList.get(position).getProduct_info());
 					sub.setProductCost(shopTicketList.get(position).getProductCost());
 					sub.setIn_outside_flg(shopTicketList.get(position).getIn_outside_flg());
@@ -1370,7 +1383,7 @@ public class GuideInfoActivity extends BaseActivity implements View.OnClickListe
 					tmpProduct.setProductRealNameType(shopTicketList.get(position).getReal_name_type());
 					tmpProduct.setProductType(shopTicketList.get(position).getProduct_type());
 					tmpProduct.setProductId(shopTicketList.get(position).getProduct_id());
-					tmpProduct.setProductName(scenic_name);
+					tmpProduct.setProductName(scenicName);
 					tmpProduct.setScenicCode(shopTicketList.get(position).getScenic_spot_code());
 					
 					tmpProduct.getChildProduct().add(sub);
