@@ -27,6 +27,9 @@ public class GuideSearchActivity extends BaseActivity {
 	private void init(){
 		String searchKey = getIntent().getStringExtra("searchKey");
 		fragmentManager = getSupportFragmentManager();
+		if (fragmentManager.findFragmentById(R.id.ll_find_sousuo) != null) {
+			return;
+		}
 		fragmentTransaction = fragmentManager.beginTransaction();
 		GuideFragment guideFragment = new GuideFragment();
 		Bundle bundle =new Bundle();
