@@ -335,6 +335,13 @@ public class HomeFragmentFirst extends BaseFragment {
         if (handler != null && arrowRunable != null) {
             handler.removeCallbacks(arrowRunable);
         }
+        if (mTimer1 != null) {
+            mTimer1.cancel();
+        }
+        if (mTimer2 != null) {
+            mTimer2.cancel();
+        }
+        mMyHandler.removeCallbacksAndMessages(null);
     }
 
     /**
