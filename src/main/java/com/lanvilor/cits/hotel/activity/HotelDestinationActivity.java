@@ -192,6 +192,9 @@ public class HotelDestinationActivity extends BaseActivity implements OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				if (position < mCityLit.getHeaderViewsCount()) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("longitude", "");
 				intent.putExtra("latitude", "");
