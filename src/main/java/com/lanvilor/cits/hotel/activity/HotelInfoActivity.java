@@ -163,6 +163,9 @@ public class HotelInfoActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.iv_share://分享
 			if(loginStat){
+				if(hotelInfo==null){
+					break;
+				}
 				new UmengShare(this,  hotelInfo.getHotel_csname(), hotelInfo.getHotel_description(), hotelInfo.getHotel_picture(),"http://h5.share-host.example/share/home/Detail?source=1&type=5&member_id="
 								+ user.getMemberId() +"&object_id="+hotelInfo.getHotel_id()).showAllPlatform();
 			}else{
