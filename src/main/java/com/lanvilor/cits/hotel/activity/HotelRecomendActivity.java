@@ -44,7 +44,7 @@ public class HotelRecomendActivity extends BaseActivity implements View.OnClickL
 	private ListView hotelLV;
 	private HotelListAdapter hotelListAdapter;
 	/**
-	 * The loader thread replaces this list on each non-empty result, and the adapter and the map
+	 * The handler replaces this list on each non-empty result, and the adapter and the map
 	 * screen read it.
 	 */
 	private List<HotelEntity> hotels = new ArrayList<HotelEntity>();
@@ -232,6 +232,9 @@ public class HotelRecomendActivity extends BaseActivity implements View.OnClickL
 				findViewById(R.id.empty).setVisibility(View.GONE);
 				findViewById(R.id.again_load_area).setVisibility(View.GONE);
 
+				page = page + 1;
+				hotels.clear();
+				hotels.addAll((List<HotelEntity>) msg.obj);
 				// A new adapter on each success replaces the rows and resets the scroll position.
 				hotelListAdapter = new HotelListAdapter(HotelRecomendActivity.this,
 						 hotels, true, hotels.size());
@@ -336,12 +339,11 @@ public class HotelRecomendActivity extends BaseActivity implements View.OnClickL
 							myHandler
 									.sendEmptyMessage(MyHandler.NO_HOTEL_LIST_DATA);
 						} else {
-							page = page + 1;
-							hotels.clear();
-							hotels.addAll(tempList);
 							// 初始化界面
-							myHandler
-									.sendEmptyMessage(MyHandler.INIT_HOTEL_LIST_SUCCESS);
+							Message okMsg = new Message();
+							okMsg.what = MyHandler.INIT_HOTEL_LIST_SUCCESS;
+							okMsg.obj = tempList;
+							myHandler.sendMessage(okMsg);
 						}
 					} else {
 
