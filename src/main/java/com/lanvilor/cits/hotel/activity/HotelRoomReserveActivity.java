@@ -465,7 +465,7 @@ public class HotelRoomReserveActivity extends BaseActivity implements View.OnCli
 					map.put("room_num", roomCountET.getText().toString().trim());//房间数量
 					map.put("order_remark", roomRemarkET.getText().toString().trim());//备注
 					map.put("total_amount",payValueTV.getText().toString().trim().replace("￥", ""));//支付价格
-					map.put("customer_names", clientNameET.getText().toString().trim());//入住人姓名列表 多个人姓名用逗号隔开
+					map.put("customer_names", clientNameET.getText().toString().trim().replace("，", ","));//入住人姓名列表 多个人姓名用逗号隔开
 					map.put("nightly_price_data", hotelRoom.getNightly_price_data());
 					JsonModel jsonModel = new DownloadStrategy().getJsonModelForJson(MyConstant.HOTEL_ORDER_CREATE, map,
 							new TypeToken<String>() {
