@@ -199,12 +199,11 @@ public class HotelSearchResultActivity extends BaseActivity implements View.OnCl
                         if (tempList.size() == 0) {
                             myHandler.sendEmptyMessage(MyHandler.NO_HOTEL_LIST_DATA);
                         } else {
-                            page++;
-                            // The list is replaced, not appended, so only the latest page is ever
-                            // shown.
-                            hotels.clear();
-                            hotels.addAll(tempList);
-                            myHandler.sendEmptyMessage(MyHandler.INIT_HOTEL_LIST_SUCCESS);
+                            // The page is handed to the main thread, which replaces the list.
+                            Message successMsg = new Message();
+                            successMsg.what = MyHandler.INIT_HOTEL_LIST_SUCCESS;
+                            successMsg.obj = tempList;
+                            myHandler.sendMessage(successMsg);
                         }
                     } else {
                         Message msg = new Message();
@@ -238,6 +237,13 @@ public class HotelSearchResultActivity extends BaseActivity implements View.OnCl
             }
             switch (msg.what) {
             case INIT_HOTEL_LIST_SUCCESS:
+                page++;
+                // The list is replaced, not appended, so only the latest page is ever
+                // shown.
+                @SuppressWarnings("unchecked")
+                List<HotelEntity> pageList = (List<HotelEntity>) msg.obj;
+                hotels.clear();
+                hotels.addAll(pageList);
                 hotelLV.setVisibility(View.VISIBLE);
                 findViewById(R.id.empty).setVisibility(View.GONE);
                 findViewById(R.id.again_load_area).setVisibility(View.GONE);
