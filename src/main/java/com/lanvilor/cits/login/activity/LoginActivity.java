@@ -530,13 +530,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						} catch (EaseMobException e) {
 							e.printStackTrace();
 						}
-						doChatLogin();
 						if(error>10){
+						error=0;
 						Message msg = new Message();
 						msg.what = MyHandler.LOGIN_FAIL;
 						msg.obj = "登录失败";
 						myHandler.sendMessage(msg);
+						return;
 						}
+						doChatLogin();
 					}
 				});
 	}
