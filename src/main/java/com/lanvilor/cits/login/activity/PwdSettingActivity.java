@@ -185,6 +185,10 @@ public class PwdSettingActivity extends BaseActivity implements View.OnClickList
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.what = MyHandler.REGISTER_FAIL;
+						msg.obj = "注册失败";
+						myHandler.sendMessage(msg);
 					}
 				}
 			}.start();
@@ -315,8 +319,9 @@ public class PwdSettingActivity extends BaseActivity implements View.OnClickList
 						} catch (EaseMobException e) {
 							e.printStackTrace();
 						}
-						doChatLogin();
-						if(error>10){
+						if(error<=10){
+							doChatLogin();
+						} else {
 							Message msg = new Message();
 							msg.what = 2;
 							msg.obj = "环信注册失败";
