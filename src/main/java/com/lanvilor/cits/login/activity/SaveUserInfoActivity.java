@@ -1,6 +1,7 @@
 package com.lanvilor.cits.login.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -495,6 +496,15 @@ public class SaveUserInfoActivity extends BaseActivity implements OnClickListene
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		builder.setContentView(view);
 		dialog = builder.create();
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface d) {
+				WindowManager.LayoutParams lp = getWindow().getAttributes();
+				lp.alpha = 1f;
+				getWindow().setAttributes(lp);
+			}
+		});
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 		GridView labelGV = (GridView) view.findViewById(R.id.gridView_labels);
@@ -735,10 +745,10 @@ public class SaveUserInfoActivity extends BaseActivity implements OnClickListene
 				toast((String) msg.obj);
 				break;
 			case UPDATE_SUCCESS:
-				EMChatManager.getInstance().updateCurrentUserNick(user.getMemberName());
 				// The stored user is updated from the form and saved to "login" only after the
 				// server accepted the change.
 				user.setMemberName(name.getEditableText().toString());
+				EMChatManager.getInstance().updateCurrentUserNick(user.getMemberName());
 				if("女".equals(sex.getText().toString())){
 					user.setSex("0");
 				}else{
