@@ -379,10 +379,8 @@ public class MineFavouriteActivity extends BaseActivity implements View.OnClickL
 									// The initial load replaces the list rather than appending, so
 									// reloading page 1 after a delete does not duplicate items.
 									// page then becomes 2 for the next load-more.
-									jingDianList.clear();
-									jingDianList.addAll(tempList);
 									page++;
-									myHandler.sendEmptyMessage(MyHandler.INIT_JING_DIAN_SUCCESS);
+									myHandler.sendMessage(myHandler.obtainMessage(MyHandler.INIT_JING_DIAN_SUCCESS, tempList));
 								}
 							}
 						}else if(type.equals("234")){
@@ -682,6 +680,8 @@ public class MineFavouriteActivity extends BaseActivity implements View.OnClickL
 				toast((String)msg.obj);
 				break;
 			case MyHandler.INIT_JING_DIAN_SUCCESS:
+				jingDianList.clear();
+				jingDianList.addAll((List<FavouriteEntity>)msg.obj);
 				favouriteTab1View.findViewById(R.id.empty).setVisibility(View.GONE);
 				favouriteTab1View.findViewById(R.id.again_load_area).setVisibility(View.GONE);
 				
