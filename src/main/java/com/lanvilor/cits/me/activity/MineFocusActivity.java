@@ -293,6 +293,7 @@ public class MineFocusActivity extends BaseActivity implements View.OnClickListe
 				againTV.setText("暂无关注人信息");
 				break;
 			case INIT_FOCUS_SUCCESS:
+				focusLV.setVisibility(View.VISIBLE);
 				findViewById(R.id.again_load_area).setVisibility(View.GONE);
 				// 返回不足一页时关闭加载更多
 				if (tempList.size() > 0 && tempList.size() < 20)
