@@ -99,7 +99,7 @@ public class MineFootActivity extends BaseActivity implements View.OnClickListen
 		listView = (XListView) this.findViewById(R.id.listview);
 		listView.setDivider(null);
 		listView.setPullRefreshEnable(false);
-		listView.setPullLoadEnable(true);
+		listView.setPullLoadEnable(false);
 		listView.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override
@@ -166,11 +166,9 @@ public class MineFootActivity extends BaseActivity implements View.OnClickListen
 							if (tempList.size() == 0) {
 								myHandler.sendEmptyMessage(MyHandler.NO_ONWAY_DATA);
 							} else {
-								// A first page replaces the whole list here, before
-								// INIT_DATA_SUCCESS is posted; a load-more page is instead
+								// A first page replaces the whole list in the handler on
+								// INIT_DATA_SUCCESS; a load-more page is instead
 								// appended later by the handler from tempList.
-								onTheRoadList.clear();
-								onTheRoadList.addAll(tempList);
 								myHandler.sendEmptyMessage(MyHandler.INIT_DATA_SUCCESS);
 							}
 						}
@@ -273,6 +271,8 @@ public class MineFootActivity extends BaseActivity implements View.OnClickListen
 			case INIT_DATA_SUCCESS:
 				findViewById(R.id.empty).setVisibility(View.GONE);
 				findViewById(R.id.again_load_area).setVisibility(View.GONE);
+				onTheRoadList.clear();
+				onTheRoadList.addAll(tempList);
 				initListViewData();
 				break;
 			}
