@@ -188,8 +188,12 @@ public class MineShopListActivity extends BaseActivity{
 				linearLayout_shop_isdeleted.setVisibility(View.GONE);
 				linearLayout_shop_undeleted.setVisibility(View.VISIBLE);
 				shopParentAdapter.notifyDataSetChanged();
-				shopChildTicketAdapter.notifyDataSetChanged();
-				shopChildHotelAdapter.notifyDataSetChanged();
+				if (shopChildTicketAdapter != null) {
+					shopChildTicketAdapter.notifyDataSetChanged();
+				}
+				if (shopChildHotelAdapter != null) {
+					shopChildHotelAdapter.notifyDataSetChanged();
+				}
 			}
 		});
 		linearLayout_shop_undeleted.setOnClickListener(new OnClickListener() {
@@ -203,8 +207,12 @@ public class MineShopListActivity extends BaseActivity{
 				linearLayout_shop_isdeleted.setVisibility(View.VISIBLE);
 				linearLayout_shop_undeleted.setVisibility(View.GONE);
 				shopParentAdapter.notifyDataSetChanged();
-				shopChildTicketAdapter.notifyDataSetChanged();
-				shopChildHotelAdapter.notifyDataSetChanged();
+				if (shopChildTicketAdapter != null) {
+					shopChildTicketAdapter.notifyDataSetChanged();
+				}
+				if (shopChildHotelAdapter != null) {
+					shopChildHotelAdapter.notifyDataSetChanged();
+				}
 			}
 		});
 		// Order matters. initData creates the totalList instance, and initView hands that same
@@ -339,8 +347,10 @@ public class MineShopListActivity extends BaseActivity{
 							shopTicket.setQuantity("1");
 							shopTicketList.add(shopTicket);    			
 						}
-						String str = shopTicketList.get(0).toString();
-						Log.v("str", str);
+						if (!shopTicketList.isEmpty()) {
+							String str = shopTicketList.get(0).toString();
+							Log.v("str", str);
+						}
 						}
 						shopScenicEntity.setScenic_spot_info(scenic_spot_info);
 						shopScenicEntity.setShopHotelList(shopHotelList);
@@ -362,6 +372,10 @@ public class MineShopListActivity extends BaseActivity{
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 				
 			}
 		});
@@ -471,6 +485,7 @@ public class MineShopListActivity extends BaseActivity{
 				}
 				// Strips the trailing comma. For example, ids 12 and 15 give "12,15," and then
 				// "12,15". An empty string means nothing was checked and is left as it is.
+				delTicketID = "";
 				if (shopping_ticket_delid.length()>=1) {
 					delTicketID =  shopping_ticket_delid.substring(0, shopping_ticket_delid.length()-1);
 				}
@@ -483,6 +498,9 @@ public class MineShopListActivity extends BaseActivity{
 				// The handler shows a toast when this string is empty.
 				message.obj = delTicketID;
 				handler.sendMessage(message);
+				if ("".equals(delTicketID)) {
+					return;
+				}
 
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("member_id", user.getMemberId());
