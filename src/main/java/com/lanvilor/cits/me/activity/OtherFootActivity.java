@@ -107,7 +107,7 @@ public class OtherFootActivity extends BaseActivity implements View.OnClickListe
 		listView = (XListView) this.findViewById(R.id.listview);
 		listView.setDivider(null);
 		listView.setPullRefreshEnable(false);
-		listView.setPullLoadEnable(true);
+		listView.setPullLoadEnable(false);
 		listView.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override
