@@ -866,11 +866,11 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 			}
 			switch (msg.what) {
 			case GET_LABEL_SUCCESS:
-				// Pre-checks grid entries whose id is among the committed labels, so a page shows
-				// what the user already has.
-				for(int i = 0; i < labels.size(); i++){
+				// Pre-checks grid entries whose id is among the picker's working copy, so a page
+				// shows what the user has currently selected.
+				for(int i = 0; i < tempLabels.size(); i++){
 					for(int j = 0, length = gridViewList.size(); j < length; j++){
-						if(gridViewList.get(j).getLabel_id().equals(labels.get(i).getLabel_id())){
+						if(gridViewList.get(j).getLabel_id().equals(tempLabels.get(i).getLabel_id())){
 							gridViewList.get(j).setChecked(true);
 							break;
 						}
