@@ -120,7 +120,7 @@ public class YueYouFavouriteListAdapter extends BaseAdapter {
 				intent.putExtra("message_id", favouriteList.get(position).getMessage_id());
 				
 				// Type codes are compared as strings. "0" and any code not listed here set no
-				// target class before startActivity.
+				// target class, so nothing is opened.
 				if("2".equals(favouriteList.get(position).getCollect_type())){
 					// 悦匿
 					intent.setClass(context, YueNiInfoActivity.class);
@@ -142,7 +142,9 @@ public class YueYouFavouriteListAdapter extends BaseAdapter {
 					intent.putExtra("scenicId", favouriteList.get(position).getCollect_content());
 					intent.setClass(context, HotelInfoActivity.class);
 				}
-				context.startActivity(intent);
+				if(intent.getComponent() != null){
+					context.startActivity(intent);
+				}
 			}
 		});
 		
