@@ -435,12 +435,13 @@ public class HotelDetailMapActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		mMapView.onPause();
-		bitmapDescriptor.recycle();
 	}
 
 	@Override
 	protected void onDestroy() {
+		mLocClient.stop();
 		super.onDestroy();
 		mMapView.onDestroy();
+		bitmapDescriptor.recycle();
 	}
 }
