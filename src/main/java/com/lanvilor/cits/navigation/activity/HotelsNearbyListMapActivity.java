@@ -73,6 +73,28 @@ public class HotelsNearbyListMapActivity extends BaseActivity {
 		initData();
 		initView();
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
+
+	private static String prefix9(String s) {
+		return s.substring(0, Math.min(9, s.length()));
+	}
 	
 	private void initView() {
 		
@@ -153,9 +175,9 @@ public class HotelsNearbyListMapActivity extends BaseActivity {
 			String aaa = list.get(i).getHotel_picture();
 			list.get(i).getHotel_cname();
 			
-			// Log.v rejects a null message, so a hotel without a picture or name throws here.
-			Log.v("pic", aaa);
-			Log.v("name", list.get(i).getHotel_cname());
+			// Log.v rejects a null message, so values are passed through String.valueOf.
+			Log.v("pic", String.valueOf(aaa));
+			Log.v("name", String.valueOf(list.get(i).getHotel_cname()));
 
 			Log.v("initOverlay---longitude1+latitude1", latitude1+"---"+ longitude1);
 			// An empty or non-numeric coordinate throws here and stops the rest of the loop.
@@ -207,13 +229,13 @@ public class HotelsNearbyListMapActivity extends BaseActivity {
 	private void showLocation(final  Marker mMarker, List<HotelEntity> list) {
 		// Hotels are matched by the first 9 characters of the longitude text only. For example, a
 		// marker at 116.4038745 gives "116.40387", which matches a stored "116.403874". Both
-		// strings need at least 9 characters or substring throws. If several hotels match, each
+		// strings are cut to at most 9 characters, so a shorter one is compared whole. If several hotels match, each
 		// opens a window and the last one stays.
 		String lon = String.valueOf(mMarker.getPosition().longitude);
 		for (int i = 0; i < list.size(); i++) {
 			list.get(i).getHotel_picture();
 			String lon2 = list.get(i).getPosition_x();
-			if(lon2.substring(0, 9).equals(lon.substring(0, 9))){
+			if(prefix9(lon2).equals(prefix9(lon))){
 				list.get(i).getHotel_picture();
 				//将标识酒店的唯一id保存起来
 				hotel_id = list.get(i).getHotel_id();
