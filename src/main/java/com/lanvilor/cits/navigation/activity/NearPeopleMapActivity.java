@@ -80,6 +80,14 @@ public class NearPeopleMapActivity extends BaseActivity {
 			initData();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		mBaiduMap.setMyLocationEnabled(false);
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
+	
 	/** 
 	 * 初始化标题栏
 	 */
@@ -207,14 +215,14 @@ public class NearPeopleMapActivity extends BaseActivity {
 	 * @param mMarker 
 	 */
 	private void showLocation(final  Marker mMarker, List<NearPeopleEntity> peopleLVList) {
-		// The match is exact string equality, so the stored longitude must read exactly as
-		// String.valueOf prints the double. For example, a stored "116.40" never equals "116.4".
-		// People past the first 15 have no marker but are still compared.
-		String lon = String.valueOf(mMarker.getPosition().longitude);
-		for (int i = 0; i < peopleLVList.size(); i++) {
+		// A marker matches the first person whose parsed latitude and longitude equal its
+		// position. Only the first 15 people have markers, so only they are compared.
+		for (int i = 0; i < peopleLVList.size() && i < 15; i++) {
 			peopleLVList.get(i).getPhoto();
 			String lon2 = peopleLVList.get(i).getLongitude();
-			if(lon2.equals(lon)){
+			String lat2 = peopleLVList.get(i).getLatitude();
+			if(Double.parseDouble(lon2) == mMarker.getPosition().longitude
+					&& Double.parseDouble(lat2) == mMarker.getPosition().latitude){
 				final String member_id = peopleLVList.get(i).getMember_id();
 				final String sex = peopleLVList.get(i).getSex();
 				final String photo1 = peopleLVList.get(i).getPhoto();
@@ -248,6 +256,7 @@ public class NearPeopleMapActivity extends BaseActivity {
 					InfoWindow mInfoWindow = new InfoWindow(relativeLayout, ll, -80);
 					//显示InfoWindow
 					mBaiduMap.showInfoWindow(mInfoWindow);
+					break;
 					
 				}
 		}
