@@ -261,15 +261,15 @@ public class NearScenicMapActivity extends BaseActivity {
 	 */
 	private void showLocation(final Marker marker,
 			final List<NearSceneryEntity> sceneryLVList) {
-		// A marker is matched to its entry by comparing longitude text. A stored "116.4" equals
-		// String.valueOf(116.4), but "116.40" never matches, so that marker opens no window.
-		String lon = String.valueOf(marker.getPosition().longitude);
+		// A marker is matched to its entry by comparing the parsed longitude value, so a stored
+		// "116.4" and "116.40" both match a marker at 116.4.
+		double lon = marker.getPosition().longitude;
 
 		// The whole list is scanned, not just the first 15. Every entry with the same longitude
-		// string opens a window in turn.
+		// value opens a window in turn.
 		for (int i = 0; i < sceneryLVList.size(); i++) {
 			String productPic = sceneryLVList.get(i).getProduct_pic();
-			if (sceneryLVList.get(i).getLongitude().equals(lon)) {
+			if (Double.parseDouble(sceneryLVList.get(i).getLongitude()) == lon) {
 				final String sc_name = sceneryLVList.get(i).getScenic_name();
 
 				productPic = sceneryLVList.get(i).getProduct_pic();
@@ -327,6 +327,26 @@ public class NearScenicMapActivity extends BaseActivity {
 			}
 
 		});
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		mLocClient.stop();
+		mBaiduMap.setMyLocationEnabled(false);
+		mMapView.onDestroy();
+		super.onDestroy();
 	}
 
 
