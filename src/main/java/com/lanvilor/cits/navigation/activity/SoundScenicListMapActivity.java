@@ -237,7 +237,7 @@ public class SoundScenicListMapActivity extends BaseActivity{
     /**
      * Finds the clicked spot by comparing the first 8 characters of the longitude strings. For
      * example, a marker at 116.40387 gives "116.4038", which matches a spot stored as
-     * "116.403871". Both strings need at least 8 characters, or substring throws. spotCode keeps
+     * "116.403871". A string shorter than 8 characters is compared whole. spotCode keeps
      * the last match, and that is the code the detail button opens.
      */
     private void showLocation(final Marker marker, List<NearSceneryEntity> simpleItems2) {
@@ -248,7 +248,7 @@ public class SoundScenicListMapActivity extends BaseActivity{
         		String lon2 =  simpleItems2.get(i).getLongitude();
         		Log.v("lon2", lon2);
         		// 按经度前8位匹配被点击的景点
-        		if (lon2.substring(0, 8).equals(lon.substring(0, 8))) {
+        		if (lon2.substring(0, Math.min(8, lon2.length())).equals(lon.substring(0, Math.min(8, lon.length())))) {
         			String sc_name = simpleItems2.get(i).getScenic_name();
 					String query = simpleItems2.get(i).getProduct_pic();
 					spotCode=simpleItems2.get(i).getScenic_spot_code();
