@@ -168,6 +168,9 @@ public class SuggestScenicListMapActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				toast(msg);
+				initMap();
+				initOverlay(simpleItems);
 			}
 		});
 	
@@ -191,6 +194,30 @@ public class SuggestScenicListMapActivity extends BaseActivity {
 		// 隐藏缩放按钮
 		mMapView.removeViewAt(1);
 
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mMapView != null) {
+			mMapView.onResume();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mMapView != null) {
+			mMapView.onDestroy();
+		}
+		super.onDestroy();
 	}
 
 	private void initOverlay(final List<Product> simpleItems) {
@@ -246,12 +273,10 @@ public class SuggestScenicListMapActivity extends BaseActivity {
 	}
 
 	private void showLocation(final Marker marker, List<Product> simpleItems) {
-		String lon = String.valueOf(marker.getPosition().longitude);//maker点的经度
-
 		// 通过经度判断哪个覆盖物被点击
 		for (int i = 0; i < simpleItems.size(); i++) {
 			simpleItems.get(i).getProductPic();
-		if (simpleItems.get(i).getLongitude().equals(lon)) {
+		if (Double.parseDouble(simpleItems.get(i).getLongitude()) == marker.getPosition().longitude) {
 			String sc_name = simpleItems.get(i).getScenicName();
 			simpleItems.get(i).getProductPic();
 			spotCode = simpleItems.get(i).getScenicCode();
