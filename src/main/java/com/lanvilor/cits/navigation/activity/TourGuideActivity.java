@@ -87,7 +87,13 @@ public class TourGuideActivity extends BaseActivity {
 		}
 		webView = (WebView) findViewById(R.id.webView_main);
 		webView.setWebChromeClient(new WebChromeClient());
-		webView.setWebViewClient(new WebViewClient());
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String target) {
+				// 带有 android 接口的页面只在本站内跳转
+				return isTrustedUrl(url) && !isTrustedUrl(target);
+			}
+		});
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setSupportZoom(true);
@@ -95,9 +101,15 @@ public class TourGuideActivity extends BaseActivity {
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		webView.addJavascriptInterface(this, "android");
+		if (isTrustedUrl(url)) {
+			webView.addJavascriptInterface(this, "android");
+		}
 		webView.loadUrl(url);
 
+	}
+
+	private boolean isTrustedUrl(String target) {
+		return target != null && target.startsWith(SERVER_IP + "/");
 	}
 
 	@Override
