@@ -70,6 +70,7 @@ public class DestiinationListdataActivity extends BaseActivity implements
 	private ImageUtils imageUtils;
 	private List<SearchEntity> list = new ArrayList<SearchEntity>();
 	private int pageIndex = 0;
+	private int requestSerial = 0; // 最新列表请求序号
 	private LinearLayout linearlayout;
 	private ImageView total_image_iv, total_image_iv2;
 	private RelativeLayout relativeLayout;
@@ -211,8 +212,8 @@ public class DestiinationListdataActivity extends BaseActivity implements
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				// The counter advances before the request is sent, whether or not that page comes
-				// back.
+				// The counter advances before the request is sent and is stepped back if that page
+				// fails.
 				++pageIndex;
 				GetDetailsData(pageIndex);
 			}
@@ -315,12 +316,13 @@ public class DestiinationListdataActivity extends BaseActivity implements
 		map.put("paging", "1");
 		map.put("pageSize", "10");
 		map.put("pageIndex", pageIndex + "");
+		final int serial = ++requestSerial;
 
 		myVolleyUtils.postStringRequest(this, Constants.SERVER_IP
 				+ "/productAPI/getList.html", map, new ResultCallBack() {
 			@Override
 			public void getStringData(String result) {
-				if (result != null) {
+				if (result != null && serial == requestSerial) {
 					// This pageIndex is the value captured when the request was made, not the
 					// field, so a later page never cancels the first-page loading animation.
 					if (pageIndex == 0) {
@@ -385,7 +387,8 @@ public class DestiinationListdataActivity extends BaseActivity implements
 							listview.onRefreshComplete();
 						} else {
 							// A non-zero status shows the server's result text as a message, and
-							// the refresh is not completed here.
+							// the refresh is completed with the page counter stepped back.
+							restorePageAfterFailure(pageIndex);
 							ToastUtil.show(DestiinationListdataActivity.this,
 									jsonObject.getString("result"));
 						}
@@ -398,10 +401,22 @@ public class DestiinationListdataActivity extends BaseActivity implements
 
 			@Override
 			public void getErrorData(VolleyError error) {
-
+				if (serial == requestSerial) {
+					if (pageIndex == 0) {
+						cancelAniLoading();
+					}
+					restorePageAfterFailure(pageIndex);
+				}
 			}
 		});
 
+	}
+
+	private void restorePageAfterFailure(int failedPage) {
+		if (failedPage > 0) {
+			pageIndex = failedPage - 1;
+		}
+		listview.onRefreshComplete();
 	}
 
 	public void GetThemeDate() {
