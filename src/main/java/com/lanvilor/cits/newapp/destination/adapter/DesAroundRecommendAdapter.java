@@ -89,13 +89,17 @@ public class DesAroundRecommendAdapter extends BaseAdapter{
 
 		//加载图片
 		ImageLoader.getInstance().displayImage(products.get(position).getListPic() , viewHolder.imageView, roundOptions);
-		// The literal comes first so a null count causes no NullPointerException. Only an empty
-		// string is skipped.
+		// The literal comes first so a null count causes no NullPointerException. An empty
+		// string clears the text.
 		if(!"".equals(products.get(position).getSaleCount())){
 			viewHolder.tv_sales_count.setText(products.get(position).getSaleCount());
+		}else{
+			viewHolder.tv_sales_count.setText("");
 		}
 		if(!"".equals(products.get(position).getCommendCount())){
 			viewHolder.tv_comment_count.setText(products.get(position).getCommendCount());
+		}else{
+			viewHolder.tv_comment_count.setText("");
 		}
 		// The trip line has the form days天nights晚/people人. For example 3 days, 2 nights and 2
 		// people give "3天2晚/2人".
