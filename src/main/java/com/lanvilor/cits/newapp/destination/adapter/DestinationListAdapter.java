@@ -73,8 +73,9 @@ public class DestinationListAdapter extends BaseAdapter {
 
 		viewHolder.scenic_name.setText(list.get(position).getProductName());
 		viewHolder.text_tv.setText(list.get(position).getProductSubName());//简要描述
-		// A null or empty price is not written. Any other value must parse as a number, or
+		// A null or empty price leaves the price empty. Any other value must parse as a number, or
 		// Double.valueOf throws.
+		viewHolder.price_tv.setText("");
 		if (list.get(position).getLowPrice()!=null){
 			if (list.get(position).getLowPrice().length()>0){
 				double priece= Double.valueOf(list.get(position).getLowPrice());
