@@ -79,7 +79,7 @@ public class InlandAdapter extends BaseAdapter{
 			if (list.get(position).getIntroPic().length()>0){
 				// The fully qualified name is needed because the simple name ImageLoader is
 				// imported here as the project's own loader.
-				com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(list.get(position).getIntroPic());
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(list.get(position).getIntroPic(), viewHolder.pic_iv2, roundOptions);
 			}
 		}
 
