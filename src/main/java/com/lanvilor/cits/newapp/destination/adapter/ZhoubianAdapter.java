@@ -70,9 +70,12 @@ public class ZhoubianAdapter extends BaseAdapter{
 		// If lowPrice has a fraction, the int cast drops it, so 128.6 shows as "128". No unit or
 		// currency sign is added.
 		viewHolder.price_tv.setText(new StringBuilder(String.valueOf((int)list.get(position).getLowPrice())).toString());
-		// Only the picture load is skipped on null. The text fields are set for every row.
+		// A null picture clears the image. The text fields are set for every row.
 		if (list.get(position).getListPic()!=null) {
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(list.get(position).getListPic(), viewHolder.pic_iv, roundOptions);
+		} else {
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(viewHolder.pic_iv);
+			viewHolder.pic_iv.setImageDrawable(null);
 		}
 		return convertView;
 	}
