@@ -78,6 +78,7 @@ public class AbroadFragment extends BaseFragment {
 		}else{
 			if (mCache.getAsJSONObject("abroadDataJO")!=null) {
 				JSONObject dataJO = mCache.getAsJSONObject("abroadDataJO");
+				distEntities.clear();
 				try {
 					parseAbroadData(dataJO);
 				} catch (Exception e) {
@@ -235,9 +236,10 @@ public class AbroadFragment extends BaseFragment {
 					public void onPullDownToRefresh(
 							PullToRefreshBase refreshView) {
 						if (NetworkUtil.isNetworkAvailable(mActivity)) {
-							// Cleared before the request returns; the grid is only notified when
-							// the reply arrives.
+							// Cleared before the request returns; the grid is notified at once so
+							// it never shows rows the list no longer holds.
 							distEntities.clear();
+							mDesAbroadAdapter.notifyDataSetChanged();
 							index = 0;
 							initData(index);
 						}else {
