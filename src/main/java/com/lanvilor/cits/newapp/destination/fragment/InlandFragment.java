@@ -96,6 +96,7 @@ public class InlandFragment extends BaseFragment {
 	private void parseInlandData(JSONObject dataJO) throws Exception{
 		 
 			JSONArray resultJA = dataJO.getJSONArray("result");
+			distEntities.clear();
 			if (resultJA.length()!=0) {	
 				for (int i = 0; i < resultJA.length(); i++) {
 					JSONObject temp = resultJA.getJSONObject(i);
@@ -225,9 +226,10 @@ public class InlandFragment extends BaseFragment {
 							PullToRefreshBase refreshView) {
 
 						if (NetworkUtil.isNetworkAvailable(mActivity)) {
-							// Cleared before the request returns; the grid is only notified when
-							// the reply arrives.
+							// Cleared before the request returns; the grid is notified at once so
+							// it matches the emptied list.
 							distEntities.clear();
+							mDesInlandAdapter.notifyDataSetChanged();
 							index = 0;
 							initData(index);
 						}else {
