@@ -275,7 +275,9 @@ public class ZhoubianFragment extends BaseFragment {
                                     ToastUtil.show(mActivity,"没有更多数据");
                                 }
                             }
-                            ((BaseActivity)getActivity()).cancelAniLoading();
+                            if (getActivity() != null) {
+                                ((BaseActivity)getActivity()).cancelAniLoading();
+                            }
                             desAroundAdapter.notifyDataSetChanged();
                             // Either list may have started this request, so both refresh views are
                             // ended.
@@ -288,6 +290,11 @@ public class ZhoubianFragment extends BaseFragment {
 
                     @Override
                     public void getErrorData(VolleyError error) {
+                        if (getActivity() != null) {
+                            ((BaseActivity)getActivity()).cancelAniLoading();
+                        }
+                        mListView.onRefreshComplete();
+                        mRecommendListView.onRefreshComplete();
                     }
                 });
     }
@@ -357,7 +364,7 @@ public class ZhoubianFragment extends BaseFragment {
         mRecommendListView = (PullToRefreshListView) view.findViewById(R.id.lv_des_around_recommend);
         View header = mActivity.getLayoutInflater().inflate(R.layout
                 .recommend_header_item, null);
-        mRecommendListView.getRefreshableView().addHeaderView(header);
+        mRecommendListView.getRefreshableView().addHeaderView(header, null, false);
         desAroundRecommendAdapter = new DesAroundRecommendAdapter(mActivity, recommendProducts, wm);
         mRecommendListView.setAdapter(desAroundRecommendAdapter);
         mRecommendListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
