@@ -241,14 +241,28 @@ public class ThemeFragment extends Fragment implements View.OnClickListener {
 							// 停止刷新列表
 							mListView.onRefreshComplete();
 
-							((BaseActivity) getActivity()).cancelAniLoading();
+							if (getActivity() != null) {
+								((BaseActivity) getActivity()).cancelAniLoading();
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							themeListAdapter.notifyDataSetChanged();
+							mListView.onRefreshComplete();
+							if (getActivity() != null) {
+								((BaseActivity) getActivity()).cancelAniLoading();
+							}
 						}
 					}
 
 					@Override
 					public void getErrorData(VolleyError error) {
+						if (index > 0) {
+							ThemeFragment.this.index = index - 1;
+						}
+						mListView.onRefreshComplete();
+						if (getActivity() != null) {
+							((BaseActivity) getActivity()).cancelAniLoading();
+						}
 					}
 				});
 	}
