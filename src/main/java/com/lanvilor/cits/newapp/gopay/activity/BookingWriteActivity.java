@@ -249,19 +249,20 @@ public class BookingWriteActivity extends BaseActivity implements
 
                     // The discount is cut to whole yuan before it is subtracted. Example: 399.0
                     // minus 39.9 gives 360, and the label shows "已优惠￥39".
+                    double shownMonery = My_ticket_monery;
                     if (Order_total_num > My_ticket_monery) {//让总价减去优惠价格，如果总价比优惠价小，优惠价=总价
                         Order_total_num = (int) (Order_total_num - ((int) My_ticket_monery));
                         totle_monery.setText(Order_total_num+"");
                         favorable_monery.setText("已优惠￥" + ((int) My_ticket_monery));
                     } else {
-                        // If the discount equals or exceeds the total, it shrinks to the total and
-                        // the payable amount becomes 0.
-                        My_ticket_monery = Order_total_num;
+                        // If the discount equals or exceeds the total, the shown discount shrinks to
+                        // the total and the payable amount becomes 0.
+                        shownMonery = Order_total_num;
                         Order_total_num = 0;
                         favorable_monery.setText("");
                     }
-                    if (My_ticket_monery > 0) {
-                        ticket_monery_num.setText("-￥" + (int) My_ticket_monery);
+                    if (shownMonery > 0) {
+                        ticket_monery_num.setText("-￥" + (int) shownMonery);
                     } else {
                         ticket_monery_num.setText("");
                     }
@@ -349,6 +350,7 @@ public class BookingWriteActivity extends BaseActivity implements
                                 isZhekou = false;
                                 My_ticket_monery = Tk_Monery;
                             } else {
+                                isZhekou = false;
                                 My_ticket_monery = 50;
                             }
                     }
@@ -372,6 +374,7 @@ public class BookingWriteActivity extends BaseActivity implements
                                 My_ticket_monery = Tk_Monery;
                                 isZhekou = false;
                             } else {
+                                isZhekou = false;
                                 My_ticket_monery = 0;
                             }
 
@@ -582,6 +585,8 @@ public class BookingWriteActivity extends BaseActivity implements
                             cancelComLoading();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cancelComLoading();
+                            toast("订单提交失败");
                         }
                     }
 
@@ -589,6 +594,8 @@ public class BookingWriteActivity extends BaseActivity implements
                     public void getErrorData(VolleyError error) {
                         Log.i("error>>>>>>>>>>>>>>>", ">>>>>>>>"
                                 + error.getMessage());
+                        cancelComLoading();
+                        toast("订单提交失败");
                     }
                 });
     }
@@ -649,8 +656,8 @@ public class BookingWriteActivity extends BaseActivity implements
 
             @Override
             public void getStringData(String result) {
-                // Any key that is missing throws JSONException, which is only logged, so
-                // getOrderDateMakeView is never reached.
+                // Any key that is missing throws JSONException, which is logged and ends the
+                // loading animation, so getOrderDateMakeView is never reached.
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject jsonObject2 = jsonObject.getJSONObject("result");
@@ -711,12 +718,13 @@ public class BookingWriteActivity extends BaseActivity implements
                     cancelAniLoading();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cancelAniLoading();
                 }
             }
 
             @Override
             public void getErrorData(VolleyError error) {
-
+                cancelAniLoading();
             }
         });
     }
