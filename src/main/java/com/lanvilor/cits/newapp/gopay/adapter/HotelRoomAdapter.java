@@ -1,6 +1,7 @@
 package com.lanvilor.cits.newapp.gopay.adapter;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ public class HotelRoomAdapter extends BaseAdapter {
 	 */
 	private int NumMax = 10;//最多可加减的单个入住日房间数量
 	private int RoomNum = 1;//单个入住日的房间数量
+	private final SparseIntArray roomNums = new SparseIntArray();//每个位置的房间数量
 
 	/**
 	 * The context must be a BookingWriteActivity, because both buttons cast it to report the new
@@ -94,6 +96,7 @@ public class HotelRoomAdapter extends BaseAdapter {
 			h.end_room_time.setText(DateUtils.getNextDayStr(curDate,
 					list.get(position).getTripDay()-1 + list.get(position).getNights()));
 		}
+		h.room_num.setText(roomNums.get(position, RoomNum) + "");
 		final ViewHolder holder =h;
 		// Listeners are set again on every call because recycled rows change position, and the
 		// captured position must be this row's.
@@ -108,6 +111,7 @@ public class HotelRoomAdapter extends BaseAdapter {
 				// and unchanged.
 				if (vlaue < NumMax) {//房间数量最多NumMax个
 					vlaue++;
+					roomNums.put(position, vlaue);
 				holder.jian_room_num.setImageResource(R.drawable.booking_icon_cut_back1);
 					holder.room_num.setText(vlaue + "");
 				} else {
@@ -129,6 +133,7 @@ public class HotelRoomAdapter extends BaseAdapter {
 				// reports 1.
 				if (vlaue > 1) {//房间数量不能小于1
 					vlaue--;
+					roomNums.put(position, vlaue);
 					holder.room_num.setText(vlaue + "");
 					holder.jia_room_num.setImageResource(R.drawable.booking_icon_increase);
 					holder.jian_room_num.setImageResource(R.drawable.booking_icon_cut_back1);
