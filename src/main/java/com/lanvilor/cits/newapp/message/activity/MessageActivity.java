@@ -89,6 +89,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		MessageEntity messageEntity;
 		if(jsonArray.length()!=0){
 			messageList.clear();
+			message_listView.setVisibility(View.VISIBLE);
+			findViewById(R.id.rl_message_empty).setVisibility(View.GONE);
 			// A missing key throws JSONException partway through, which keeps the entries added so
 			// far and skips the adapter notify.
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -132,6 +134,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 					MessageEntity messageEntity;
 					if(jsonArray.length()!=0){
 						messageList.clear();
+						message_listView.setVisibility(View.VISIBLE);
+						findViewById(R.id.rl_message_empty).setVisibility(View.GONE);
 						for (int i = 0; i < jsonArray.length(); i++) {
 							messageEntity = new MessageEntity();
 							messageEntity.setMessage_type(jsonArray.getJSONObject(i).getString("messageType"));
