@@ -72,6 +72,7 @@ public class OrderMsgListActivity extends BaseActivity implements  View.OnClickL
 					parseMessageData(jsonObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					msgInfoListAdapter.notifyDataSetChanged();
 				}
 			}
 		}
@@ -80,7 +81,7 @@ public class OrderMsgListActivity extends BaseActivity implements  View.OnClickL
 	/**
 	 * Replays a cached response by appending to messageList. An empty result shows the empty view
 	 * instead of the list. Any missing key, objectId included, throws partway through and skips
-	 * the notify.
+	 * the notify here, so the caller notifies.
 	 */
 	private void parseMessageData(JSONObject jsonObject) throws JSONException {
 		JSONArray jsonArray = jsonObject.getJSONArray("result");
@@ -146,6 +147,7 @@ public class OrderMsgListActivity extends BaseActivity implements  View.OnClickL
 					msgInfoListAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					msgInfoListAdapter.notifyDataSetChanged();
 				}
 				
 			}
