@@ -155,6 +155,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		status = delitsEntity.getResult().getProductBase().getStatus();
 		// Codes -1, -11 and -22 all read as cancelled, and -12 and -23 as refunded. An unknown
 		// code leaves the label unchanged. Only 0 shows the cancel action.
+		calcleOrder_tv.setVisibility(View.GONE);
 		switch (delitsEntity.getResult().getStatus()) {
 		case 0:
 			order_status_tv.setText("待支付");
@@ -317,6 +318,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void getErrorData(VolleyError error) {
+				cancelAniLoading();
+				toast("网络异常，请稍后重试");
 
 			}
 		});
@@ -436,6 +439,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void getErrorData(VolleyError error) {
+				cancelComLoading();
+				toast("订单取消失败，请稍后重试");
 
 			}
 		});
