@@ -1,6 +1,7 @@
 package com.lanvilor.cits.newapp.order.adapter;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,8 @@ public class OrderRoomAdapter extends BaseAdapter {
 	private int RoomNum = 1;
 
 	private int buyCount = 1;
+
+	private SparseIntArray roomNums = new SparseIntArray();
 
 	public OrderRoomAdapter(	List<NewOrderDelitsEntity.ResultBean.ProductBaseBean.HotelProductsBean> list, Context context) {
 		this.list = list;
@@ -90,6 +93,8 @@ public class OrderRoomAdapter extends BaseAdapter {
 			viewHolder.end_room_time.setText(DateUtils.getNextDayStr(date2, (list.get(position).getTripDay() - 1)	+ list.get(position).getNights()));
 		}
 
+		viewHolder.room_num.setText(roomNums.get(position, RoomNum) + "");
+
 		// This is a final copy so the anonymous listeners below can capture this row's holder.
 		final ViewHolder holder = viewHolder;
 		viewHolder.jia_room_num.setOnClickListener(new View.OnClickListener() {
@@ -104,6 +109,7 @@ public class OrderRoomAdapter extends BaseAdapter {
 				// Only a BookingWriteActivity host is told; the order screens have no room callback.
 				if (roomNum < NumMax) {
 					roomNum = roomNum + 1;
+					roomNums.put(position, roomNum);
 					holder.jian_room_num.setImageResource(R.drawable.booking_icon_cut_back1);
 					holder.room_num.setText(roomNum + "");
 				} else {
@@ -125,6 +131,7 @@ public class OrderRoomAdapter extends BaseAdapter {
 				// The count never drops below 1. At 1, only the minus icon changes.
 				if (roomNum > 1) {
 					roomNum = roomNum - 1;
+					roomNums.put(position, roomNum);
 					holder.room_num.setText(roomNum + "");
 					holder.jia_room_num.setImageResource(R.drawable.booking_icon_increase);
 					holder.jian_room_num.setImageResource(R.drawable.booking_icon_cut_back1);
