@@ -147,18 +147,22 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                             }
                             adapter.notifyDataSetChanged();
 
-                            // Ends the loading animation from onCreate and the pull gesture. This
-                            // is the only place either is stopped after a request.
+                            // Ends the loading animation from onCreate and the pull gesture.
                             mHandler.sendEmptyMessage(0);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            mHandler.sendEmptyMessage(0);
                         }
                     }
 
                     @Override
                     public void getErrorData(VolleyError error) {
-
+                        if (index > 0 && CollectActivity.this.index == index) {
+                            CollectActivity.this.index = index - 1;
+                        }
+                        mHandler.sendEmptyMessage(0);
                     }
                 });
     }
@@ -299,7 +303,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                             // After a successful cancel the list reloads from page 0, which clears
                             // and refills the rows.
                             if ("0".equals(resultStatus)) {
-                                initData(0);
+                                index = 0;
+                                initData(index);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
