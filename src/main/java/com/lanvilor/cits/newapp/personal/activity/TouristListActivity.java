@@ -179,7 +179,8 @@ public class TouristListActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					public void getErrorData(VolleyError error) {
-
+						cancelAniLoading();
+						ToastUtil.show(TouristListActivity.this, "加载失败");
 					}
 		});
 	}
@@ -213,7 +214,9 @@ public class TouristListActivity extends BaseActivity implements View.OnClickLis
 									tourist.setBirthDate(jsonObject2.getString("birthday"));
 									tourist.setIdCardType(jsonObject2.getString("certificateType"));
 									tourist.setSex(jsonObject2.getString("sex"));
-									tourists.add(tourist);
+									if(cardIsEdit || "1".equals(jsonObject2.getString("certificateType"))){
+										tourists.add(tourist);
+									}
 								}
 								findViewById(R.id.ll_empty).setVisibility(View.GONE);
 								Log.i("order_size",tourists.size()+"");
@@ -229,7 +232,8 @@ public class TouristListActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					public void getErrorData(VolleyError error) {
-						
+						cancelAniLoading();
+						ToastUtil.show(TouristListActivity.this, "加载失败");
 					}
 		});
 	}
