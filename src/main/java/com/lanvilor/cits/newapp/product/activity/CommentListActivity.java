@@ -65,8 +65,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         // Both requests run on every resume, so returning from PubCommentActivity fetches again.
-        // initData uses the current index field, not 0.
+        // The list restarts from page 0 on every resume.
         showAniLoading();
+        index = 0;
         initData(index);
         initcommentData();
     }
@@ -239,7 +240,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void getErrorData(VolleyError error) {
-
+                lv_comment_list.onRefreshComplete();
+                cancelAniLoading();
+                ToastUtil.show(CommentListActivity.this,"加载失败");
             }
         });
 
