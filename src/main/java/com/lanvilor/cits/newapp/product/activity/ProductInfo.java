@@ -434,6 +434,8 @@ public class ProductInfo extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void getErrorData(VolleyError error) {
+                cancelAniLoading();
+                ToastUtil.show(ProductInfo.this,"加载失败，请检查网络设置");
 
             }
         });
@@ -751,6 +753,10 @@ public class ProductInfo extends BaseActivity implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
+        if(infoBean == null && v.getId() != R.id.rl_back && v.getId() != R.id.rl_call
+                && v.getId() != R.id.ll_pingfen_wu && v.getId() != R.id.tv_comment_more){
+            return;
+        }
         switch (v.getId()){
             case R.id.rl_back:
                 this.finish();
@@ -766,7 +772,7 @@ public class ProductInfo extends BaseActivity implements View.OnClickListener{
                 }
                 if(!"".equals(share_content)){
                     new UmengShare(ProductInfo.this,infoBean.getProductName(),share_content,infoBean.getListPic(),
-                            "http://h5.example/hpIndex/dujiadi/index.html?source=0&type=7&member_id="+sp.getString("user_id","")+"&object_id=&sharedPage=true").showAllPlatform();
+                            "http://h5.example/hpIndex/dujiadi/index.html?source=0&type=7&member_id="+sp.getString("user_id","")+"&object_id="+productId+"&sharedPage=true").showAllPlatform();
                 }
                 break;
             case R.id.rl_collect:
