@@ -65,12 +65,12 @@ public class PlayInfoAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	// 选择第一层adapter的类型是哪一种，未知类型时返回position本身
+	// 选择第一层adapter的类型是哪一种，未知类型时返回IGNORE_ITEM_VIEW_TYPE
 	@Override
 	public int getItemViewType(int position) {
-		// The returned type must stay within 0..VIEW_TYPE-1. Only the codes "1", "2" and "3" map
-		// into that range. getItemType must not be null, since equals is called on it.
-		int type = position;
+		// The returned type must stay within 0..VIEW_TYPE-1 or be IGNORE_ITEM_VIEW_TYPE. Only the
+		// codes "1", "2" and "3" map into that range. getItemType must not be null, since equals is called on it.
+		int type = IGNORE_ITEM_VIEW_TYPE;
 		if (ls.get(position).getItemType().equals("1")) {
 			return TYPE_1;
 		}
@@ -156,6 +156,10 @@ public class PlayInfoAdapter extends BaseAdapter {
 				view3.ratingBar_hotel_star = (RatingBar) convertView
 						.findViewById(R.id.ratingBar_hotel_star);
 				convertView.setTag(view3);
+				break;
+
+			default:
+				convertView = new View(mContext);
 				break;
 			}
 		} else {
