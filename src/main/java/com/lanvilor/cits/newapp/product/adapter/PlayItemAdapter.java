@@ -50,12 +50,12 @@ public class PlayItemAdapter extends BaseAdapter {
 		return 0;
 	}
 	
-	// 选择第一层adapter的类型是哪一种，未知类型时返回position本身
+	// 选择第一层adapter的类型是哪一种，未知类型时按TYPE_2处理
 		@Override
 		public int getItemViewType(int position) {
-			// The result must fall within 0..VIEW_TYPE-1. Only codes "1", "2" and "3" do so, and
-			// getItemType must not be null.
-			int type = position;
+			// The result must fall within 0..VIEW_TYPE-1. Codes other than "1", "2" and "3" fall
+			// back to TYPE_2, and getItemType must not be null.
+			int type = TYPE_2;
 			if (ls.get(position).getItemType().equals("1")) {
 				return TYPE_1;
 			}
