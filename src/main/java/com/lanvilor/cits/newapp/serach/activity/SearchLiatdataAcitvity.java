@@ -335,7 +335,8 @@ public class SearchLiatdataAcitvity extends BaseActivity implements
 			@Override
 			
 			public void getErrorData(VolleyError error) {
-
+				listView.onRefreshComplete();
+				cancelAniLoading();
 			}
 		});
 	}
