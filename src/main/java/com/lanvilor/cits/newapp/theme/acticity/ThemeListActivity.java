@@ -314,7 +314,10 @@ public class ThemeListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void getErrorData(VolleyError error) {
-
+                listview.onRefreshComplete();
+                if (pageIndex != 0 && ThemeListActivity.this.pageIndex == pageIndex) {
+                    ThemeListActivity.this.pageIndex = pageIndex - 1;
+                }
             }
         });
     }
@@ -330,7 +333,9 @@ public class ThemeListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void getErrorData(VolleyError error) {
-
+                if (pageIndex == 0) {
+                    cancelAniLoading();
+                }
             }
 
             @Override
@@ -422,9 +427,11 @@ public class ThemeListActivity extends BaseActivity implements View.OnClickListe
         // window.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        // The popup width is MATCH_PARENT (-1), and -1 / 2 is 0 in integer division. On a 1080 px
-        // wide display, xPos is therefore 540.
-        int xPos = windowManager.getDefaultDisplay().getWidth() / 2 - popupWindow.getWidth() / 2;
+        // The popup width is MATCH_PARENT (-1), so the display width stands in for it and a
+        // full-width popup gets an xPos of 0.
+        int popupWidth = popupWindow.getWidth() == ViewGroup.LayoutParams.MATCH_PARENT
+                ? windowManager.getDefaultDisplay().getWidth() : popupWindow.getWidth();
+        int xPos = windowManager.getDefaultDisplay().getWidth() / 2 - popupWidth / 2;
         Log.i("coder", "windowManager.getDefaultDisplay().getWidth()/2:" + windowManager.getDefaultDisplay().getWidth() / 2);
         Log.i("coder", "popupWindow.getWidth()/2:" + popupWindow.getWidth() / 2);
         Log.i("coder", "xPos:" + xPos);
