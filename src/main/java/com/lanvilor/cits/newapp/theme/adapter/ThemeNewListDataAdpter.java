@@ -89,6 +89,8 @@ public class ThemeNewListDataAdpter  extends BaseAdapter  {
 		if(list.get(position).getLowPrice()!=null&&list.get(position).getLowPrice().length()>0){
 			double priece=Double.valueOf(list.get(position).getLowPrice());
 			holder.priece_tv.setText(new StringBuilder(String.valueOf((int)priece)).toString());
+		}else{
+			holder.priece_tv.setText("");
 		}
 		if(list.get(position).getCommendCount()!=null){
 		holder.tv1.setText(list.get(position).getCommendCount());
