@@ -260,7 +260,9 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 
 					@Override
 					public void getErrorData(VolleyError error) {
-
+						cancelAniLoading();
+						scrollView.onRefreshComplete();
+						toast("网络异常，请稍后重试");
 					}
 				});
 	}
@@ -333,7 +335,9 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 
 						@Override
 						public void getErrorData(VolleyError error) {
-
+							cancelAniLoading();
+							scrollView.onRefreshComplete();
+							toast("网络异常，请稍后重试");
 						}
 					});
 		}
