@@ -70,6 +70,7 @@ public class TicketDiteOverAdapter extends BaseAdapter{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
+		viewHolder.money_fuhao.setVisibility(View.VISIBLE);
 		if(list.get(position).getCouponType()==0)
 		{
 			// The amount is truncated for display, so 50.9 shows as 50.
