@@ -44,6 +44,7 @@ public class HotelOrderAgainCommitActivity extends BaseActivity implements OnCli
 	private TextView payInfoTV;
 	private MyHandler myHandler;
 	private PopupWindow popupWindow;
+	private boolean committing;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -127,6 +128,11 @@ public class HotelOrderAgainCommitActivity extends BaseActivity implements OnCli
 	 * 提交订单到酒店
 	 */
 	private void commitOrder() {
+		if (committing) {
+			return;
+		}
+		committing = true;
+		inintProgressDialog();
 		new Thread(){
 			public void run() {
 				super.run();
@@ -275,6 +281,7 @@ public class HotelOrderAgainCommitActivity extends BaseActivity implements OnCli
 				toast((String)msg.obj);
 				break;
 			case INTENT_ERROR:
+				committing = false;
 				toast((String)msg.obj);
 				break;
 			case COMMIT_ORDER_SUCCESS:
@@ -302,6 +309,7 @@ public class HotelOrderAgainCommitActivity extends BaseActivity implements OnCli
 				finish();
 				break;
 			case COMMIT_ORDER_FAIL:
+				committing = false;
 				toast((String)msg.obj);
 				break;
 			default:
