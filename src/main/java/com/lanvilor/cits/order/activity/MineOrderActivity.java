@@ -262,7 +262,7 @@ public class MineOrderActivity extends BaseActivity implements OnClickListener{
 			public void onClick(View v) {
 				popupWindow.dismiss();
 				
-				if(!MineOrderActivity.this.defaultShow.equals("ticket")){
+				if(!"ticket".equals(MineOrderActivity.this.defaultShow)){
 				     ticketArea.setVisibility(View.VISIBLE);
 				     hotelArea.setVisibility(View.GONE);
 				     shortTourArea.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class MineOrderActivity extends BaseActivity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				popupWindow.dismiss();
-				if(!MineOrderActivity.this.defaultShow.equals("hotel")){
+				if(!"hotel".equals(MineOrderActivity.this.defaultShow)){
 				 ticketArea.setVisibility(View.GONE);
 				 hotelArea.setVisibility(View.VISIBLE);
 				 shortTourArea.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class MineOrderActivity extends BaseActivity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				popupWindow.dismiss();
-				if(!MineOrderActivity.this.defaultShow.equals("short_tour")){
+				if(!"short_tour".equals(MineOrderActivity.this.defaultShow)){
 					ticketArea.setVisibility(View.GONE);
 					hotelArea.setVisibility(View.GONE);
 					shortTourArea.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class MineOrderActivity extends BaseActivity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				popupWindow.dismiss();
-				if(!MineOrderActivity.this.defaultShow.equals("combo")){
+				if(!"combo".equals(MineOrderActivity.this.defaultShow)){
 					ticketArea.setVisibility(View.GONE);
 					hotelArea.setVisibility(View.GONE);
 					shortTourArea.setVisibility(View.GONE);
@@ -450,7 +450,13 @@ public class MineOrderActivity extends BaseActivity implements OnClickListener{
 			
 			@Override
 			public void getErrorData(VolleyError errorData) {
-				
+				ticketLV.stopLoadMore();
+				ticketLV.stopRefresh(); 
+				ticketLV.setRefreshTime();
+				if(progressDialog != null && progressDialog.isShowing()){
+					progressDialog.dismiss();
+				}
+				Toast.makeText(MineOrderActivity.this,VolleyErrorHelper.getMessage(errorData, MineOrderActivity.this), Toast.LENGTH_LONG).show();
 		}
 			
 			@Override
@@ -541,7 +547,13 @@ public class MineOrderActivity extends BaseActivity implements OnClickListener{
 			
 			@Override
 			public void getErrorData(VolleyError errorData) {
-				
+				hotelLV.stopLoadMore();
+				hotelLV.stopRefresh();
+				hotelLV.setRefreshTime();
+				if(progressDialog != null && progressDialog.isShowing()){
+					progressDialog.dismiss();
+				}
+				Toast.makeText(MineOrderActivity.this,VolleyErrorHelper.getMessage(errorData, MineOrderActivity.this), Toast.LENGTH_LONG).show();
 		}
 			
 			@Override
@@ -636,6 +648,13 @@ public class MineOrderActivity extends BaseActivity implements OnClickListener{
 			
 			@Override
 			public void getErrorData(VolleyError errorData) {
+				shortTourLV.stopLoadMore();
+				shortTourLV.stopRefresh();
+				shortTourLV.setRefreshTime();
+				if(progressDialog != null && progressDialog.isShowing()){
+					progressDialog.dismiss();
+				}
+				Toast.makeText(MineOrderActivity.this,VolleyErrorHelper.getMessage(errorData, MineOrderActivity.this), Toast.LENGTH_LONG).show();
 			}
 			
 			@Override
@@ -687,6 +706,10 @@ public class MineOrderActivity extends BaseActivity implements OnClickListener{
 			}
 			@Override
 			public void getErrorData(VolleyError errorData) {
+				if(progressDialog != null && progressDialog.isShowing()){
+					progressDialog.dismiss();
+				}
+				Toast.makeText(MineOrderActivity.this,VolleyErrorHelper.getMessage(errorData, MineOrderActivity.this), Toast.LENGTH_LONG).show();
 		}
 			@Override
 			public void internetError(String netWorkError) {
@@ -731,6 +754,10 @@ public class MineOrderActivity extends BaseActivity implements OnClickListener{
 			}
 			@Override
 			public void getErrorData(VolleyError errorData) {
+				if(progressDialog != null && progressDialog.isShowing()){
+					progressDialog.dismiss();
+				}
+				Toast.makeText(MineOrderActivity.this,VolleyErrorHelper.getMessage(errorData, MineOrderActivity.this), Toast.LENGTH_LONG).show();
 		}
 			@Override
 			public void internetError(String netWorkError) {
@@ -791,6 +818,10 @@ public class MineOrderActivity extends BaseActivity implements OnClickListener{
 			}
 			@Override
 			public void getErrorData(VolleyError errorData) {
+				if(progressDialog != null && progressDialog.isShowing()){
+					progressDialog.dismiss();
+				}
+				Toast.makeText(MineOrderActivity.this,VolleyErrorHelper.getMessage(errorData, MineOrderActivity.this), Toast.LENGTH_LONG).show();
 		}
 			@Override
 			public void internetError(String netWorkError) {
@@ -893,10 +924,12 @@ public class MineOrderActivity extends BaseActivity implements OnClickListener{
 				try {
 					JSONObject jb =new JSONObject(successData);
 					JSONArray ja=jb.getJSONArray("data");
-					// The empty notice is only shown here, never hidden, so it stays visible after
-					// later pages bring rows.
-					if(ja.length() == 0){
+					// The empty notice is shown only while the list has no rows, and hidden
+					// otherwise.
+					if(ja.length() == 0 && comboLists.isEmpty()){
 						findViewById(R.id.combo_kong).setVisibility(View.VISIBLE);
+					}else{
+						findViewById(R.id.combo_kong).setVisibility(View.GONE);
 					}
 					for(int i=0;i<ja.length();i++){
 						JSONObject jsonO=ja.getJSONObject(i);
@@ -929,12 +962,14 @@ public class MineOrderActivity extends BaseActivity implements OnClickListener{
 			@Override
 			public void getErrorData(VolleyError errorData) {
 				// A request error shows Volley's message and ends the refresh animation. Network
-				// errors reported through internetError leave it running.
+				// errors reported through internetError do the same with their own message.
 				Toast.makeText(MineOrderActivity.this,VolleyErrorHelper.getMessage(errorData, MineOrderActivity.this), Toast.LENGTH_LONG).show();
 				comboListView.onRefreshComplete();
 			}
 			@Override
 			public void internetError(String netWorkError) {
+				comboListView.onRefreshComplete();
+				toast(netWorkError);
 			}
 		});
 	}
