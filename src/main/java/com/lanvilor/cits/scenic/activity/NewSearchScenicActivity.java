@@ -363,14 +363,18 @@ public class NewSearchScenicActivity extends BaseActivity {
 				
 			}
 			
-			// On failure the loaded rows are kept, and only the matching refresh indicator is
+			// On failure the loaded rows are kept, and the matching refresh indicator is
 			// closed.
 			public void getErrorData(VolleyError volleyError) {
 				Toast.makeText(NewSearchScenicActivity.this,VolleyErrorHelper.getMessage(volleyError,NewSearchScenicActivity.this),Toast.LENGTH_LONG).show();
 				if (pageIndex == 1) {
 					mPullToRefreshListView.onPulldownRefreshComplete();
 				} else {
+					NewSearchScenicActivity.this.pageIndex = pageIndex - 1;
 					mPullToRefreshListView.onPullupRefreshComplete();
+				}
+				if(flag){
+					progressDialog.dismiss();
 				}
 			}
 		});
