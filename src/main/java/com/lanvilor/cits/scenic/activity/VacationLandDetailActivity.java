@@ -242,6 +242,7 @@ public class VacationLandDetailActivity extends BaseActivity implements MyScroll
 									/************************************** 推荐景区 **********************************************/
 									if (data.has("recommendScenic_data")) {
 										JSONArray recommendScenicJsonArray = data.getJSONArray("recommendScenic_data");
+										recommendList.clear();
 										// Recommended spots are appended to recommendList, the
 										// same list passed to every VacationDetailFragment this
 										// activity creates.
