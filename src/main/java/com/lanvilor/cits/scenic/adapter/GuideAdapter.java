@@ -91,6 +91,7 @@ public class GuideAdapter extends BaseAdapter {
 		} else {
 			holder.tv_name.setText(list.get(position).getScenic_name());
 		}
+		holder.tv_address.setText("");
 		if (list.get(position).getType().equals("2")) {
 			// A null or empty address sets no text here.
 			if (StringUtils.isNotEmpty(list.get(position).getAddress())) {
@@ -162,6 +163,9 @@ public class GuideAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(
 					list.get(position).getProduct_pic(), holder.iv_ticket_img,
 					options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_ticket_img);
+			holder.iv_ticket_img.setImageDrawable(null);
 		}
 
 		// Hidden first, so a recycled row does not keep an earlier item's rebate line.
