@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +46,7 @@ public class NewHotelListAdapter extends BaseAdapter {
 	private String shopName;
 	private String member_id;
 	private Context context;
+	private HashSet<String> addedHotelIds = new HashSet<String>();
 
 	/**
 	 * itemNum, not hotelList.size(), becomes the row count. It must not exceed the list size, or
@@ -126,7 +128,9 @@ public class NewHotelListAdapter extends BaseAdapter {
 		
 		// "1" marks a hotel already in the shopping list. The pressed icon shows, and tapping it
 		// only repeats the toast. Writing "1".equals(...) tolerates a null flag.
-		if ("1".equals(hotelList.get(position).getIsShoppingOrder())) {
+		if ("1".equals(hotelList.get(position).getIsShoppingOrder())
+				|| addedHotelIds.contains(hotelList.get(position).getHotel_id())) {
+			viewHolder.imageView_hotel_add_nor.setVisibility(View.GONE);
 			viewHolder.imageView_hotel_add_press
 					.setVisibility(View.VISIBLE);
 			viewHolder.imageView_hotel_add_press.setOnClickListener(new View.OnClickListener() {
@@ -138,6 +142,7 @@ public class NewHotelListAdapter extends BaseAdapter {
 				}
 			});
 		} else {
+			viewHolder.imageView_hotel_add_press.setVisibility(View.GONE);
 			viewHolder.imageView_hotel_add_nor
 					.setVisibility(View.VISIBLE);
 					// Copied into a final local because the anonymous click listener can only
@@ -152,6 +157,7 @@ public class NewHotelListAdapter extends BaseAdapter {
 							  // reply.
 							  holder.imageView_hotel_add_nor.setVisibility(View.GONE);
 							  holder.imageView_hotel_add_press.setVisibility(View.VISIBLE);
+							  addedHotelIds.add(hotelList.get(position).getHotel_id());
 			//					入购物车
 								// 根据景区编码 酒店id 产品类型
 								 Map<String, String> map = new HashMap<String, String>();
