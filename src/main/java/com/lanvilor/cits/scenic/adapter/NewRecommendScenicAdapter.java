@@ -148,6 +148,7 @@ public class NewRecommendScenicAdapter extends BaseAdapter {
 		// Only integer strings are accepted here. "" or "0" shows no rebate, while a decimal such
 		// as "0.00" throws NumberFormatException and null throws NullPointerException.
 		if (tg.getGiveIntegral().equals("") || Integer.parseInt(tg.getGiveIntegral()) == 0) {
+			holder.textView_fanquan.setVisibility(View.GONE);
 			
 		} else {
 			holder.textView_fanquan.setVisibility(View.VISIBLE);
@@ -179,9 +180,9 @@ public class NewRecommendScenicAdapter extends BaseAdapter {
 					* 0.01);
 			holder.textView_distance.setText(String.valueOf(distance) + "km");
 		} else if (temp >= 0 && temp < 100) {
-			// Under 100 m: 45 m gives 0.45 km. A negative distance matches no branch and sets no
+			// Under 100 m: 45 m gives 0.045 km. A negative distance matches no branch and sets no
 			// text.
-			float distance = (float) (temp * 0.01);
+			float distance = (float) (temp * 0.001);
 			holder.textView_distance.setText(String.valueOf(distance) + "km");
 		}
 		return convertView;
