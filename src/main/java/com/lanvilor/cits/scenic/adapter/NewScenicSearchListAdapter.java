@@ -99,14 +99,20 @@ public class NewScenicSearchListAdapter extends BaseAdapter {
 			viewHolder.textView_fanquan.setText(Html.fromHtml(str));
 		}
 		viewHolder.imageView_car_service.setVisibility(View.GONE);
-		// Car service and draw flags arrive as strings. Each must parse as an int, or the
-		// NumberFormatException leaves getView.
-		if (Integer.parseInt(list.get(position).getCar_service()) == 1) {
-			viewHolder.imageView_car_service.setVisibility(View.VISIBLE);
+		// Car service and draw flags arrive as strings. A flag that does not parse as an int
+		// leaves its icon hidden.
+		try {
+			if (Integer.parseInt(list.get(position).getCar_service()) == 1) {
+				viewHolder.imageView_car_service.setVisibility(View.VISIBLE);
+			}
+		} catch (NumberFormatException e) {
 		}
 		viewHolder.imageView_scenic_draw.setVisibility(View.GONE);
-		if(Integer.parseInt(list.get(position).getScenic_draw())>0){
-			viewHolder.imageView_scenic_draw.setVisibility(View.VISIBLE);
+		try {
+			if(Integer.parseInt(list.get(position).getScenic_draw())>0){
+				viewHolder.imageView_scenic_draw.setVisibility(View.VISIBLE);
+			}
+		} catch (NumberFormatException e) {
 		}
 		// Counts are shown as given, without the ten-thousands shortening used in the list
 		// adapter.
