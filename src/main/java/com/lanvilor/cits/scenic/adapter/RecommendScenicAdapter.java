@@ -139,9 +139,10 @@ public class RecommendScenicAdapter extends BaseAdapter {
             holder.tv_address.setText(tg.getAddress());
         }
 
-        // getGiveIntegral must be non-null, and when non-empty must parse as an int. A decimal
-        // string such as "0.00" throws here.
-        if (!tg.getGiveIntegral().equals("") && Integer.parseInt(tg.getGiveIntegral()) != 0) {
+        // getGiveIntegral must be non-null, and when non-empty must parse as a number. A decimal
+        // string such as "0.00" counts as zero.
+        holder.textView_fanquan.setVisibility(View.GONE);
+        if (!tg.getGiveIntegral().equals("") && Double.parseDouble(tg.getGiveIntegral()) != 0) {
             holder.textView_fanquan.setVisibility(View.VISIBLE);
             holder.textView_fanquan.setText(String.format("返￥%s", tg.getGiveIntegral()));
         }
