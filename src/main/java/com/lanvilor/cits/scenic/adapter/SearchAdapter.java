@@ -134,9 +134,13 @@ public class SearchAdapter extends BaseAdapter{
 		
 		if(list.get(position).getCar_service().equals("1")){
 			viewHolder.imageView_car_service.setVisibility(View.VISIBLE);
+		}else{
+			viewHolder.imageView_car_service.setVisibility(View.GONE);
 		}
 		if(Integer.parseInt(list.get(position).getScenic_draw())>0){
 			viewHolder.imageView_scenic_draw.setVisibility(View.VISIBLE);
+		}else{
+			viewHolder.imageView_scenic_draw.setVisibility(View.GONE);
 		}
 		// Set all five stars empty before filling, because a recycled row may still show the
 		// previous item's stars.
