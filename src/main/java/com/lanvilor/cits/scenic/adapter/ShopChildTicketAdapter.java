@@ -99,7 +99,6 @@ public class ShopChildTicketAdapter extends BaseAdapter{
 				sub.setSubProductName(shopTicketList.get(position).getSub_product_name());
 				sub.setMarketPrice(shopTicketList.get(position).getMarket_price());
 				sub.setPaymentType(shopTicketList.get(position).getPayment_type());
-				sub.setPaymentType(shopTicketList.get(position).getMarketable_qty());
 				sub.setIntroductionInfo(shopTicketList.get(position).getProduct_info());
 				sub.setProductCost(shopTicketList.get(position).getProductCost());
 				sub.setQuantity("1");
