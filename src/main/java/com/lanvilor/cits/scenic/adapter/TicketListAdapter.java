@@ -139,6 +139,8 @@ public class TicketListAdapter extends BaseAdapter {
 		// Exactly "1" marks a ticket already in the shopping list. Then only the pressed icon is
 		// shown, and tapping it warns against adding twice, but only when logged in.
 		if ("1".equals(ticketList.get(position).getIsShoppingOrder())) {
+			holder.imageView_ticket_add_normal.setVisibility(View.GONE);
+			holder.imageView_ticket_add_normal.setOnClickListener(null);
 			holder.imageView_ticket_add_press.setVisibility(View.VISIBLE);
 			holder.imageView_ticket_add_press
 					.setOnClickListener(new View.OnClickListener() {
@@ -153,6 +155,8 @@ public class TicketListAdapter extends BaseAdapter {
 						}
 					});
 		} else {
+			holder.imageView_ticket_add_press.setVisibility(View.GONE);
+			holder.imageView_ticket_add_press.setOnClickListener(null);
 			holder.imageView_ticket_add_normal.setVisibility(View.VISIBLE);
 			// Final copy so the click listener can swap this row's icons.
 			final ViewHolder currentHolder = holder;
