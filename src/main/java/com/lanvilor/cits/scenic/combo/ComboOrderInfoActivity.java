@@ -87,7 +87,7 @@ public class ComboOrderInfoActivity extends BaseActivity {
 		params2.put("product_type", "4");
 		params2.put("member_id", user.getMemberId());
 
-		// The dialog is dismissed only at the end of the success path, after the views are bound.
+		// The dialog is dismissed once the response or error has been handled.
 		inintProgressDialog();
 		mVolleyUtils.postStringMethod(this, MyConstant.SHORT_TOUR_ORDER_INFO, params2, new CallBackData() {
 			
@@ -121,8 +121,8 @@ public class ComboOrderInfoActivity extends BaseActivity {
 						
 						ChuHangRenEntity chuHangRenEntity = new ChuHangRenEntity();
 						chuHangRenEntity.setName(userNames[i]);
-						chuHangRenEntity.setIDCardNo(userCardNos[i]);
-						chuHangRenEntity.setPhone(userPhones[i]);
+						chuHangRenEntity.setIDCardNo(i < userCardNos.length ? userCardNos[i] : "");
+						chuHangRenEntity.setPhone(i < userPhones.length ? userPhones[i] : "");
 						chuHangRenList.add(chuHangRenEntity);
 					}
 					
@@ -172,6 +172,7 @@ public class ComboOrderInfoActivity extends BaseActivity {
 					progressDialog.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 			
@@ -181,13 +182,15 @@ public class ComboOrderInfoActivity extends BaseActivity {
 			@Override
 			public void getErrorData(VolleyError error) {
 
-				// Network or server errors only show a toast; the screen is left as is.
+				// Network or server errors close the dialog and show a toast.
+				progressDialog.dismiss();
 				Toast.makeText(ComboOrderInfoActivity.this, VolleyErrorHelper.getMessage(error, ComboOrderInfoActivity.this), Toast.LENGTH_LONG).show();
 			}
 			
 			@Override
 			public void internetError(String errorMsg) {
-				
+				progressDialog.dismiss();
+				Toast.makeText(ComboOrderInfoActivity.this, errorMsg, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
