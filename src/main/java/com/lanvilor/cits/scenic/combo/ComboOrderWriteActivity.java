@@ -615,7 +615,7 @@ public class ComboOrderWriteActivity extends BaseActivity implements OnClickList
 			}
 			break;
 		case R.id.iv_js:
-			if(orderNum == 0){
+			if(orderNum <= 1){
 				Toast.makeText(ComboOrderWriteActivity.this, "当前已是最小值", 0).show();
 				return;
 			}else{
