@@ -88,6 +88,8 @@ public class ComboListHotelAdapter extends BaseAdapter {
 			count = 1;
 		}
 		salesPrice = comboList.get(position).getSalesPrice();
+		final String rowStartDate = start_date, rowEndDate = end_date, rowSalesPrice = salesPrice;
+		final int rowCount = count;
 		//入住日期
 		String date = DateUtils.dateToChinaStr(comboList.get(position).getUse_date());
 		viewHolder.combo_item_hotel_date.setText(date);
@@ -101,12 +103,12 @@ public class ComboListHotelAdapter extends BaseAdapter {
 				// carries this row's index, and tage is fixed at "2".
 				Intent intent = new Intent();
 				intent.setClass(mContext,CalendarActivity.class);
-				intent.putExtra("startDate", start_date);
-				intent.putExtra("endDate",  end_date);
-				intent.putExtra("salesPrice",salesPrice);
+				intent.putExtra("startDate", rowStartDate);
+				intent.putExtra("endDate",  rowEndDate);
+				intent.putExtra("salesPrice",rowSalesPrice);
 				intent.putExtra("advanceBookingDays", "0");
 				intent.putExtra("in_outside_flg", "0");
-				intent.putExtra("count", count);
+				intent.putExtra("count", rowCount);
 				intent.putExtra("position2", position);
 				intent.putExtra("tage", "2");
 				mContext.startActivity(intent);
