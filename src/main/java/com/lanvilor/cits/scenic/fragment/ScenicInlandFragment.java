@@ -277,6 +277,9 @@ public class ScenicInlandFragment extends BaseFragment {
 				if (page == 1) {
 					mPullToRefreshListView.onPulldownRefreshComplete();
 				} else {
+					if (pageIndex == page) {
+						pageIndex--;
+					}
 					mPullToRefreshListView.onPullupRefreshComplete();
 				}
 
