@@ -299,9 +299,11 @@ public class ScenicNearbyFragment extends BaseFragment{
 			@Override
 			public void getErrorData(VolleyError arg0) {
 				Toast.makeText(mActivity, VolleyErrorHelper.getMessage(arg0, mActivity), Toast.LENGTH_LONG).show();
+				if(showProgress){cancelProgressDialog();}
 				if(pageNumber == 1){
 					mPullToRefreshListView.onPulldownRefreshComplete();
 				}else{
+					if(pageIndex == pageNumber){pageIndex--;}
 					mPullToRefreshListView.onPullupRefreshComplete();
 				}
 			}
