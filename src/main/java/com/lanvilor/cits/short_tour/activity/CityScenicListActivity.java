@@ -64,7 +64,6 @@ public class CityScenicListActivity extends BaseActivity implements View.OnClick
 		listView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() { //下拉刷新
-				pageIndex = 1;
 				getProductList(false);
 			}
 			@Override
@@ -96,11 +95,11 @@ public class CityScenicListActivity extends BaseActivity implements View.OnClick
 	 * 获取商品。加载数据方法
 	 */
 	private void getProductList(final boolean isLoadMore){
-		// pageIndex is the next page to request; a refresh resets it to 1 before calling here.
+		// pageIndex is the next page for load-more; a refresh always requests page 1.
 		Map<String,Object> map = new HashMap<String, Object>();
 		map.put("destination_id", productId);
 		map.put("page_size", 10);
-		map.put("page_index", pageIndex);
+		map.put("page_index", isLoadMore ? pageIndex : 1);
 		// member_id is sent only for a member, and left out entirely otherwise.
 		if(user.getMemberId() != null){
 			map.put("member_id", user.getMemberId());
@@ -141,7 +140,7 @@ public class CityScenicListActivity extends BaseActivity implements View.OnClick
 							againTV.setVisibility(View.VISIBLE);
 							againTV.setText("暂时没有数据");
 						}else{
-							pageIndex++;
+							pageIndex = 2;
 							scenicList.clear();
 							scenicList.addAll(tempList);
 							// A refresh replaces the list and builds a new adapter, so rows from
