@@ -446,17 +446,17 @@ public class ShortTourOrderWriteActivity extends BaseActivity implements
 		String useUserCardType = "";
 		String useUserCardNo = "";
 		// Each field becomes a comma-joined list in commUsers order, e.g. "A,B," trimmed to "A,B".
-		// With no tourists (0 adults, 0 children) lastIndexOf is -1 and substring throws.
+		// With no tourists (0 adults, 0 children) each field is sent as an empty string.
 		for(int i = 0 ; i < commUsers.size() ; i++) {
 			useUserName += commUsers.get(i).getTouristName() + ",";
 			useUserPhone += commUsers.get(i).getTelephoneNo() + ",";
 			useUserCardType += commUsers.get(i).getCardType() + ",";
 			useUserCardNo += commUsers.get(i).getCardNo() + ",";
 		}
-		map.put("use_user_name", useUserName.substring(0, useUserName.lastIndexOf(",")));
-		map.put("use_user_phone", useUserPhone.substring(0, useUserPhone.lastIndexOf(",")));
-		map.put("use_user_certificate_type", useUserCardType.substring(0, useUserCardType.lastIndexOf(",")));
-		map.put("use_user_certificate_no", useUserCardNo.substring(0, useUserCardNo.lastIndexOf(",")));
+		map.put("use_user_name", useUserName.substring(0, Math.max(0, useUserName.lastIndexOf(","))));
+		map.put("use_user_phone", useUserPhone.substring(0, Math.max(0, useUserPhone.lastIndexOf(","))));
+		map.put("use_user_certificate_type", useUserCardType.substring(0, Math.max(0, useUserCardType.lastIndexOf(","))));
+		map.put("use_user_certificate_no", useUserCardNo.substring(0, Math.max(0, useUserCardNo.lastIndexOf(","))));
 		
 		map.put("contacts_username", username.getText().toString().trim());
 		map.put("contacts_phone", userPhone.getText().toString().trim());
