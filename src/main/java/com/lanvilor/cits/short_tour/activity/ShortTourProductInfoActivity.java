@@ -591,7 +591,7 @@ public class ShortTourProductInfoActivity extends BaseActivity implements
 		fragmentTransaction.add(R.id.ll_xu_zhi_area, xuZhiFragment);
 
 		/* 3.提交事务 */
-		fragmentTransaction.commit();
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	/**
