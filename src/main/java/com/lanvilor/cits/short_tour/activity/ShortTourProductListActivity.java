@@ -126,6 +126,8 @@ public class ShortTourProductListActivity extends BaseActivity implements OnClic
 			
 			@Override
 			public void internetError(String errorMessage) {
+				listView.stopLoadMore();
+				listView.stopRefresh();
 				toast(errorMessage);
 			}
 			
@@ -136,7 +138,8 @@ public class ShortTourProductListActivity extends BaseActivity implements OnClic
 			
 			@Override
 			public void getErrorData(VolleyError error) {
-				
+				listView.stopLoadMore();
+				listView.stopRefresh();
 			}
 			
 			@Override
