@@ -22,6 +22,9 @@ public class ImageUtil {
 	 */
 	public static void imageCompress(int quality, String srcPath, String destPath) throws IOException {
 		Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
+		if (bitmap == null) {
+			throw new IOException("Cannot decode image: " + srcPath);
+		}
 		File dest = new File(destPath);
 		dest.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(dest);
