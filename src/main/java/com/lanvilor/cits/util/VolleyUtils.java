@@ -145,6 +145,10 @@ public class VolleyUtils {
                 JsonModel jsonModel;
                 try {
                     jsonModel = gson.fromJson(response, JsonModel.class);
+                    if (jsonModel == null) {
+                        callback.getErrorData(new ParseError());
+                        return;
+                    }
                     if (type != null && jsonModel.getExt() != null) {
                         jsonModel.setExt(gson.fromJson(gson.toJson(jsonModel.getExt()), type));
                     }
