@@ -81,6 +81,10 @@ public class YueyouAdapter extends BaseAdapter {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.obj = "网络异常，请稍后再试!";
+					msg.what = MyHandler.PRAISE_FAIL;
+					myHandler.sendMessage(msg);
 				}
 			};
 		}.start();
@@ -119,6 +123,10 @@ public class YueyouAdapter extends BaseAdapter {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.obj = "网络异常，请稍后再试!";
+					msg.what = MyHandler.PRAISE_FAIL;
+					myHandler.sendMessage(msg);
 				}
 			};
 		}.start();
