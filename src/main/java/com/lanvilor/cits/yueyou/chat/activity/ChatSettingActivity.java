@@ -40,6 +40,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 	private MyHandler myHandler;
 	private CheckBox cb1, cb2, cb3, cb4, cb5, cb6, cb7;
 	private MessageToogleEntity toogleState;
+	private boolean restored;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 		cb6 = (CheckBox) findViewById(R.id.cb_on_off_6);
 		cb7 = (CheckBox) findViewById(R.id.cb_on_off_7);
 		// init runs only after the server toggles arrive. If the fetch fails, no checkbox is
-		// restored or gets a listener, and onDestroy then saves the layout defaults.
+		// restored or gets a listener, and onDestroy then saves nothing.
 		getToogleState();
 
 	}
@@ -67,6 +68,9 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (!restored) {
+			return;
+		}
 		// 将前台的配置项保存下来，并设置环信的配置
 		SharedPreferences.Editor editor = sp.edit();
 		// All seven states are stored on exit. Only cb1 also changes the chat options; vibrate and
@@ -150,6 +154,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void init() {
+		restored = true;
 		// The local switches default to on when nothing is stored.
 		if (sp.getBoolean("is_show_new_msg", true)) {
 			cb1.setChecked(true);
