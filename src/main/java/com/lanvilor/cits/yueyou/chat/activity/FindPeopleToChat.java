@@ -205,10 +205,8 @@ public class FindPeopleToChat extends BaseActivity implements View.OnClickListen
 						} else {
 							// A non-empty result replaces the whole list. The page size is fixed
 							// at "100" and pull-to-load is disabled, so there is no paging.
-							peopleLVList.clear();
-							peopleLVList.addAll(tempList);
-							myHandler
-									.sendEmptyMessage(MyHandler.GET_CHAT_PEOPLE_SUCCESS);
+							myHandler.sendMessage(myHandler.obtainMessage(
+									MyHandler.GET_CHAT_PEOPLE_SUCCESS, tempList));
 						}
 					} else {
 						Message msg = new Message();
@@ -278,6 +276,8 @@ public class FindPeopleToChat extends BaseActivity implements View.OnClickListen
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case GET_CHAT_PEOPLE_SUCCESS:
+				peopleLVList.clear();
+				peopleLVList.addAll((List<NearPeopleEntity>) msg.obj);
 				if (peopleLVAdapter != null) {
 					peopleLV.stopLoadMore();
 					peopleLV.stopRefresh();
