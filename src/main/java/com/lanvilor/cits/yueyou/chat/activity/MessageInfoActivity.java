@@ -210,8 +210,8 @@ public class MessageInfoActivity extends BaseActivity implements View.OnClickLis
 							if (tempList.size() > 0) {
 								// Load more appends to the list. A full load clears it and refills
 								// it instead.
-								msgInfoList.addAll(tempList);
-								myHandler.sendEmptyMessage(MyHandler.GET_MORE_DATA_SUCCESS);
+								myHandler.sendMessage(myHandler.obtainMessage(
+										MyHandler.GET_MORE_DATA_SUCCESS, tempList));
 							} else {
 								Message msg = new Message();
 								msg.obj = getResources().getString(
@@ -221,9 +221,8 @@ public class MessageInfoActivity extends BaseActivity implements View.OnClickLis
 							}
 						} else {
 							if (tempList.size() > 0) {
-								msgInfoList.clear();
-								msgInfoList.addAll(tempList);
-								myHandler.sendEmptyMessage(MyHandler.INIT_DATA_SUCCESS);
+								myHandler.sendMessage(myHandler.obtainMessage(
+										MyHandler.INIT_DATA_SUCCESS, tempList));
 							} else {
 								// An empty full load leaves msgInfoList as it was, and the handler
 								// hides the list.
@@ -286,6 +285,8 @@ public class MessageInfoActivity extends BaseActivity implements View.OnClickLis
 
 			switch (msg.what) {
 			case INIT_DATA_SUCCESS:
+				msgInfoList.clear();
+				msgInfoList.addAll((List<MessageInfo>) msg.obj);
 				listView.setVisibility(View.VISIBLE);
 				findViewById(R.id.empty).setVisibility(View.GONE);
 				findViewById(R.id.again_load_area).setVisibility(View.GONE);
@@ -304,6 +305,7 @@ public class MessageInfoActivity extends BaseActivity implements View.OnClickLis
 				updateReadState(type, user.getMemberId());
 				break;
 			case GET_MORE_DATA_SUCCESS:
+				msgInfoList.addAll((List<MessageInfo>) msg.obj);
 				// This relies on the adapter from an earlier INIT_DATA_SUCCESS. Load more can only
 				// start after one.
 				adapter.notifyDataSetChanged();
