@@ -41,8 +41,8 @@ public class OrderMsgListActivity extends BaseActivity implements View.OnClickLi
 	private MyHandler myHandler;
 	
 	/**
-	 * The loader thread fills this list and the adapter reads the same list; the handler either
-	 * rebuilds the adapter or notifies it after each load.
+	 * The handler fills this list on the UI thread and the adapter reads the same list; the handler
+	 * either rebuilds the adapter or notifies it after each load.
 	 */
 	private List<MessageInfo> msgInfoList = new ArrayList<MessageInfo>();
 	private OrderMsgInfoListAdapter adapter;
@@ -194,6 +194,8 @@ public class OrderMsgListActivity extends BaseActivity implements View.OnClickLi
 			switch (msg.what) {
 
 			case INIT_DATA_SUCCESS:
+				msgInfoList.clear();
+				msgInfoList.addAll((List<MessageInfo>) msg.obj);
 				listView.setVisibility(View.VISIBLE);
 				OrderMsgListActivity.this.findViewById(R.id.empty).setVisibility(View.GONE);
 				OrderMsgListActivity.this.findViewById(R.id.again_load_area).setVisibility(View.GONE);
@@ -231,6 +233,7 @@ public class OrderMsgListActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case GET_MORE_DATA_SUCCESS:
 				// Load-more appends to the same list the adapter holds, so a notify is enough.
+				msgInfoList.addAll((List<MessageInfo>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			case GET_MORE_DATA_FAIL:
@@ -274,8 +277,7 @@ public class OrderMsgListActivity extends BaseActivity implements View.OnClickLi
 
 						if(isLoadMore){
 							if(tempList.size()>0){
-								msgInfoList.addAll(tempList);
-								myHandler.sendEmptyMessage(MyHandler.GET_MORE_DATA_SUCCESS);
+								myHandler.obtainMessage(MyHandler.GET_MORE_DATA_SUCCESS, tempList).sendToTarget();
 							} else {
 								// An empty load-more page is reported as a failure so the
 								// no-more-data toast appears.
@@ -288,9 +290,7 @@ public class OrderMsgListActivity extends BaseActivity implements View.OnClickLi
 							if(tempList.size()>0){
 								// A refresh replaces the list only when it returns items. An empty
 								// result keeps the old items in memory but hides the list.
-								msgInfoList.clear();
-								msgInfoList.addAll(tempList);
-								myHandler.sendEmptyMessage(MyHandler.INIT_DATA_SUCCESS);
+								myHandler.obtainMessage(MyHandler.INIT_DATA_SUCCESS, tempList).sendToTarget();
 							} else 
 								myHandler.sendEmptyMessage(MyHandler.NO_DATA);
 						}
