@@ -259,6 +259,12 @@ public class OnWayFragment extends BaseFragment implements View.OnClickListener 
 						listView.stopLoadMore();
 						listView.stopRefresh();
 						listView.setRefreshTime();
+						if (!isLoadMore) {
+							listView.setVisibility(View.GONE);
+							view.findViewById(R.id.empty).setVisibility(View.GONE);
+							view.findViewById(R.id.again_load_area).setVisibility(View.VISIBLE);
+							view.findViewById(R.id.again_load_area).setOnClickListener(OnWayFragment.this);
+						}
 					}
 
 					@Override
@@ -268,6 +274,9 @@ public class OnWayFragment extends BaseFragment implements View.OnClickListener 
 						listView.setRefreshTime();
 						Toast.makeText(mActivity, error, Toast.LENGTH_SHORT)
 								.show();
+						if (isLoadMore) {
+							return;
+						}
 						listView.setVisibility(View.GONE);
 						view.findViewById(R.id.empty).setVisibility(View.GONE);
 						view.findViewById(R.id.again_load_area).setVisibility(View.VISIBLE);
