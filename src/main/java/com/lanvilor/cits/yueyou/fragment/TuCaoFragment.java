@@ -255,6 +255,12 @@ public class TuCaoFragment extends BaseFragment implements View.OnClickListener 
 						tuCaoLV.stopLoadMore();
 						tuCaoLV.stopRefresh();
 						tuCaoLV.setRefreshTime();
+						if (!isLoadMore) {
+							tuCaoLV.setVisibility(View.GONE);
+							view.findViewById(R.id.empty).setVisibility(View.GONE);
+							view.findViewById(R.id.again_load_area).setVisibility(View.VISIBLE);
+							view.findViewById(R.id.again_load_area).setOnClickListener(TuCaoFragment.this);
+						}
 					}
 
 					@Override
