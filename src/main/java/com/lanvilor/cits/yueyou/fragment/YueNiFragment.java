@@ -278,7 +278,7 @@ public class YueNiFragment extends BaseFragment implements View.OnClickListener 
 									listView.setState();
 									Toast.makeText(
 											mActivity,
-											getResources().getString(
+											mActivity.getResources().getString(
 													R.string.no_more_data_str),
 											0).show();
 								} else {
