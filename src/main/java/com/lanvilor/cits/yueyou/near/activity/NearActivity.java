@@ -547,11 +547,10 @@ public class NearActivity extends BaseActivity implements View.OnClickListener {
 								myHandler
 										.sendEmptyMessage(MyHandler.NO_NEAR_PEOPLE_DATA);
 							} else {
-								peopleLVList.clear();
-								peopleLVList.addAll(tempList);
 								// 通知UI界面刷新
-								myHandler
-										.sendEmptyMessage(MyHandler.GET_NEAR_PEOPLE_SUCCESS);
+								myHandler.obtainMessage(
+										MyHandler.GET_NEAR_PEOPLE_SUCCESS, tempList)
+										.sendToTarget();
 							}
 						}
 
@@ -632,6 +631,8 @@ public class NearActivity extends BaseActivity implements View.OnClickListener {
 
 			switch (msg.what) {
 			case GET_NEAR_PEOPLE_SUCCESS:
+				peopleLVList.clear();
+				peopleLVList.addAll((List<NearPeopleEntity>) msg.obj);
 				peopleLV.setVisibility(View.VISIBLE);
 				nearPeopleView.findViewById(R.id.empty).setVisibility(View.GONE);
 				nearPeopleView.findViewById(R.id.again_load_area).setVisibility(View.GONE);
