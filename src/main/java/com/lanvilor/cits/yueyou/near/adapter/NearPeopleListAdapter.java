@@ -106,9 +106,9 @@ public class NearPeopleListAdapter extends BaseAdapter {
 			// 米处理
 			double distance;
 			if (temp >= 1000) {
-				// Rounds down to one decimal place: 2345 gives 2 + 3 * 0.1 = 2.3 km, and 1999
+				// Rounds down to one decimal place: 2345 gives 23 / 10.0 = 2.3 km, and 1999
 				// gives 1.9 km.
-				distance = temp / 1000 + ((temp % 1000) / 100) * 0.1;
+				distance = (temp / 100) / 10.0;
 				viewHolder.distance.setText(distance + "km");
 
 			} else if (temp > 0 && temp < 1000) {
