@@ -99,7 +99,7 @@ public class NearSceneryListAdapter extends BaseAdapter {
 				distance = (float) (((temp / 100) * 0.1) + ((temp % 100) / 10) * 0.01);
 				viewHolder.distance.setText(String.valueOf(distance) + "km");
 			} else if (temp >= 0 && temp < 100) {
-				distance = (float) (temp * 0.01);
+				distance = (float) (temp * 0.001);
 				viewHolder.distance.setText(String.valueOf(distance) + "km");
 			}
 
