@@ -174,8 +174,7 @@ public class OnTheRoadActivity extends BaseActivity implements View.OnClickListe
 							{
 								myHandler.sendEmptyMessage(MyHandler.NO_MORE_DATA);
 							}else {
-								onTheRoadList.addAll(tempList);
-								myHandler.sendEmptyMessage(MyHandler.GET_DATA_SUCCESS);
+								myHandler.obtainMessage(MyHandler.GET_DATA_SUCCESS, 1, 0, tempList).sendToTarget();
 							}
 						} else {
 							if(tempList.size()==0)
@@ -184,9 +183,7 @@ public class OnTheRoadActivity extends BaseActivity implements View.OnClickListe
 							}else {
 								// A refresh replaces the list only when the new page is non-empty.
 								// An empty result goes to the "no data" view instead.
-								onTheRoadList.clear();
-								onTheRoadList.addAll(tempList);
-								myHandler.sendEmptyMessage(MyHandler.GET_DATA_SUCCESS);
+								myHandler.obtainMessage(MyHandler.GET_DATA_SUCCESS, 0, 0, tempList).sendToTarget();
 							}
 						}
 					}
@@ -271,15 +268,22 @@ public class OnTheRoadActivity extends BaseActivity implements View.OnClickListe
 			{
 				case GET_DATA_SUCCESS:
 					// A null adapter means this is the first successful load. The empty and retry
-					// views are hidden and the adapter is built once. Later loads only notify,
-					// because the adapter was given this same list instance.
+					// views are hidden on every success and the adapter is built once. Later loads
+					// only notify, because the adapter was given this same list instance.
+					// The new page is applied here, on the main thread.
+					List<OnTheRoadEntity> newList=(List<OnTheRoadEntity>) msg.obj;
+					if(msg.arg1==0)
+					{
+						onTheRoadList.clear();
+					}
+					onTheRoadList.addAll(newList);
+					findViewById(R.id.empty).setVisibility(View.GONE);
+					findViewById(R.id.again_load_area).setVisibility(View.GONE);
 					if(adapter!=null)
 					{
+						listView.setVisibility(View.VISIBLE);
 						adapter.notifyDataSetChanged();
 					}else{
-						findViewById(R.id.empty).setVisibility(View.GONE);
-						findViewById(R.id.again_load_area).setVisibility(View.GONE);
-						
 						initListViewData();
 					}
 					break;
