@@ -345,13 +345,14 @@ public class OnTheRoadEditActivity extends BaseActivity implements View.OnClickL
 						@SuppressWarnings("unchecked")
 						List<ScenicSearchResult> tempList = (List<ScenicSearchResult>) jsonModel
 								.getExt();
+						Message msg = new Message();
+						msg.what = MyHandler.SEARCH_SUCCESS;
+						// scenicList is changed only on the UI thread, by the handler.
 						if (tempList.size() > 0) {
-							scenicList.clear();
-							scenicList.addAll(tempList);
+							msg.obj = tempList;
 						}
-						myHandler.sendEmptyMessage(MyHandler.SEARCH_SUCCESS);
+						myHandler.sendMessage(msg);
 					} else {
-						scenicList.clear();
 						myHandler.sendEmptyMessage(MyHandler.SEARCH_FAIL);
 					}
 				} catch (Exception e) {
@@ -463,6 +464,9 @@ public class OnTheRoadEditActivity extends BaseActivity implements View.OnClickL
 			// A background drawable is set so that touches outside can dismiss the popup.
 			popupWindow.setBackgroundDrawable(new BitmapDrawable()); 
 		} 
+		// A new adapter over scenicList shows the latest results in the reused popup.
+		((ListView) popupWindow.getContentView().findViewById(R.id.listView)).setAdapter(
+				new ScenicSearchListAdapter(OnTheRoadEditActivity.this, scenicList));
 		popupWindow.showAsDropDown(destination,0,0);
 	}
 	
@@ -484,6 +488,10 @@ public class OnTheRoadEditActivity extends BaseActivity implements View.OnClickL
 			case SEARCH_SUCCESS:
 				// Results are not shown if the field was cleared while the search ran.
 				if (!"".equals(destination.getText().toString().trim())) {
+					if (msg.obj != null) {
+						scenicList.clear();
+						scenicList.addAll((List<ScenicSearchResult>) msg.obj);
+					}
 					showSearchResult();
 				}
 				break;
@@ -491,6 +499,7 @@ public class OnTheRoadEditActivity extends BaseActivity implements View.OnClickL
 				Toast.makeText(OnTheRoadEditActivity.this, (String)msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case SEARCH_FAIL:
+				scenicList.clear();
 				if (null != popupWindow && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}
