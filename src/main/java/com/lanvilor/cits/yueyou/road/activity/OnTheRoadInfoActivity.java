@@ -640,16 +640,21 @@ public class OnTheRoadInfoActivity extends BaseActivity implements View.OnClickL
 							if (tempList.size() == 0) {
 								myHandler.sendEmptyMessage(MyHandler.NO_MORE_DATA);
 							} else {
-								tuCaoComments.addAll(tempList);
-								myHandler.sendEmptyMessage(MyHandler.GET_DISSCUSS_DATA_SUCCESS);
+								Message msg = new Message();
+								msg.what = MyHandler.GET_DISSCUSS_DATA_SUCCESS;
+								msg.obj = tempList;
+								msg.arg1 = 1;
+								myHandler.sendMessage(msg);
 							}
 						} else {
 							if (tempList.size() == 0) {
 								myHandler.sendEmptyMessage(MyHandler.NO_DISSCUSS_DATA);
 							} else {
-								tuCaoComments.clear();
-								tuCaoComments.addAll(tempList);
-								myHandler.sendEmptyMessage(MyHandler.GET_DISSCUSS_DATA_SUCCESS);
+								Message msg = new Message();
+								msg.what = MyHandler.GET_DISSCUSS_DATA_SUCCESS;
+								msg.obj = tempList;
+								msg.arg1 = 0;
+								myHandler.sendMessage(msg);
 							}
 						}
 					} else {
@@ -809,6 +814,10 @@ public class OnTheRoadInfoActivity extends BaseActivity implements View.OnClickL
 			}
 			switch (msg.what) {
 			case GET_DISSCUSS_DATA_SUCCESS:
+				if (msg.arg1 == 0) {
+					tuCaoComments.clear();
+				}
+				tuCaoComments.addAll((List<TuCaoCommentEntity>) msg.obj);
 				findViewById(R.id.jiange).setVisibility(View.GONE);
 				if (tuCaoCommentsAdapter != null) {
 					tuCaoCommentsAdapter.notifyDataSetChanged();
