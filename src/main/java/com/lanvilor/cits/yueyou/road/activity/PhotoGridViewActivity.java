@@ -75,14 +75,15 @@ public class PhotoGridViewActivity extends BaseActivity implements View.OnClickL
 		/**
 		 * 加载图片的过滤器（文件类型必须满足条件）
 		 */
-		List<String> photoUrls = Arrays.asList(file.list(new FilenameFilter() {
+		String[] names = file.list(new FilenameFilter() {
 			
 			@Override
 			public boolean accept(File dir, String filename) {
 				// Only these exact suffix cases pass, so a name ending in ".Jpg" is excluded.
 				return filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg") || filename.endsWith(".JPG") || filename.endsWith(".PNG") || filename.endsWith(".JPEG");
 			}
-		}));
+		});
+		List<String> photoUrls = Arrays.asList(names != null ? names : new String[0]);
 		adapter = new PhotoGridViewAdapter(this, photoUrls, file.getAbsolutePath());
 		mGirdView.setAdapter(adapter);
 	}
