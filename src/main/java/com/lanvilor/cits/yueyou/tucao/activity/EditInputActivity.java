@@ -100,6 +100,7 @@ public class EditInputActivity extends BaseActivity {
 
 			@Override
 			public void internetError(String error) {
+				progressDialog.dismiss();
 				toast(error);
 			}
 		});
