@@ -583,16 +583,13 @@ public class TuCaoInfoActivity extends BaseActivity implements
 							if (tempList.size() == 0) {
 								myHandler.sendEmptyMessage(MyHandler.NO_MORE_DATA);
 							} else {
-								tuCaoComments.addAll(tempList);
-								myHandler.sendEmptyMessage(MyHandler.GET_DISSCUSS_DATA_SUCCESS);
+								myHandler.obtainMessage(MyHandler.GET_DISSCUSS_DATA_SUCCESS, 1, 0, tempList).sendToTarget();
 							}
 						} else {
 							if (tempList.size() == 0) {
 								myHandler.sendEmptyMessage(MyHandler.NO_DISSCUSS_DATA);
 							} else {
-								tuCaoComments.clear();
-								tuCaoComments.addAll(tempList);
-								myHandler.sendEmptyMessage(MyHandler.GET_DISSCUSS_DATA_SUCCESS);
+								myHandler.obtainMessage(MyHandler.GET_DISSCUSS_DATA_SUCCESS, 0, 0, tempList).sendToTarget();
 							}
 						}
 					} else {
@@ -642,6 +639,10 @@ public class TuCaoInfoActivity extends BaseActivity implements
 			
 			switch (msg.what) {
 			case GET_DISSCUSS_DATA_SUCCESS:
+				if (msg.arg1 == 0) {
+					tuCaoComments.clear();
+				}
+				tuCaoComments.addAll((List<TuCaoCommentEntity>) msg.obj);
 				findViewById(R.id.jiange).setVisibility(View.GONE);
 				if (tuCaoCommentsAdapter!=null) {
 					tuCaoCommentsAdapter.notifyDataSetChanged();
