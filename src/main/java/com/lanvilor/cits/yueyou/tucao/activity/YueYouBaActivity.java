@@ -110,6 +110,10 @@ public class YueYouBaActivity extends BaseActivity implements View.OnClickListen
 
 			break;
 		}
+		case R.id.ll_wuwangluo: {// 重新加载广告
+			new Thread(runnable).start();
+			break;
+		}
 		default:
 			break;
 		}
