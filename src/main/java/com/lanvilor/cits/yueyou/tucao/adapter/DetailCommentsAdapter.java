@@ -116,6 +116,7 @@ public class DetailCommentsAdapter extends BaseAdapter {
             contentTV.setPadding(60, 0, 10, 0);
             contentTV.setTextColor(0xFF333333);
             contentTV.setTextSize(14);
+            viewHolder.contentArea.removeAllViews();
             viewHolder.contentArea.addView(contentTV);
 
             viewHolder.disscussCount.setText(tuCaoComments.get(position).getReply_amount());
