@@ -162,13 +162,15 @@ public class TuCaoCommentsAdapter extends BaseAdapter{
 				for (int i=0;i<tuCaoComments.get(position).getData().size();i++) {
 					final TuCaoChildCommentEntity childComment=tuCaoComments.get(position).getData().get(i);
 					// The text is laid out as name, three spaces, content, four spaces, date. The
-					// three colour spans below are cut at the indexOf positions of the content and
-					// the date.
+					// three colour spans below are cut at the offsets where the content and the
+					// date begin.
 					String str=childComment.getMember_name()+"   "+childComment.getMessage_content()+"    "+childComment.getMessage_date();
+					int contentStart=(childComment.getMember_name()+"   ").length();
+					int dateStart=contentStart+(childComment.getMessage_content()+"    ").length();
 					 Spannable span2 = SmileUtils.getSmiledText(context, str);
-					 span2.setSpan(new ForegroundColorSpan(0xff1abc9c), 0, str.indexOf(childComment.getMessage_content()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
-					 span2.setSpan(new ForegroundColorSpan(0xff666666), str.indexOf(childComment.getMessage_content()), str.indexOf(childComment.getMessage_date()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
-					 span2.setSpan(new ForegroundColorSpan(0xffa5a5a5), str.indexOf(childComment.getMessage_date()), str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
+					 span2.setSpan(new ForegroundColorSpan(0xff1abc9c), 0, contentStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
+					 span2.setSpan(new ForegroundColorSpan(0xff666666), contentStart, dateStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
+					 span2.setSpan(new ForegroundColorSpan(0xffa5a5a5), dateStart, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 					MyTextView childCommentTV=new MyTextView(context);
 					childCommentTV.setClickable(true);
 					childCommentTV.setText(span2);
