@@ -257,13 +257,20 @@ public class YueNiActivity extends BaseActivity implements OnClickListener {
 			switch (msg.what) {
 			// 成功获取数据
 			case GET_DATA_SUCCESS:
+				@SuppressWarnings("unchecked")
+				List<YueNiEntity> newList = (List<YueNiEntity>) msg.obj;
+				if (msg.arg1 == 0) {
+					yueNiEntityList.clear();
+				}
+				yueNiEntityList.addAll(newList);
 				// The adapter wraps yueNiEntityList itself, so later pages only need a notify.
-				// Creating the adapter once also resets the empty and retry views.
+				// Every success also resets the list, empty and retry views.
+				findViewById(R.id.empty).setVisibility(View.GONE);
+				findViewById(R.id.again_load_area).setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				} else {
-					findViewById(R.id.empty).setVisibility(View.GONE);
-					findViewById(R.id.again_load_area).setVisibility(View.GONE);
 					initListViewData();
 				}
 				break;
@@ -344,17 +351,14 @@ public class YueNiActivity extends BaseActivity implements OnClickListener {
 							if (tempList.size() == 0) {
 								myHandler.sendEmptyMessage(MyHandler.NO_MORE_DATA);
 							} else {
-								yueNiEntityList.addAll(tempList);
-								myHandler.sendEmptyMessage(MyHandler.GET_DATA_SUCCESS);
+								myHandler.sendMessage(myHandler.obtainMessage(MyHandler.GET_DATA_SUCCESS, 1, 0, tempList));
 							}
 						} else {
 //							下拉刷新、类型切换
 							if (tempList.size() == 0) {
 								myHandler.sendEmptyMessage(MyHandler.NO_YUENI_DATA);
 							}else{
-								yueNiEntityList.clear();
-								yueNiEntityList.addAll(tempList);
-								myHandler.sendEmptyMessage(MyHandler.GET_DATA_SUCCESS);
+								myHandler.sendMessage(myHandler.obtainMessage(MyHandler.GET_DATA_SUCCESS, 0, 0, tempList));
 							}
 						}
 					} else {
