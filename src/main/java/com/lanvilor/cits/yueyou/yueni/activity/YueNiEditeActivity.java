@@ -61,6 +61,8 @@ public class YueNiEditeActivity extends BaseActivity implements View.OnClickList
     private TextView txtCount, time;
     private EditText content;
     private PopupWindow popupWindow;
+    private ScenicSearchListAdapter scenicSearchListAdapter;
+    private boolean destroyed;
 
     private List<ScenicSearchResult> scenicList = new ArrayList<ScenicSearchResult>();
     private List<ScenicSearchResult> checkedScenicList = new ArrayList<ScenicSearchResult>();
@@ -74,6 +76,15 @@ public class YueNiEditeActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.yuenireleaseactivity);
         HOApplication.getInstance().addActivity(this);
         init();
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -310,12 +321,26 @@ public class YueNiEditeActivity extends BaseActivity implements View.OnClickList
                     break;
 
                 case SEARCH_SUCCESS:
+                    if (destroyed) {
+                        break;
+                    }
+                    if (msg.obj != null) {
+                        scenicList.clear();
+                        scenicList.addAll((List<ScenicSearchResult>) msg.obj);
+                        if (scenicSearchListAdapter != null) {
+                            scenicSearchListAdapter.notifyDataSetChanged();
+                        }
+                    }
                     // Results that arrive after the field was cleared are not shown.
                     if (!"".equals(destination.getText().toString().trim())) {
                         showSearchResult();
                     }
                     break;
                 case SEARCH_FAIL:
+                    scenicList.clear();
+                    if (scenicSearchListAdapter != null) {
+                        scenicSearchListAdapter.notifyDataSetChanged();
+                    }
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     }
@@ -374,14 +399,13 @@ public class YueNiEditeActivity extends BaseActivity implements View.OnClickList
                         List<ScenicSearchResult> tempList = (List<ScenicSearchResult>) jsonModel.getExt();
                         // An empty result keeps the previous entries in scenicList. Only a
                         // non-zero code clears them.
+                        Message message = myHandler.obtainMessage(MyHandler.SEARCH_SUCCESS);
                         if (tempList.size() > 0) {
-                            scenicList.clear();
-                            scenicList.addAll(tempList);
+                            message.obj = tempList;
                         }
-                        myHandler.sendEmptyMessage(MyHandler.SEARCH_SUCCESS);
+                        message.sendToTarget();
 
                     } else {
-                        scenicList.clear();
                         myHandler.sendEmptyMessage(MyHandler.SEARCH_FAIL);
                     }
                 } catch (Exception e) {
@@ -402,7 +426,8 @@ public class YueNiEditeActivity extends BaseActivity implements View.OnClickList
             View v = inflater.inflate(R.layout.search_result_pop, null);
             ListView listView = (ListView) v.findViewById(R.id.listView);
             listView.setClickable(true);
-            listView.setAdapter(new ScenicSearchListAdapter(this, scenicList));
+            scenicSearchListAdapter = new ScenicSearchListAdapter(this, scenicList);
+            listView.setAdapter(scenicSearchListAdapter);
             listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
                 @Override
