@@ -358,6 +358,10 @@ public class YueNiInfoActivity extends BaseActivity implements View.OnClickListe
 			}
 			switch (msg.what) {
 			case GET_DISSCUSS_DATA_SUCCESS:
+				if (msg.arg1 == 0) {
+					tuCaoComments.clear();
+				}
+				tuCaoComments.addAll((List<TuCaoCommentEntity>) msg.obj);
 				findViewById(R.id.jiange).setVisibility(View.GONE);
 				if (tuCaoCommentsAdapter != null) {
 					tuCaoCommentsAdapter.notifyDataSetChanged();
@@ -425,6 +429,9 @@ public class YueNiInfoActivity extends BaseActivity implements View.OnClickListe
 				joinStateTV.setText("已报名");
 				JoinedMember jm = new JoinedMember(user.getMemberId(), user.getMemberName(), user.getPhoto(), 
 										user.getSex(), user.getAge(), user.getSignature());
+				if(joinedMembers == null){
+					joinedMembers = new ArrayList<JoinedMember>();
+				}
 				joinedMembers.add(jm);
 				if(adapter != null){
 					adapter.notifyDataSetChanged();
@@ -781,16 +788,13 @@ public class YueNiInfoActivity extends BaseActivity implements View.OnClickListe
 							if(tempList.size() == 0){
 								myHandler.sendEmptyMessage(MyHandler.NO_MORE_DATA);
 							}else{
-								tuCaoComments.addAll(tempList);
-								myHandler.sendEmptyMessage(MyHandler.GET_DISSCUSS_DATA_SUCCESS);
+								myHandler.obtainMessage(MyHandler.GET_DISSCUSS_DATA_SUCCESS, 1, 0, tempList).sendToTarget();
 							}
 						}else{
 							if(tempList.size() == 0){
 								myHandler.sendEmptyMessage(MyHandler.NO_DISSCUSS_DATA);
 							}else{
-								tuCaoComments.clear();
-								tuCaoComments.addAll(tempList);
-								myHandler.sendEmptyMessage(MyHandler.GET_DISSCUSS_DATA_SUCCESS);
+								myHandler.obtainMessage(MyHandler.GET_DISSCUSS_DATA_SUCCESS, 0, 0, tempList).sendToTarget();
 							}
 						}
 					}else{
