@@ -335,14 +335,9 @@ public class YueNiReleaseActivity extends BaseActivity implements
 								.getExt();
 						// An empty result leaves the previous entries in scenicList, and
 						// SEARCH_SUCCESS is still sent, so the popup shows those older entries.
-						if (tempList.size() > 0) {
-							scenicList.clear();
-							scenicList.addAll(tempList);
-						}
-						myHandler
-								.sendEmptyMessage(MyHandler.SEARCH_SUCCESS);
+						myHandler.sendMessage(myHandler.obtainMessage(
+								MyHandler.SEARCH_SUCCESS, tempList));
 					} else {
-						scenicList.clear();
 						myHandler.sendEmptyMessage(MyHandler.SEARCH_FAIL);
 					}
 				} catch (Exception e) {
@@ -505,6 +500,11 @@ public class YueNiReleaseActivity extends BaseActivity implements
 				finish();
 				break;
 			case SEARCH_SUCCESS:// 查询成功
+				List<ScenicSearchResult> tempList = (List<ScenicSearchResult>) msg.obj;
+				if (tempList.size() > 0) {
+					scenicList.clear();
+					scenicList.addAll(tempList);
+				}
 				// A search reply can arrive after the field was cleared by a pick or an add. The
 				// popup is shown only if text is still present.
 				if (!"".equals(destination.getText().toString().trim())) {
@@ -515,6 +515,7 @@ public class YueNiReleaseActivity extends BaseActivity implements
 				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}
+				scenicList.clear();
 				break;
 			default:
 				break;
