@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -21,6 +22,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * The response buffer sb is an instance field shared by every call, so one instance must not serve
@@ -149,9 +151,7 @@ public class DownloadStrategy {
 		}
 		// 判断是否有错误
 		if (sb.length() > 0) {
-			// Any body containing "error" anywhere, even inside normal data, is parsed as an
-			// ErrorModel and thrown.
-			if (sb.indexOf("error") > -1) {
+			if (hasErrorKey(sb.toString())) {
 				JsonReader reader = new JsonReader(new StringReader(
 						sb.toString()));
 				reader.setLenient(true);
@@ -224,7 +224,7 @@ public class DownloadStrategy {
 		}
 
 		if (sb.length() > 0) {
-			if (sb.indexOf("error") > -1) {
+			if (hasErrorKey(sb.toString())) {
 				JsonReader reader = new JsonReader(new StringReader(
 						sb.toString()));
 				reader.setLenient(true);
@@ -319,7 +319,7 @@ public class DownloadStrategy {
 		}
 
 		if (sb.length() > 0) {
-			if (sb.indexOf("error") > -1) {
+			if (hasErrorKey(sb.toString())) {
 				JsonReader reader = new JsonReader(new StringReader(
 						sb.toString()));
 				reader.setLenient(true);
@@ -404,7 +404,7 @@ public class DownloadStrategy {
 		}
 
 		if (sb.length() > 0) {
-			if (sb.indexOf("error") > -1) {
+			if (hasErrorKey(sb.toString())) {
 				JsonReader reader = new JsonReader(new StringReader(
 						sb.toString()));
 				reader.setLenient(true);
@@ -466,6 +466,23 @@ public class DownloadStrategy {
 		}
 		// Unlike the other methods, this does no "error" check.
 		return sb.toString().trim();
+	}
+
+	private boolean hasErrorKey(String body) {
+		try {
+			Object value = new JSONTokener(body).nextValue();
+			if (value instanceof JSONObject) {
+				Iterator<?> keys = ((JSONObject) value).keys();
+				while (keys.hasNext()) {
+					if (String.valueOf(keys.next()).indexOf("error") > -1) {
+						return true;
+					}
+				}
+			}
+			return false;
+		} catch (JSONException e) {
+			return body.indexOf("error") > -1;
+		}
 	}
 
 }
