@@ -61,6 +61,7 @@ public class TourActivity extends BaseActivity implements XListView.IXListViewLi
 
 	private PageHolder pageHolder = new PageHolder();
 	private NewMessageBroadcastReceiver1 msgReceiver;
+	private View footerBlank;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -134,8 +135,11 @@ public class TourActivity extends BaseActivity implements XListView.IXListViewLi
 		if (pageHolder.getDataList() != null
 				&& pageHolder.getDataList().size() > 0) {
 			simpleItems.addAll(pageHolder.getDataList());
-			mListView.addFooterView(getLayoutInflater().inflate(
-					R.layout.footer_blank, null));
+			if (footerBlank == null) {
+				footerBlank = getLayoutInflater().inflate(
+						R.layout.footer_blank, null);
+				mListView.addFooterView(footerBlank);
+			}
 
 		}
 		// Load-more switches on only once the shown total reaches a full page, e.g. with page size
@@ -170,6 +174,9 @@ public class TourActivity extends BaseActivity implements XListView.IXListViewLi
 	@Override
 	public void onRefresh() {
 		simpleItems.clear();
+		if (simpleAdapter != null) {
+			simpleAdapter.notifyDataSetChanged();
+		}
 		// A fresh holder restarts paging; threadRun sends its page number 0 as page 1.
 		pageHolder = new PageHolder();
 		new Thread(runnable).start();
