@@ -172,6 +172,9 @@ public class CityInfoActivity extends BaseActivity implements XListView.IXListVi
 		// Unlike the city chooser, this does not turn off load-more itself. onActivityResult does
 		// that before calling it.
 		simpleItems.clear();
+		if (simpleAdapter != null) {
+			simpleAdapter.notifyDataSetChanged();
+		}
 		pageHolder = new PageHolder();
 		new Thread(runnable).start();
 	}
