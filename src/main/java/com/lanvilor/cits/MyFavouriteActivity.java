@@ -141,6 +141,9 @@ public class MyFavouriteActivity extends BaseActivity implements XListView.IXLis
 	 */
 	public void onRefresh() {
 		simpleItems.clear();
+		if (simpleAdapter != null) {
+			simpleAdapter.notifyDataSetChanged();
+		}
 		pageHolder = new PageHolder();
 		new Thread(runnable).start();
 	}
