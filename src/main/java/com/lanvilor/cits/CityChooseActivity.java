@@ -157,6 +157,7 @@ public class CityChooseActivity extends BaseActivity implements XListView.IXList
 		// numbering from the first page.
 		mListView.setPullLoadEnable(false);
 		simpleItems.clear();
+		simpleAdapter.notifyDataSetChanged();
 		pageHolder = new PageHolder();
 		new Thread(runnable).start();
 	}
