@@ -273,6 +273,7 @@ public class ProductContactlistFragment  extends Fragment implements XListView.I
 		// The list is cleared and the PageHolder replaced before the thread starts, so a refresh
 		// always reloads from page 1 and never appends to old rows.
 		conversationList.clear();
+		productContactAdapter.notifyDataSetChanged();
 		pageHolder = new PageHolder();
 		inintProgressDialog();
 		new Thread(runnable).start();
