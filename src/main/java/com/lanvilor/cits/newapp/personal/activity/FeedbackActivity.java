@@ -103,7 +103,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 } else if (content.length() > 500) {
                     toast("建议内容不能超过500字");
                 } else if (!"".equals(email)) {//正则表达式，判断邮箱是否正确
-                    String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+                    String check = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
                     Pattern regex = Pattern.compile(check);
                     Matcher matcher = regex.matcher(email);
                     if (matcher.matches()) {
