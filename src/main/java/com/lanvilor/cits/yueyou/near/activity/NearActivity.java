@@ -160,6 +160,12 @@ public class NearActivity extends BaseActivity implements View.OnClickListener {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocationClient.stop();
+	}
+
 	// ---------------------对百度地图进行初始化-----------------------------
 	private void initBDLocation() {
 		// 声明LocationClient类
