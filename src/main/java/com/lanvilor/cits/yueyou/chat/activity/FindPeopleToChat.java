@@ -49,6 +49,12 @@ public class FindPeopleToChat extends BaseActivity implements View.OnClickListen
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocationClient.stop();
+	}
+
 	// 初始化百度地图定位
 	private void initBDLocation() {
 		BDLocationListener myListener = new MyLocationListener();
