@@ -56,6 +56,12 @@ public class HotelDestinationActivity extends BaseActivity implements OnClickLis
 		HOApplication.getInstance().addActivity(this); 
 		init();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		this.mLocationClient.stop();
+	}
 	
 	
 	private void init() {
