@@ -90,6 +90,12 @@ public class HotelSearchActivity extends BaseActivity implements OnClickListener
 		HOApplication.getInstance().addActivity(this);
 		init();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocationClient.stop();
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
