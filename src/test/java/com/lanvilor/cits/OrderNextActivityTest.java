@@ -171,4 +171,29 @@ public class OrderNextActivityTest {
 		OrderResultActivity r = Robolectric.buildActivity(OrderResultActivity.class, result).setup().get();
 		assertEquals(View.VISIBLE, r.findViewById(R.id.payment_hint).getVisibility());
 	}
+
+	@Test
+	public void aDoubleTapOnConfirmOrdersOnce() throws Exception {
+		Intent detail = new Intent().putExtra("productId", "1003").putExtra("productType", "1");
+		final TicketDetailActivity d = Robolectric.buildActivity(TicketDetailActivity.class, detail).setup().get();
+		final ListView items = (ListView) d.findViewById(R.id.lv_prd_child);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return items.getAdapter() != null;
+			}
+		});
+		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+		d.findViewById(R.id.btn_td_yj).performClick();
+		OrderNextActivity n = Robolectric.buildActivity(OrderNextActivity.class, opened(d, OrderNextActivity.class))
+				.setup().get();
+		n.findViewById(R.id.today_date).performClick();
+		((EditText) n.findViewById(100000)).setText("王五");
+		((EditText) n.findViewById(200000)).setText("13700000000");
+		int orders = ServerRule.data().getAsJsonArray("ticketOrders").size();
+		n.findViewById(R.id.btn_order_next).performClick();
+		n.findViewById(R.id.btn_order_next).performClick();
+		opened(n, OrderResultActivity.class);
+		ServerRule.settle();
+		assertEquals(orders + 1, ServerRule.data().getAsJsonArray("ticketOrders").size());
+	}
 }
