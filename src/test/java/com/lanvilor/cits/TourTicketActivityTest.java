@@ -69,4 +69,19 @@ public class TourTicketActivityTest {
 		assertEquals("￥40", ((TextView) d.findViewById(R.id.tv_price_new)).getText().toString());
 		assertEquals(2, ((ListView) d.findViewById(R.id.lv_prd_child)).getAdapter().getCount());
 	}
+
+	@Test
+	public void withTheAdvertsOnTopATapOpensTheTappedProduct() throws Exception {
+		TourTicketActivity a = Robolectric.buildActivity(TourTicketActivity.class, new Intent().putExtra("hasadd", true))
+				.setup().get();
+		final XListView list = (XListView) a.findViewById(R.id.xListView);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return list.getHeaderViewsCount() == 1 && list.getAdapter().getCount() > 3;
+			}
+		});
+		Product first = (Product) list.getItemAtPosition(1);
+		list.performItemClick(null, 1, 0);
+		assertEquals(first.getProductId(), shadowOf(a).getNextStartedActivity().getStringExtra("productId"));
+	}
 }
