@@ -401,10 +401,8 @@ public class MineFavouriteActivity extends BaseActivity implements View.OnClickL
 									//没有数据
 									myHandler.sendEmptyMessage(MyHandler.NO_YUE_YOU_DATA);
 								}else{
-									yueYouList.clear();
-									yueYouList.addAll(tempList);
 									page3++;
-									myHandler.sendEmptyMessage(MyHandler.INIT_YUE_YOU_SUCCESS);
+									myHandler.sendMessage(myHandler.obtainMessage(MyHandler.INIT_YUE_YOU_SUCCESS, tempList));
 								}
 							}
 						}
@@ -735,6 +733,8 @@ public class MineFavouriteActivity extends BaseActivity implements View.OnClickL
 				break;
 			
 			case MyHandler.INIT_YUE_YOU_SUCCESS:
+				yueYouList.clear();
+				yueYouList.addAll((List<FavouriteEntity>)msg.obj);
 				// The empty and retry views are hidden before the list is shown again, since an
 				// earlier failure or empty result may have left them visible.
 				favouriteTab3View.findViewById(R.id.empty).setVisibility(View.GONE);
