@@ -290,7 +290,6 @@ public class VacationOrderFragment extends BaseFragment {
 				sub.setSubProductName(ticketList.get(position).getSub_product_name());
 				sub.setMarketPrice(ticketList.get(position).getMarket_price());
 				sub.setPaymentType(ticketList.get(position).getPayment_type());
-				sub.setPaymentType(ticketList.get(position).getMarketable_qty());
 				sub.setIntroductionInfo(ticketList.get(position).getProduct_info());
 				sub.setProductCost(ticketList.get(position).getProductCost());
 				sub.setQuantity("1");
@@ -336,7 +335,6 @@ public class VacationOrderFragment extends BaseFragment {
 						sub.setSubProductName(ticketList1.get(position).getSub_product_name());
 						sub.setMarketPrice(ticketList1.get(position).getMarket_price());
 						sub.setPaymentType(ticketList1.get(position).getPayment_type());
-						sub.setPaymentType(ticketList1.get(position).getMarketable_qty());
 						sub.setIntroductionInfo(ticketList1.get(position).getProduct_info());
 						sub.setProductCost(ticketList1.get(position).getProductCost());
 						sub.setQuantity("1");
@@ -871,7 +869,7 @@ public class VacationOrderFragment extends BaseFragment {
 						sub.setSubProductId(ticketList.get(position).getSub_product_id());
 						sub.setSubProductName(ticketList.get(position).getSub_product_name());
 						sub.setMarketPrice(ticketList.get(position).getMarket_price());
-						sub.setPaymentType(ticketList.get(position).getMarketable_qty());
+						sub.setPaymentType(ticketList.get(position).getPayment_type());
 						sub.setIntroductionInfo(ticketList.get(position).getProduct_info());
 						sub.setProductCost(ticketList.get(position).getProductCost());
 						sub.setIn_outside_flg(ticketList.get(position).getIn_outside_flg());
