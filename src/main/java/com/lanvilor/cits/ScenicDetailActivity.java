@@ -580,7 +580,6 @@ public class ScenicDetailActivity extends BaseActivity implements OnClickListene
 							sub.setSubProductName(scenic_product_data.getJSONObject(i).getString("sub_product_name"));
 							sub.setMarketPrice(scenic_product_data.getJSONObject(i).getString("market_price"));
 							sub.setPaymentType(scenic_product_data.getJSONObject(i).getString("payment_type"));
-							sub.setPaymentType(scenic_product_data.getJSONObject(i).getString("marketable_qty"));
 							sub.setIntroductionInfo(scenic_product_data.getJSONObject(i).getString("product_info"));
 							sub.setProductCost(scenic_product_data.getJSONObject(i).getString("productCost"));
 							
