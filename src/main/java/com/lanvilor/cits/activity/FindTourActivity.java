@@ -66,7 +66,9 @@ public class FindTourActivity extends BaseActivity {
 		yueYouBaFragment.setArguments(bundle);
 		// This uses the container and back-button ids named after the check-guide screen, so
 		// activity_findtour must define those same ids.
-		fragmentTransaction.add(R.id.layout_checkguide_container, yueYouBaFragment);
+		if (fragmentManager.findFragmentById(R.id.layout_checkguide_container) == null) {
+			fragmentTransaction.add(R.id.layout_checkguide_container, yueYouBaFragment);
+		}
 		// 提交事务
 		fragmentTransaction.commit();
 
