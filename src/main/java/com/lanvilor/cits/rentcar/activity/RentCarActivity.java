@@ -69,6 +69,12 @@ public class RentCarActivity extends BaseActivity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		Log.v("initViewlocation---", "Latitude:"+String.valueOf(latitude)+", Longitude:"+String.valueOf(longitude));
 		phone = "";
