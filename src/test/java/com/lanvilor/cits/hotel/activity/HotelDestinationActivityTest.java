@@ -1,6 +1,7 @@
 package com.lanvilor.cits.hotel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -41,6 +42,19 @@ public class HotelDestinationActivityTest {
 		cities.performItemClick(null, 2, 0);
 		assertEquals(2, shadowOf(activity).getResultCode());
 		assertEquals("成都", shadowOf(activity).getResultIntent().getStringExtra("destination"));
+	}
+
+	@Test
+	public void tapOnTheHotCitiesHeaderPicksNoCity() throws Exception {
+		HotelDestinationActivity activity = Robolectric.setupActivity(HotelDestinationActivity.class);
+		final ListView cities = (ListView) activity.findViewById(R.id.city_list);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return cities.getAdapter() != null;
+			}
+		});
+		cities.performItemClick(null, 0, 0);
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
