@@ -112,6 +112,14 @@ public class HotelRoomReserveActivityTest {
 	}
 
 	@Test
+	public void guestNamesSplitByAFullWidthCommaReachTheOrderSplit() throws Exception {
+		HotelRoomReserveActivity reserve = reserve("1001", 0);
+		fill(reserve, "2", "张三，李四", true);
+		Intent toConfirm = next(reserve, R.id.tv_next);
+		assertEquals("张三,李四", order(toConfirm.getStringExtra("orderNo")).get("customer_names").getAsString());
+	}
+
+	@Test
 	public void cashCouponComesOffTheTotalOfAllRooms() throws Exception {
 		HotelRoomReserveActivity reserve = reserve("1001", 0);
 		fill(reserve, "2", "张三,李四", true);
