@@ -76,7 +76,7 @@ public class AbroadAdapter extends BaseAdapter{
 
 
 		if (list.get(position).getIntroPic().length() > 0){
-			ImageLoader.getInstance().loadImageSync(list.get(position).getIntroPic());
+			ImageLoader.getInstance().loadImage(list.get(position).getIntroPic(), null);
 		}
 
 
@@ -87,6 +87,9 @@ public class AbroadAdapter extends BaseAdapter{
 
 		if(list.get(position).getListPic()!=null){
 			ImageLoader.getInstance().displayImage(list.get(position).getListPic() , viewHolder.pic_iv, roundOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.pic_iv);
+			viewHolder.pic_iv.setImageDrawable(null);
 		}
 		return convertView;
 	}
