@@ -94,6 +94,9 @@ public class InlandAdapter extends BaseAdapter{
 				.getProductCount()+"个产品");
 		if(list.get(position).getListPic()!=null){
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(list.get(position).getListPic() , viewHolder.pic_iv, roundOptions);
+		} else {
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(viewHolder.pic_iv);
+			viewHolder.pic_iv.setImageDrawable(null);
 		}
 		return convertView;
 	}
