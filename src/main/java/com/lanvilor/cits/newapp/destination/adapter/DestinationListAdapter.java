@@ -88,6 +88,9 @@ public class DestinationListAdapter extends BaseAdapter {
 			// The fully qualified name is needed because ImageLoader in this file refers to the
 			// project's own imageload class.
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(list.get(position).getListPic(), viewHolder.pic_iv, roundOptions);
+		} else {
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(viewHolder.pic_iv);
+			viewHolder.pic_iv.setImageDrawable(null);
 		}
 
 		return convertView;
