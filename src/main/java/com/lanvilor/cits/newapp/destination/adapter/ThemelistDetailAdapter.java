@@ -69,9 +69,12 @@ public class ThemelistDetailAdapter extends BaseAdapter{
 		}
 		viewHolder.scenic_name.setText(list.get(position).getProductName());
 		
-		// A null listPic skips the load entirely.
+		// A null listPic clears the picture.
 		if (list.get(position).getListPic()!=null) {
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(list.get(position).getListPic(), viewHolder.pic_iv,roundOptions);
+		} else {
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(viewHolder.pic_iv);
+			viewHolder.pic_iv.setImageDrawable(null);
 		}
 		return convertView;
 	}
