@@ -183,11 +183,17 @@ public class AbroadFragment extends BaseFragment {
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mDesAbroadAdapter.notifyDataSetChanged();
+							mPullToRefreshGridView.onRefreshComplete();
 						}
 					}
 					@Override
 					public void getErrorData(VolleyError error) {
-						// Stops the spinner on network errors; the list keeps whatever it held.
+						// Stops the spinner on network errors and steps back a page that did not come; the
+						// list keeps whatever it held.
+						if (index > 0) {
+							AbroadFragment.this.index = index - 1;
+						}
 						mPullToRefreshGridView.onRefreshComplete();
 					}
 				});
