@@ -175,11 +175,17 @@ public class InlandFragment extends BaseFragment {
 							mPullToRefreshGridView.onRefreshComplete();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mDesInlandAdapter.notifyDataSetChanged();
+							mPullToRefreshGridView.onRefreshComplete();
 						}
 					}
 					@Override
 					public void getErrorData(VolleyError error) {
-						// Stops the spinner on network errors; the list keeps whatever it held.
+						// Stops the spinner on network errors and steps back a page that did not come; the
+						// list keeps whatever it held.
+						if (index > 0) {
+							InlandFragment.this.index = index - 1;
+						}
 						mPullToRefreshGridView.onRefreshComplete();
 					}
 				});
