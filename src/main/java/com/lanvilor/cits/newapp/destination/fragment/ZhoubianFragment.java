@@ -251,8 +251,8 @@ public class ZhoubianFragment extends BaseFragment {
                                 mListView.setVisibility(View.VISIBLE);
                                 mRecommendListView.setVisibility(View.GONE);
                                 // Any missing key throws JSONException. Entries added before it
-                                // stay in products, and the loading, notify and refresh-complete
-                                // steps below are skipped.
+                                // stay in products, and the catch below ends the loading and the
+                                // refresh.
                                 for (int i = 0; i < jsonArray.length() ; i++) {
                                     JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                                     ProductEntity productEntity = new ProductEntity();
@@ -285,11 +285,20 @@ public class ZhoubianFragment extends BaseFragment {
                             mRecommendListView.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (getActivity() != null) {
+                                ((BaseActivity)getActivity()).cancelAniLoading();
+                            }
+                            desAroundAdapter.notifyDataSetChanged();
+                            mListView.onRefreshComplete();
+                            mRecommendListView.onRefreshComplete();
                         }
                     }
 
                     @Override
                     public void getErrorData(VolleyError error) {
+                        if (index > 0) {
+                            ZhoubianFragment.this.index = index - 1;
+                        }
                         if (getActivity() != null) {
                             ((BaseActivity)getActivity()).cancelAniLoading();
                         }
