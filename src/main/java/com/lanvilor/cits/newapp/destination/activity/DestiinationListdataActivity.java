@@ -394,6 +394,7 @@ public class DestiinationListdataActivity extends BaseActivity implements
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						restorePageAfterFailure(pageIndex);
 					}
 
 				}
