@@ -74,6 +74,7 @@ public class CouponMsgListActivity extends BaseActivity implements View.OnClickL
 					parseMessageData(jsonObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					couponMsgInfoListAdapter.notifyDataSetChanged();
 				}
 			}
 			
@@ -83,7 +84,7 @@ public class CouponMsgListActivity extends BaseActivity implements View.OnClickL
 	
 	/**
 	 * If any item lacks a key, getString throws JSONException before notifyDataSetChanged runs.
-	 * Rows added before that item stay in the list, but the adapter is not told about them.
+	 * Rows added before that item stay in the list, and the caller tells the adapter.
 	 */
 	private void parseMessageData(JSONObject jsonobject) throws JSONException {
 		JSONArray jsonNews=jsonobject.getJSONArray("result");
@@ -149,6 +150,7 @@ public class CouponMsgListActivity extends BaseActivity implements View.OnClickL
 							couponMsgInfoListAdapter.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							couponMsgInfoListAdapter.notifyDataSetChanged();
 						}
 					}
 
