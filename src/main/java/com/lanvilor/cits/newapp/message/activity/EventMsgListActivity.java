@@ -69,6 +69,7 @@ public class EventMsgListActivity extends BaseActivity implements View.OnClickLi
 					parseMessageData(jsonObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					eventMsgInfoListAdapter.notifyDataSetChanged();
 				}
 			}
 			
@@ -78,7 +79,7 @@ public class EventMsgListActivity extends BaseActivity implements View.OnClickLi
 	
 	/**
 	 * If any item lacks a key, JSONException is thrown before notifyDataSetChanged runs. Rows
-	 * added before that item are not announced to the adapter.
+	 * added before that item are announced to the adapter by the caller.
 	 */
 	private void parseMessageData(JSONObject jsonobject) throws JSONException {
 		JSONArray jsonNews=jsonobject.getJSONArray("result");
@@ -142,6 +143,7 @@ public class EventMsgListActivity extends BaseActivity implements View.OnClickLi
 							eventMsgInfoListAdapter.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							eventMsgInfoListAdapter.notifyDataSetChanged();
 						}
 					}
 
