@@ -74,6 +74,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 					parseMessageData(jsonObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					messageListAdapter.notifyDataSetChanged();
 				}
 			}
 		}
@@ -92,7 +93,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 			message_listView.setVisibility(View.VISIBLE);
 			findViewById(R.id.rl_message_empty).setVisibility(View.GONE);
 			// A missing key throws JSONException partway through, which keeps the entries added so
-			// far and skips the adapter notify.
+			// far and leaves the adapter notify to the caller.
 			for (int i = 0; i < jsonArray.length(); i++) {
 				messageEntity = new MessageEntity();
 				messageEntity.setMessage_type(jsonArray.getJSONObject(i).getString("messageType"));
@@ -152,6 +153,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 					messageListAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					messageListAdapter.notifyDataSetChanged();
 				}
 				
 			}
