@@ -298,7 +298,8 @@ public class OrderListAcitvity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void getErrorData(VolleyError error) {
-
+                cancelComLoading();
+                toast("订单取消失败，请稍后重试");
             }
         });
     }
