@@ -236,6 +236,8 @@ public class BeSureOrderDetailsActivity extends BasePayActivity implements
 
 					@Override
 					public void getErrorData(VolleyError error) {
+						cancelAniLoading();
+						toast("网络异常，请稍后重试");
 					}
 				});
 	}
