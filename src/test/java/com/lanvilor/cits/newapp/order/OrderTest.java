@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -97,5 +98,29 @@ public class OrderTest {
 		assertEquals(1, data.getAsJsonArray("coupons").get(0).getAsJsonObject().get("status").getAsInt());
 		// 列表收到广播，该行显示已取消
 		assertEquals("已取消", rowStatus(lv, 1));
+	}
+
+	@Test
+	public void anOrderPaidMeanwhileOffersNoCancel() throws Exception {
+		ActivityController<OrderDetailsActivity> controller = Robolectric.buildActivity(OrderDetailsActivity.class,
+				new Intent().putExtra("OrderNum", "N2")).setup();
+		final TextView status = (TextView) controller.get().findViewById(R.id.order_staus_tv_id);
+		waitStatus(status, "待支付");
+		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.title2_name).getVisibility());
+		// 付款后支付方通知后台：订单已付，回到详情页
+		JsonArray orders = ServerRule.data().getAsJsonArray("tradeOrders");
+		orders.get(1).getAsJsonObject().addProperty("status", 1);
+		ServerRule.put("tradeOrders", orders);
+		controller.pause().resume();
+		waitStatus(status, "已付款");
+		assertEquals(View.GONE, controller.get().findViewById(R.id.title2_name).getVisibility());
+	}
+
+	static void waitStatus(final TextView status, final String text) throws Exception {
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return text.equals(status.getText().toString());
+			}
+		});
 	}
 }
