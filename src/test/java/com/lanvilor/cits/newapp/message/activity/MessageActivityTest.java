@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.newapp.message.bean.MessageEntity;
 import com.lanvilor.cits.newapp.order.OrderDetailsActivity;
@@ -74,5 +75,27 @@ public class MessageActivityTest {
 		ServerRule.settle();
 		assertEquals("1", status(lv, 0));
 		assertEquals("0", status(lv, 2));
+	}
+
+	@Test
+	public void messagesArrivingAfterAnEmptyVisitAreShown() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("SpecialLogin", Context.MODE_PRIVATE).edit()
+				.putString("user_id", "1001").commit();
+		JsonArray messages = ServerRule.data().getAsJsonArray("messages");
+		ServerRule.put("messages", new JsonArray());
+		ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+		final MessageActivity a = controller.get();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return a.findViewById(R.id.rl_message_empty).getVisibility() == View.VISIBLE;
+			}
+		});
+		// 消息到了，回到消息页
+		ServerRule.put("messages", messages);
+		controller.pause().resume();
+		ListView lv = (ListView) a.findViewById(R.id.message_listView);
+		waitRows(lv, 3);
+		assertEquals(View.VISIBLE, lv.getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.rl_message_empty).getVisibility());
 	}
 }
