@@ -507,10 +507,12 @@ public class DestiinationListdataActivity extends BaseActivity implements
 		// popup on older Android releases.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		// popupWindow.getWidth() returns the FILL_PARENT value -1, and -1 / 2 is 0 in integer
-		// math, so xPos is half the screen width, e.g. 540 on a 1080px display.
+		// popupWindow.getWidth() returns the FILL_PARENT value -1, so the screen width stands in
+		// for it and a full-width popup gets an xPos of 0.
+		int popupWidth = popupWindow.getWidth() == ViewGroup.LayoutParams.FILL_PARENT
+				? windowManager.getDefaultDisplay().getWidth() : popupWindow.getWidth();
 		int xPos = windowManager.getDefaultDisplay().getWidth() / 2
-				- popupWindow.getWidth() / 2;
+				- popupWidth / 2;
 		Log.i("coder", "windowManager.getDefaultDisplay().getWidth()/2:"
 				+ windowManager.getDefaultDisplay().getWidth() / 2);
 		Log.i("coder", "popupWindow.getWidth()/2:" + popupWindow.getWidth() / 2);
