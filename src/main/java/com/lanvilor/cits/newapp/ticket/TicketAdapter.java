@@ -99,6 +99,7 @@ public class TicketAdapter extends BaseAdapter{
 		if(list.get(position).getCouponType()==2)
 		{
 			viewHolder.layout.setBackground(context.getResources().getDrawable(R.drawable.coupon_icon_purple));
+			viewHolder.money_fuhao.setVisibility(View.VISIBLE);
 			// Both the coupon amount and the threshold are truncated to whole numbers before
 			// display.
 			int monery=(int) list.get(position).getCouponAmount();
