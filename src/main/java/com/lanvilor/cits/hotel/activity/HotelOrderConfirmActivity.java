@@ -54,6 +54,7 @@ public class HotelOrderConfirmActivity extends BaseActivity implements OnClickLi
 	private TextView payInfoTV;
 	
 	private PopupWindow popupWindow;
+	private boolean committing;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -204,6 +205,11 @@ public class HotelOrderConfirmActivity extends BaseActivity implements OnClickLi
 	private void commitOrder() {
 		// The request runs off the main thread, and every outcome reaches the UI only through
 		// myHandler.
+		if (committing) {
+			return;
+		}
+		committing = true;
+		inintProgressDialog();
 		new Thread(){
 			public void run() {
 				super.run();
@@ -303,10 +309,12 @@ public class HotelOrderConfirmActivity extends BaseActivity implements OnClickLi
 				break;
 
 			case COMMIT_ORDER_FAIL:
+				committing = false;
 				toast((String) msg.obj);
 				break;
 				
 			case INTENT_ERROR:
+				committing = false;
 				toast((String) msg.obj);
 				break;
 			}
