@@ -608,6 +608,7 @@ public class VacationOrderFragment extends BaseFragment {
 			// "1" means the hotel is already in the shopping list. Only the pressed button is
 			// shown, and tapping it either warns or asks for login.
 			if ("1".equals(hotelList.get(position).getIsShoppingOrder())) {
+				viewHolder.imageView_hotel_add_nor.setVisibility(View.GONE);
 				viewHolder.imageView_hotel_add_press.setVisibility(View.VISIBLE);
 				viewHolder.imageView_hotel_add_press.setOnClickListener(new OnClickListener() {
 					@Override
@@ -621,6 +622,7 @@ public class VacationOrderFragment extends BaseFragment {
 				});
 
 			} else {
+				viewHolder.imageView_hotel_add_press.setVisibility(View.GONE);
 				viewHolder.imageView_hotel_add_nor.setVisibility(View.VISIBLE);
 				final ViewHolder holder = viewHolder;
 				viewHolder.imageView_hotel_add_nor.setOnClickListener(new OnClickListener() {
@@ -633,6 +635,7 @@ public class VacationOrderFragment extends BaseFragment {
 							// callback changes it, whatever the server replies.
 							holder.imageView_hotel_add_nor.setVisibility(View.GONE);
 							holder.imageView_hotel_add_press.setVisibility(View.VISIBLE);
+							hotelList.get(position).setIsShoppingOrder("1");
 
 							HashMap<String, String> map = new HashMap<String, String>();
 							// shopping_type 2 marks a hotel. Hotels have no sub product, so an
@@ -830,6 +833,7 @@ public class VacationOrderFragment extends BaseFragment {
 				viewHolder.imageView_ticket_payment.setVisibility(View.VISIBLE);
 			}
 			Log.v("getGive_integral", ticketList.get(position).getGive_integral());
+			viewHolder.textView_ticket_fanquan.setVisibility(View.GONE);
 			if (!ticketList.get(position).getGive_integral().equals("0")) {
 				viewHolder.textView_ticket_fanquan.setVisibility(View.VISIBLE);
 				viewHolder.textView_ticket_fanquan.setText(String.format("返￥%s", ticketList.get(position).getGive_integral()));
