@@ -134,7 +134,11 @@ public class RecommendScenicAdapter extends BaseAdapter {
         if (StringUtils.isNotEmpty(tg.getProductPic())) {
             ImageLoader.getInstance().displayImage(tg.getProductPic(),
                     holder.iv_ticket_img, options);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_ticket_img);
+            holder.iv_ticket_img.setImageDrawable(null);
         }
+        holder.tv_address.setText("");
         if (StringUtils.isNotEmpty(tg.getAddress())) {
             holder.tv_address.setText(tg.getAddress());
         }
@@ -172,8 +176,8 @@ public class RecommendScenicAdapter extends BaseAdapter {
             holder.textView_distance.setText(String.valueOf(distance) + "km");
         } else if (temp >= 0 && temp < 100) {
             float distance = 0;
-            // For example, 56 gives 0.56, shown as "0.56km".
-            distance = (float) (temp * 0.01);
+            // For example, 56 gives 0.056, shown as "0.056km".
+            distance = (float) (temp * 0.001);
             holder.textView_distance.setText(String.valueOf(distance) + "km");
         }
 
