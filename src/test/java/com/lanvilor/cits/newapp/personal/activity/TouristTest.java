@@ -141,4 +141,22 @@ public class TouristTest {
 		Tourist picked = (Tourist) shadowOf(list).getResultIntent().getSerializableExtra("tourist");
 		assertEquals("E12345678", picked.getIdCardNo());
 	}
+
+	/** 预订选游客时删除框点取消：列表重新加载，仍只列护照 */
+	@Test
+	public void pickerStillListsOnlyPassportsAfterACancelledDelete() throws Exception {
+		TouristListActivity list = Robolectric.buildActivity(TouristListActivity.class,
+				new Intent().putExtra("jump", "1").putExtra("cardIsEdit", false)).setup().get();
+		final ListView lv = (ListView) list.findViewById(R.id.lv_tourist1);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return lv.getAdapter().getCount() > 0;
+			}
+		});
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.button1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_cancel).performClick();
+		ServerRule.settle();
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("李娜", ((Tourist) lv.getAdapter().getItem(0)).getTouristName());
+	}
 }
