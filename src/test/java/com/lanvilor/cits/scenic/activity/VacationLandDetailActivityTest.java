@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.cits.OrderNextActivity;
 import com.lanvilor.cits.R;
+import com.lanvilor.cits.me.activity.MineShopListActivity;
 import com.lanvilor.cits.navigation.activity.ScenicDetailMapActivity;
 import com.lanvilor.cits.yueyou.tucao.activity.EditInputActivity;
 import com.lanvilor.cits.yueyou.tucao.entity.TuCaoCommentEntity;
@@ -141,6 +142,20 @@ public class VacationLandDetailActivityTest {
 		VacationLandDetailActivity b = open("S1002");
 		b.findViewById(R.id.relativeLayout_location).performClick();
 		assertEquals("暂无此景点定位信息", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 从购物单返回时页面重新加载：推荐景点各列一次 */
+	@Test
+	public void backFromTheShoppingListListsTheRecommendedSpotsOnce() throws Exception {
+		VacationLandDetailActivity a = open("S1001");
+		ListView recommended = list(a, R.id.listView_recommend_scenic, 1);
+		int count = recommended.getAdapter().getCount();
+		a.findViewById(R.id.shoppinglistContainer).performClick();
+		MineShopListActivity shop = Robolectric.buildActivity(MineShopListActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		shop.findViewById(R.id.relativeLayout_shoplist_back).performClick();
+		ServerRule.settle();
+		assertEquals(count, recommended.getAdapter().getCount());
 	}
 
 	private VacationLandDetailActivity open(String code) throws Exception {
