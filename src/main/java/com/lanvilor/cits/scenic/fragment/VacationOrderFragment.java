@@ -905,6 +905,7 @@ public class VacationOrderFragment extends BaseFragment {
 			});
 			/************************* add和buy按钮相应事件 ************************************/
 			if ("1".equals(ticketList.get(position).getIsShoppingOrder())) {
+				viewHolder.relativeLayout_ticket_add_normal.setVisibility(View.GONE);
 				viewHolder.relativeLayout_ticket_add_press.setVisibility(View.VISIBLE);
 				viewHolder.relativeLayout_ticket_add_press.setOnClickListener(new OnClickListener() {
 					@Override
@@ -918,6 +919,7 @@ public class VacationOrderFragment extends BaseFragment {
 				});
 
 			} else {
+				viewHolder.relativeLayout_ticket_add_press.setVisibility(View.GONE);
 				viewHolder.relativeLayout_ticket_add_normal.setVisibility(View.VISIBLE);
 				final ViewHolder holder = viewHolder;
 				viewHolder.relativeLayout_ticket_add_normal.setOnClickListener(new OnClickListener() {
