@@ -1410,6 +1410,7 @@ public class GuideInfoActivity extends BaseActivity implements View.OnClickListe
 				if ("1".equals(shopTicketList.get(position)
 						.getIsShoppingOrder())) {
 					//已被添加至购物车
+					viewHolder.relativeLayout_ticket_add_normal.setVisibility(View.GONE);
 					viewHolder.relativeLayout_ticket_add_press.setVisibility(View.VISIBLE);
 					viewHolder.relativeLayout_ticket_add_press.setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -1423,6 +1424,7 @@ public class GuideInfoActivity extends BaseActivity implements View.OnClickListe
 							});
 				} else {
 					//可以正常添加至购物车
+					viewHolder.relativeLayout_ticket_add_press.setVisibility(View.GONE);
 					viewHolder.relativeLayout_ticket_add_normal.setVisibility(View.VISIBLE);
 					viewHolder.relativeLayout_ticket_add_normal.setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -1621,6 +1623,7 @@ public class GuideInfoActivity extends BaseActivity implements View.OnClickListe
 
 				if ("1".equals(shopHotelList.get(position)
 						.getIsShoppingOrder())) {
+					viewHolder.imageView_guideticket_add_normal.setVisibility(View.GONE);
 					viewHolder.imageView_guideticket_add_press
 							.setVisibility(View.VISIBLE);
 					viewHolder.imageView_guideticket_add_press
@@ -1634,6 +1637,7 @@ public class GuideInfoActivity extends BaseActivity implements View.OnClickListe
 								}
 							});
 				} else {
+					viewHolder.imageView_guideticket_add_press.setVisibility(View.GONE);
 					viewHolder.imageView_guideticket_add_normal.setVisibility(View.VISIBLE);
 					viewHolder.imageView_guideticket_add_normal.setOnClickListener(new View.OnClickListener() {
 								@Override
