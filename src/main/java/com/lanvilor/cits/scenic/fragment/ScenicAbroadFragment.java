@@ -231,6 +231,9 @@ public class ScenicAbroadFragment extends Fragment {
 				if (index == 1) {
 					mPullToRefreshListView.onPulldownRefreshComplete();
 				} else {
+					if (pageIndex == index) {
+						pageIndex--;
+					}
 					mPullToRefreshListView.onPullupRefreshComplete();
 				}
 
