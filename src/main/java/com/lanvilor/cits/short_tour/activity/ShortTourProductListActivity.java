@@ -72,7 +72,6 @@ public class ShortTourProductListActivity extends BaseActivity implements OnClic
 
 			@Override
 			public void onRefresh() {
-				pageIndex = 1;
 				getProductList(false);
 			}
 
@@ -117,7 +116,7 @@ public class ShortTourProductListActivity extends BaseActivity implements OnClic
 		map.put("destination_id", productId);
 		map.put("product_type", "3");
 		map.put("page_size", 10);
-		map.put("page_index", pageIndex);
+		map.put("page_index", isLoadMore ? pageIndex : 1);
 		// member_id is sent only when the user has a member id.
 		if (user.getMemberId() != null) {
 			map.put("member_id", user.getMemberId());
@@ -170,7 +169,7 @@ public class ShortTourProductListActivity extends BaseActivity implements OnClic
 							againTV.setVisibility(View.VISIBLE);
 							againTV.setText("暂时没有数据");
 						} else {
-							pageIndex++;
+							pageIndex = 2;
 							productList.clear();
 							productList.addAll(tempList);
 							findViewById(R.id.empty).setVisibility(View.GONE);
