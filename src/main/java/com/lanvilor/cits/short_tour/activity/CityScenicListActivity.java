@@ -108,7 +108,10 @@ public class CityScenicListActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void getStringData(String data) {}
 			@Override
-			public void getErrorData(VolleyError error) {}
+			public void getErrorData(VolleyError error) {
+				listView.stopLoadMore();
+				listView.stopRefresh();
+			}
 			@Override
 			public void getObjectData(JsonModel jsonModel) {
 				// Both indicators stop on every server reply, success or failure, so neither
