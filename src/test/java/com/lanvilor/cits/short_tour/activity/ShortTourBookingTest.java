@@ -162,6 +162,23 @@ public class ShortTourBookingTest {
 	}
 
 	@Test
+	public void noTouristsIsAnsweredByTheServer() throws Exception {
+		ShortTourOrderWriteActivity write = writeFor("T7001");
+		write.findViewById(R.id.iv_adult_js).performClick();
+		write.findViewById(R.id.iv_child_js).performClick();
+		((EditText) write.findViewById(R.id.et_name)).setText("王小明");
+		((EditText) write.findViewById(R.id.et_phone)).setText("13800000000");
+		((CheckBox) write.findViewById(R.id.cb_agree)).setChecked(true);
+		write.findViewById(R.id.btn_next).performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return "请选择出游人数".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(0, ServerRule.data().getAsJsonArray("tourOrders").size());
+	}
+
+	@Test
 	public void payOnArrivalOpensTheResultAndKeepsTheForm() throws Exception {
 		final ShortTourOrderWriteActivity write = writeFor("T7002");
 		write.findViewById(R.id.iv_child_js).performClick();
