@@ -78,4 +78,20 @@ public class ChatSettingActivityTest {
 		});
 		assertEquals(1, ServerRule.data().getAsJsonArray("messageSettings").size());
 	}
+
+	@Test
+	public void aFailedFetchKeepsTheStoredSwitches() throws Exception {
+		BaseActivity.user = new Gson().fromJson("{memberId:'9999'}", User.class);
+		BaseActivity.loginStat = true;
+		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("chat_setting", Context.MODE_PRIVATE);
+		sp.edit().putBoolean("vibrate", false).commit();
+		ActivityController<ChatSettingActivity> controller = Robolectric.buildActivity(ChatSettingActivity.class).setup();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return "服务器端异常，请联系管理员！".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		controller.pause().stop().destroy();
+		assertFalse(sp.getBoolean("vibrate", true));
+	}
 }
