@@ -198,7 +198,7 @@ public class OnWayFragment extends BaseFragment implements View.OnClickListener 
 									listView.setState();
 									Toast.makeText(
 											mActivity,
-											getResources().getString(R.string.no_more_data_str),
+											mActivity.getResources().getString(R.string.no_more_data_str),
 											Toast.LENGTH_LONG).show();
 								} else {
 									onTheRoadList.addAll(tempList);
