@@ -196,7 +196,7 @@ public class TuCaoFragment extends BaseFragment implements View.OnClickListener 
 									tuCaoLV.setState();
 									Toast.makeText(
 											mActivity,
-											getResources().getString(R.string.no_more_data_str),
+											mActivity.getResources().getString(R.string.no_more_data_str),
 											Toast.LENGTH_LONG).show();
 								} else {
 									tuCaoList.addAll(tempList);
@@ -270,6 +270,9 @@ public class TuCaoFragment extends BaseFragment implements View.OnClickListener 
 						tuCaoLV.setRefreshTime();
 						Toast.makeText(mActivity, error, Toast.LENGTH_SHORT)
 								.show();
+						if (isLoadMore) {
+							return;
+						}
 						tuCaoLV.setVisibility(View.GONE);
 						view.findViewById(R.id.empty).setVisibility(View.GONE);
 						view.findViewById(R.id.again_load_area).setVisibility(View.VISIBLE);
