@@ -258,6 +258,14 @@ public class YueNiFragment extends BaseFragment implements View.OnClickListener 
 						listView.stopLoadMore();
 						listView.stopRefresh();
 						listView.setRefreshTime();
+						if (!isLoadMore) {
+							listView.setVisibility(View.GONE);
+							view.findViewById(R.id.empty).setVisibility(View.GONE);
+							view.findViewById(R.id.again_load_area).setVisibility(
+									View.VISIBLE);
+							view.findViewById(R.id.again_load_area)
+									.setOnClickListener(YueNiFragment.this);
+						}
 					}
 
 					@Override
@@ -366,6 +374,9 @@ public class YueNiFragment extends BaseFragment implements View.OnClickListener 
 						listView.stopRefresh();
 						listView.setRefreshTime();
 						Toast.makeText(mActivity, error, 0).show();
+						if (isLoadMore) {
+							return;
+						}
 
 						listView.setVisibility(View.GONE);
 						view.findViewById(R.id.empty).setVisibility(View.GONE);
