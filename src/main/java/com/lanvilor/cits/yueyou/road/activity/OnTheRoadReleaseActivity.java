@@ -135,6 +135,9 @@ public class OnTheRoadReleaseActivity extends BaseActivity implements View.OnCli
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(dismissPhotoDirDialogReceiver);
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
 	}
 	
 	/**
@@ -376,14 +379,10 @@ public class OnTheRoadReleaseActivity extends BaseActivity implements View.OnCli
 						@SuppressWarnings("unchecked")
 						List<ScenicSearchResult> tempList = (List<ScenicSearchResult>)jsonModel.getExt();
 						// An empty result keeps the previous suggestions, and SEARCH_SUCCESS is
-						// still sent, so the old list may be shown again.
-						if (tempList.size() > 0) {
-							scenicList.clear();
-							scenicList.addAll(tempList);
-						}
-						myHandler.sendEmptyMessage(MyHandler.SEARCH_SUCCESS);
+						// still sent, so the old list may be shown again. The handler applies it on
+						// the UI thread.
+						myHandler.obtainMessage(MyHandler.SEARCH_SUCCESS, tempList).sendToTarget();
 					} else {
-						scenicList.clear();
 						myHandler.sendEmptyMessage(MyHandler.SEARCH_FAIL);
 					}
 				} catch (Exception e) {
@@ -482,7 +481,6 @@ public class OnTheRoadReleaseActivity extends BaseActivity implements View.OnCli
 			View view = inflater.inflate(R.layout.search_result_pop, null);
 			ListView listView = (ListView)view.findViewById(R.id.listView);
 			listView.setClickable(true);
-			listView.setAdapter(new ScenicSearchListAdapter(this, scenicList));
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
@@ -501,6 +499,9 @@ public class OnTheRoadReleaseActivity extends BaseActivity implements View.OnCli
 			// A background drawable is set so that touches outside the popup can dismiss it.
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		}
+		// A new adapter over scenicList shows the latest results in the reused popup.
+		((ListView) popupWindow.getContentView().findViewById(R.id.listView)).setAdapter(
+				new ScenicSearchListAdapter(this, scenicList));
 		popupWindow.showAsDropDown(destination, 0, 0);
 	}
 	
@@ -527,6 +528,7 @@ public class OnTheRoadReleaseActivity extends BaseActivity implements View.OnCli
 			}
 			switch (msg.what) {
 			case SEARCH_FAIL:
+				scenicList.clear();
 				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}
@@ -535,8 +537,14 @@ public class OnTheRoadReleaseActivity extends BaseActivity implements View.OnCli
 				Toast.makeText(OnTheRoadReleaseActivity.this, (String)msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case SEARCH_SUCCESS:
-				// Results that arrive after the field has been cleared are not shown.
-				if (!"".equals(destination.getText().toString().trim())) {
+				// Results that arrive after the field has been cleared, or after the page was
+				// left, are not shown.
+				if (!isFinishing() && !"".equals(destination.getText().toString().trim())) {
+					List<ScenicSearchResult> tempList = (List<ScenicSearchResult>) msg.obj;
+					if (tempList.size() > 0) {
+						scenicList.clear();
+						scenicList.addAll(tempList);
+					}
 					showSearchResult();
 				}
 				break;
