@@ -127,6 +127,9 @@ public class OnTheRoadEditActivity extends BaseActivity implements View.OnClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		this.unregisterReceiver(dismissPhotoDirDialogReceiver);
+		if (null != popupWindow && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
 	}
 	
 	private void init() {
@@ -486,8 +489,9 @@ public class OnTheRoadEditActivity extends BaseActivity implements View.OnClickL
 			}
 			switch (msg.what) {
 			case SEARCH_SUCCESS:
-				// Results are not shown if the field was cleared while the search ran.
-				if (!"".equals(destination.getText().toString().trim())) {
+				// Results are not shown if the field was cleared while the search ran, or the
+				// page was left.
+				if (!isFinishing() && !"".equals(destination.getText().toString().trim())) {
 					if (msg.obj != null) {
 						scenicList.clear();
 						scenicList.addAll((List<ScenicSearchResult>) msg.obj);
