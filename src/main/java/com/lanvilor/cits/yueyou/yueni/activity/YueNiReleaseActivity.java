@@ -87,6 +87,14 @@ public class YueNiReleaseActivity extends BaseActivity implements
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
+	}
+
 	private void init() {
 		myHandler = new MyHandler();
 		isFromMineYueyouList = getIntent().getBooleanExtra("from_mine_yueyou_list", false);
@@ -505,9 +513,9 @@ public class YueNiReleaseActivity extends BaseActivity implements
 					scenicList.clear();
 					scenicList.addAll(tempList);
 				}
-				// A search reply can arrive after the field was cleared by a pick or an add. The
-				// popup is shown only if text is still present.
-				if (!"".equals(destination.getText().toString().trim())) {
+				// A search reply can arrive after the field was cleared by a pick or an add, or
+				// after the page was left. The popup is shown only if text is still present.
+				if (!isFinishing() && !"".equals(destination.getText().toString().trim())) {
 					showSearchResult();
 				}
 				break;
