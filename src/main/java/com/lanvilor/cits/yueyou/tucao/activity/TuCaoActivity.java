@@ -271,8 +271,7 @@ public class TuCaoActivity extends BaseActivity implements View.OnClickListener{
 									msg1.what=MyHandler.TUCAO_NO_MORE_DATA;
 									myHandler.sendMessage(msg1);
 								}else {
-									tuCaoGoodList.addAll(tempList);
-									myHandler.sendEmptyMessage(MyHandler.GET_GOOD_TUCAO_SUCCESS);
+									myHandler.obtainMessage(MyHandler.GET_GOOD_TUCAO_SUCCESS, 1, 0, tempList).sendToTarget();
 								}
 							}else {
 								// An empty first page on the good tab keeps the old items and
@@ -281,9 +280,7 @@ public class TuCaoActivity extends BaseActivity implements View.OnClickListener{
 								if (tempList.size()==0) {
 									myHandler.sendEmptyMessage(MyHandler.GET_GOOD_TUCAO_SUCCESS);
 								}else {
-									tuCaoGoodList.clear();
-									tuCaoGoodList.addAll(tempList);
-									myHandler.sendEmptyMessage(MyHandler.GET_GOOD_TUCAO_SUCCESS);
+									myHandler.obtainMessage(MyHandler.GET_GOOD_TUCAO_SUCCESS, 0, 0, tempList).sendToTarget();
 								}
 							}
 						} else if (type.toString().equals("0")) {
@@ -294,16 +291,13 @@ public class TuCaoActivity extends BaseActivity implements View.OnClickListener{
 									msg1.what=MyHandler.TUCAO_NO_MORE_DATA;
 									myHandler.sendMessage(msg1);
 								}else {
-									tuCaoAllList.addAll(tempList);
-									myHandler.sendEmptyMessage(MyHandler.GET_ALL_TUCAO_SUCCESS);
+									myHandler.obtainMessage(MyHandler.GET_ALL_TUCAO_SUCCESS, 1, 0, tempList).sendToTarget();
 								}
 							}else {
 								if (tempList.size()==0) {
 									myHandler.sendEmptyMessage(MyHandler.TUCAO_ALL_NO_DATA);
 								}else {
-									tuCaoAllList.clear();
-									tuCaoAllList.addAll(tempList);
-									myHandler.sendEmptyMessage(MyHandler.GET_ALL_TUCAO_SUCCESS);
+									myHandler.obtainMessage(MyHandler.GET_ALL_TUCAO_SUCCESS, 0, 0, tempList).sendToTarget();
 								}
 							}
 						}
@@ -398,14 +392,20 @@ public class TuCaoActivity extends BaseActivity implements View.OnClickListener{
 			tuCaoGood.stopRefresh();
 			switch (msg.what) {
 			case GET_ALL_TUCAO_SUCCESS:
-				// A null adapter means this is the first successful load, so the placeholder views
-				// are hidden and the list is built. Later loads only notify, because the field
-				// list is cleared and refilled in place, never replaced.
+				// A null adapter means this is the first successful load, so the list is built.
+				// Later loads only notify, because the field list is cleared and refilled in
+				// place, here on the main thread, never replaced. Every success hides the
+				// placeholder views and shows the list.
+				if (msg.arg1==0) {
+					tuCaoAllList.clear();
+				}
+				tuCaoAllList.addAll((List<TuCaoEntity>) msg.obj);
+				tuCaoTab1View.findViewById(R.id.empty).setVisibility(View.GONE);
+				tuCaoTab1View.findViewById(R.id.again_load_area).setVisibility(View.GONE);
 				if (tuCaoAllAdapter!=null) {
+					tuCaoAll.setVisibility(View.VISIBLE);
 					tuCaoAllAdapter.notifyDataSetChanged();
 				}else {
-					tuCaoTab1View.findViewById(R.id.empty).setVisibility(View.GONE);
-					tuCaoTab1View.findViewById(R.id.again_load_area).setVisibility(View.GONE);
 					initTuCaoAllList();
 				}
 				break;
@@ -425,11 +425,19 @@ public class TuCaoActivity extends BaseActivity implements View.OnClickListener{
 				Toast.makeText(TuCaoActivity.this, (String)msg.obj, Toast.LENGTH_LONG).show();
 				break;
 			case GET_GOOD_TUCAO_SUCCESS:
+				// An empty first page comes without a list and keeps the old items.
+				if (msg.obj!=null) {
+					if (msg.arg1==0) {
+						tuCaoGoodList.clear();
+					}
+					tuCaoGoodList.addAll((List<TuCaoEntity>) msg.obj);
+				}
+				tuCaoTab2View.findViewById(R.id.empty).setVisibility(View.GONE);
+				tuCaoTab2View.findViewById(R.id.again_load_area).setVisibility(View.GONE);
 				if (tuCaoGoodAdapter!=null) {
+					tuCaoGood.setVisibility(View.VISIBLE);
 					tuCaoGoodAdapter.notifyDataSetChanged();
 				}else {
-					tuCaoTab2View.findViewById(R.id.empty).setVisibility(View.GONE);
-					tuCaoTab2View.findViewById(R.id.again_load_area).setVisibility(View.GONE);
 					initTuCaoGoodList();
 				}
 				break;
