@@ -186,10 +186,8 @@ public class AboutMeYueYouListActivity extends BaseActivity implements View.OnCl
 							if (tempList.size() == 0) {
 								myHandler.sendEmptyMessage(MyHandler.NO_YUENI_DATA);
 							} else {
-								// A refresh replaces the whole list before INIT_DATA_SUCCESS
-								// builds a new adapter.
-								yueNiEntityList.clear();
-								yueNiEntityList.addAll(tempList);
+								// INIT_DATA_SUCCESS replaces the whole list on the main thread
+								// and builds a new adapter.
 								myHandler.sendEmptyMessage(MyHandler.INIT_DATA_SUCCESS);
 							}
 						}
@@ -267,6 +265,8 @@ public class AboutMeYueYouListActivity extends BaseActivity implements View.OnCl
 				toast(getResources().getString(R.string.no_more_data_str));
 				break;
 			case INIT_DATA_SUCCESS:
+				yueNiEntityList.clear();
+				yueNiEntityList.addAll(tempList);
 				findViewById(R.id.empty).setVisibility(View.GONE);
 				findViewById(R.id.again_load_area).setVisibility(View.GONE);
 				initListViewData();
