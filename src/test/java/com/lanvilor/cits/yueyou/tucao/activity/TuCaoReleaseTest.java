@@ -103,4 +103,15 @@ public class TuCaoReleaseTest {
 		assertArrayEquals(picture, in.readAllBytes());
 		in.close();
 	}
+
+	@Test
+	public void removedFolderOpensAnEmptyGrid() throws Exception {
+		File dir = folder.newFolder("Camera");
+		ImageFloder floder = new ImageFloder();
+		floder.setDir(dir.getAbsolutePath());
+		dir.delete();
+		Intent pick = new Intent().putExtra("count", 0).putExtra("imageFloder", floder);
+		PhotoGridViewActivity grid = Robolectric.buildActivity(PhotoGridViewActivity.class, pick).setup().get();
+		assertEquals(0, ((GridView) grid.findViewById(R.id.photo_gridView)).getAdapter().getCount());
+	}
 }
