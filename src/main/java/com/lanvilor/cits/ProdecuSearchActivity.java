@@ -162,7 +162,7 @@ public class ProdecuSearchActivity extends BaseActivity implements View.OnClickL
 			 */
 			public View getGroupView(int groupPosition, boolean isExpanded,
 					View convertView, ViewGroup parent) {
-				convertView = (View) inflate.inflate(
+				convertView = inflate.inflate(
 						R.layout.activity_product_choose_father, null);
 				TextView textView = (TextView) convertView
 						.findViewById(R.id.group);
@@ -183,7 +183,7 @@ public class ProdecuSearchActivity extends BaseActivity implements View.OnClickL
 			 */
 			public View getChildView(int groupPosition, int childPosition,
 					boolean isLastChild, View convertView, ViewGroup parent) {
-				convertView = (View) inflate.inflate(
+				convertView = inflate.inflate(
 						R.layout.activity_product_choose_child, null);
 				TextView textView = (TextView) convertView
 						.findViewById(R.id.textview);

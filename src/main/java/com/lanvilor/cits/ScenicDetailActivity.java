@@ -529,9 +529,9 @@ public class ScenicDetailActivity extends BaseActivity implements OnClickListene
 					    
         			 LayoutInflater inflater = getLayoutInflater();
 					if(scenic_product_data.length() == 0){
-						((View)findViewById(R.id.lvyouContainer)).setVisibility(View.GONE);
+						findViewById(R.id.lvyouContainer).setVisibility(View.GONE);
 					}else{
-						((View)findViewById(R.id.lvyouContainer)).setVisibility(View.VISIBLE);
+						findViewById(R.id.lvyouContainer).setVisibility(View.VISIBLE);
 					}
 					if(scenic_product_data != null){ 
 						Log.e("length()", scenic_product_data.length()+"");

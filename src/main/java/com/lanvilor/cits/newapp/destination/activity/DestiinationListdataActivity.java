@@ -161,7 +161,7 @@ public class DestiinationListdataActivity extends BaseActivity implements
 	}
 
 	private void init() {
-		line_view = (View) findViewById(R.id.my_line_view_id);
+		line_view = findViewById(R.id.my_line_view_id);
 		listview = (PullToRefreshListView) findViewById(R.id.destination_list_listview2);
 		linearlayout = (LinearLayout) findViewById(R.id.de_view_group);
 		total_image_iv = (ImageView) findViewById(R.id.image_view_destination_list_id);

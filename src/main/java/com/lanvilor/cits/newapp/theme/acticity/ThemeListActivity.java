@@ -120,7 +120,7 @@ public class ThemeListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void init() {
-        lineview = (View) findViewById(R.id.my_themeline_view_id);
+        lineview = findViewById(R.id.my_themeline_view_id);
         listview = (PullToRefreshListView) findViewById(R.id.themedata_list_listview2);
         linearlayout = (LinearLayout) findViewById(R.id.de_view_group);
         total_image_iv = (ImageView) findViewById(R.id.image_view_theme_list_id);
