@@ -24,7 +24,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -46,7 +45,6 @@ public class NewHotelListAdapter extends BaseAdapter {
 	private String shopName;
 	private String member_id;
 	private Context context;
-	private HashSet<String> addedHotelIds = new HashSet<String>();
 
 	/**
 	 * itemNum, not hotelList.size(), becomes the row count. It must not exceed the list size, or
@@ -128,8 +126,7 @@ public class NewHotelListAdapter extends BaseAdapter {
 		
 		// "1" marks a hotel already in the shopping list. The pressed icon shows, and tapping it
 		// only repeats the toast. Writing "1".equals(...) tolerates a null flag.
-		if ("1".equals(hotelList.get(position).getIsShoppingOrder())
-				|| addedHotelIds.contains(hotelList.get(position).getHotel_id())) {
+		if ("1".equals(hotelList.get(position).getIsShoppingOrder())) {
 			viewHolder.imageView_hotel_add_nor.setVisibility(View.GONE);
 			viewHolder.imageView_hotel_add_press
 					.setVisibility(View.VISIBLE);
@@ -157,7 +154,7 @@ public class NewHotelListAdapter extends BaseAdapter {
 							  // reply.
 							  holder.imageView_hotel_add_nor.setVisibility(View.GONE);
 							  holder.imageView_hotel_add_press.setVisibility(View.VISIBLE);
-							  addedHotelIds.add(hotelList.get(position).getHotel_id());
+							  hotelList.get(position).setIsShoppingOrder("1");
 			//					入购物车
 								// 根据景区编码 酒店id 产品类型
 								 Map<String, String> map = new HashMap<String, String>();
