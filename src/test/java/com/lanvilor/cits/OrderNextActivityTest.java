@@ -139,8 +139,8 @@ public class OrderNextActivityTest {
 				.get("realNameMemberName").getAsString());
 	}
 
-	@Test
-	public void payAtTheSpotOrdersAtOnce() throws Exception {
+	/** 景区现付的门票 1003：选第一张票，点预订，返回填写订单页 */
+	private static OrderNextActivity payAtTheSpotOrderPage() throws Exception {
 		Intent detail = new Intent().putExtra("productId", "1003").putExtra("productType", "1");
 		final TicketDetailActivity d = Robolectric.buildActivity(TicketDetailActivity.class, detail).setup().get();
 		final ListView items = (ListView) d.findViewById(R.id.lv_prd_child);
@@ -151,8 +151,12 @@ public class OrderNextActivityTest {
 		});
 		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
 		d.findViewById(R.id.btn_td_yj).performClick();
-		final OrderNextActivity n = Robolectric.buildActivity(OrderNextActivity.class, opened(d, OrderNextActivity.class))
-				.setup().get();
+		return Robolectric.buildActivity(OrderNextActivity.class, opened(d, OrderNextActivity.class)).setup().get();
+	}
+
+	@Test
+	public void payAtTheSpotOrdersAtOnce() throws Exception {
+		final OrderNextActivity n = payAtTheSpotOrderPage();
 		assertEquals("确定", ((TextView) n.findViewById(R.id.textView_order_next)).getText().toString());
 		n.findViewById(R.id.today_date).performClick();
 		((EditText) n.findViewById(100000)).setText("王五");
@@ -174,18 +178,7 @@ public class OrderNextActivityTest {
 
 	@Test
 	public void aDoubleTapOnConfirmOrdersOnce() throws Exception {
-		Intent detail = new Intent().putExtra("productId", "1003").putExtra("productType", "1");
-		final TicketDetailActivity d = Robolectric.buildActivity(TicketDetailActivity.class, detail).setup().get();
-		final ListView items = (ListView) d.findViewById(R.id.lv_prd_child);
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return items.getAdapter() != null;
-			}
-		});
-		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
-		d.findViewById(R.id.btn_td_yj).performClick();
-		OrderNextActivity n = Robolectric.buildActivity(OrderNextActivity.class, opened(d, OrderNextActivity.class))
-				.setup().get();
+		OrderNextActivity n = payAtTheSpotOrderPage();
 		n.findViewById(R.id.today_date).performClick();
 		((EditText) n.findViewById(100000)).setText("王五");
 		((EditText) n.findViewById(200000)).setText("13700000000");

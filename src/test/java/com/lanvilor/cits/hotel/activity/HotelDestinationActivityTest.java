@@ -28,8 +28,8 @@ public class HotelDestinationActivityTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	@Test
-	public void cityIsPickedFromTheListUnderHotCities() throws Exception {
+	/** 打开目的地页，等到城市列表有了数据 */
+	private static HotelDestinationActivity opened() throws Exception {
 		HotelDestinationActivity activity = Robolectric.setupActivity(HotelDestinationActivity.class);
 		final ListView cities = (ListView) activity.findViewById(R.id.city_list);
 		ServerRule.waitFor(new ServerRule.Condition() {
@@ -37,6 +37,13 @@ public class HotelDestinationActivityTest {
 				return cities.getAdapter() != null;
 			}
 		});
+		return activity;
+	}
+
+	@Test
+	public void cityIsPickedFromTheListUnderHotCities() throws Exception {
+		HotelDestinationActivity activity = opened();
+		ListView cities = (ListView) activity.findViewById(R.id.city_list);
 		// 热门城市：每个城市一条分割线和一行
 		assertEquals(8, ((LinearLayout) activity.findViewById(R.id.ll_hot_city_area)).getChildCount());
 		cities.performItemClick(null, 2, 0);
@@ -46,13 +53,8 @@ public class HotelDestinationActivityTest {
 
 	@Test
 	public void tapOnTheHotCitiesHeaderPicksNoCity() throws Exception {
-		HotelDestinationActivity activity = Robolectric.setupActivity(HotelDestinationActivity.class);
-		final ListView cities = (ListView) activity.findViewById(R.id.city_list);
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return cities.getAdapter() != null;
-			}
-		});
+		HotelDestinationActivity activity = opened();
+		ListView cities = (ListView) activity.findViewById(R.id.city_list);
 		cities.performItemClick(null, 0, 0);
 		assertFalse(activity.isFinishing());
 	}

@@ -124,9 +124,8 @@ public class TouristTest {
 		assertEquals(2, tourists().size());
 	}
 
-	/** 预订选游客（jump "1"，证件不可改）：只列护照，点一行带回该游客 */
-	@Test
-	public void pickerListsPassportsAndReturnsThePick() throws Exception {
+	/** 预订选游客的列表（jump "1"，证件不可改），等到列出游客 */
+	private static TouristListActivity picker() throws Exception {
 		TouristListActivity list = Robolectric.buildActivity(TouristListActivity.class,
 				new Intent().putExtra("jump", "1").putExtra("cardIsEdit", false)).setup().get();
 		final ListView lv = (ListView) list.findViewById(R.id.lv_tourist1);
@@ -135,6 +134,14 @@ public class TouristTest {
 				return lv.getAdapter().getCount() > 0;
 			}
 		});
+		return list;
+	}
+
+	/** 预订选游客（jump "1"，证件不可改）：只列护照，点一行带回该游客 */
+	@Test
+	public void pickerListsPassportsAndReturnsThePick() throws Exception {
+		TouristListActivity list = picker();
+		ListView lv = (ListView) list.findViewById(R.id.lv_tourist1);
 		assertEquals(1, lv.getAdapter().getCount());
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_content_z).performClick();
 		assertTrue(list.isFinishing());
@@ -145,14 +152,8 @@ public class TouristTest {
 	/** 预订选游客时删除框点取消：列表重新加载，仍只列护照 */
 	@Test
 	public void pickerStillListsOnlyPassportsAfterACancelledDelete() throws Exception {
-		TouristListActivity list = Robolectric.buildActivity(TouristListActivity.class,
-				new Intent().putExtra("jump", "1").putExtra("cardIsEdit", false)).setup().get();
-		final ListView lv = (ListView) list.findViewById(R.id.lv_tourist1);
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return lv.getAdapter().getCount() > 0;
-			}
-		});
+		TouristListActivity list = picker();
+		ListView lv = (ListView) list.findViewById(R.id.lv_tourist1);
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.button1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_cancel).performClick();
 		ServerRule.settle();
