@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -194,7 +195,11 @@ public class VacationDetailFragment extends BaseFragment {
 		filter.addAction("1");
 		filter.addAction("2");
 		filter.addAction("3");
-		mActivity.registerReceiver(commentReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			mActivity.registerReceiver(commentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mActivity.registerReceiver(commentReceiver, filter);
+		}
 	}
 
 	@Override
