@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -72,7 +73,11 @@ public class DetailCommentsActivity extends BaseActivity implements
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("3");
 			filter.addAction("2");
-			registerReceiver(commentReceiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(commentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(commentReceiver, filter);
+			}
 			receiverRegistered = true;
 		}
 	};

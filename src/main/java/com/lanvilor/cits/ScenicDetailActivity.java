@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -276,7 +277,11 @@ public class ScenicDetailActivity extends BaseActivity implements OnClickListene
 			filter.addAction("1");
 			filter.addAction("2");
 			filter.addAction("3");
-			registerReceiver(commentReceiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(commentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(commentReceiver, filter);
+			}
 			    	((ViewGroup) findViewById(R.id.rootContainer)).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			    
 			    		@Override

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
@@ -99,7 +100,11 @@ public class ShortTourInfoActivity extends BaseActivity implements
 		filter.addAction("1");
 		filter.addAction("2");
 		filter.addAction("3");
-		registerReceiver(commentReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(commentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(commentReceiver, filter);
+		}
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -124,7 +125,11 @@ public class YueNiInfoActivity extends BaseActivity implements View.OnClickListe
 		intentFilter.addAction("1");
 		intentFilter.addAction("2");
 		intentFilter.addAction("3");
-		registerReceiver(commentReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(commentReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(commentReceiver, intentFilter);
+		}
 	}
 
 	@Override
