@@ -40,7 +40,7 @@ import roboguice.inject.InjectView;
 
 /**
  * Lists travel guides a page at a time with pull-to-refresh and load-more, filtered by scenic code
- * or, when there is none, by city name.
+ * or, when there is none, by city name, and by the guide it was opened from, if any.
  */
 public class TourActivity extends BaseActivity implements XListView.IXListViewListener,
 		View.OnClickListener {
@@ -54,6 +54,7 @@ public class TourActivity extends BaseActivity implements XListView.IXListViewLi
 
 	private String informationId;
 	private String scenicCode;
+	private String guidesId;
 	private String cityName;
 
 	ArrayList<TravelGuides> simpleItems = new ArrayList<TravelGuides>();
@@ -81,6 +82,7 @@ public class TourActivity extends BaseActivity implements XListView.IXListViewLi
 
 		informationId = intent.getStringExtra("informationId");
 		scenicCode = intent.getStringExtra("scenicCode");
+		guidesId = intent.getStringExtra("guidesId");
 
 		cityName = intent.getStringExtra("cityName");
 		if (StringUtils.isEmpty(cityName)) {
@@ -218,6 +220,9 @@ public class TourActivity extends BaseActivity implements XListView.IXListViewLi
 		if (StringUtils.isNotEmpty(informationId)) {
 			map.put("informationId", informationId);
 		}
+		if (StringUtils.isNotEmpty(guidesId)) {
+			map.put("guidesId", guidesId);
+		}
 
 		// A scenic code takes precedence; the city filter is sent only when no scenic code is set.
 		if (StringUtils.isNotEmpty(scenicCode)) {
@@ -269,8 +274,10 @@ public class TourActivity extends BaseActivity implements XListView.IXListViewLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			cityName = data.getStringExtra("cityName");
-			// The scenic code is cleared because while it is set threadRun ignores the city.
+			// The scenic code and the guide are cleared because while they are set the city is not
+			// what picks the list.
 			scenicCode = "";
+			guidesId = "";
 			mListView.setPullLoadEnable(false);
 			onRefresh();
 

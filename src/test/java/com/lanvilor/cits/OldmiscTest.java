@@ -25,6 +25,7 @@ import com.lanvilor.stub.ServerRule;
 import com.weltavo.view.XListView;
 import com.weltavo.vo.CityInfo;
 import com.weltavo.vo.Product;
+import com.weltavo.vo.TravelGuides;
 import com.weltavo.vo.User;
 
 import org.junit.Before;
@@ -198,6 +199,31 @@ public class OldmiscTest {
 			}
 		});
 		assertEquals("2", ((CityInfo) cityList.getItemAtPosition(0)).getCount());
+	}
+
+	@Test
+	public void moreGuidesOfAGuideListThoseOfItsCity() throws Exception {
+		// 定位在北京，看的是上海的攻略：“更多”列出上海的攻略
+		BaseActivity.cityName = "北京";
+		Intent i = new Intent().putExtra("guidesId", "303");
+		final Activity detail = Robolectric.buildActivity(TourdetailFrameActivity.class, i).setup().get()
+				.getLocalActivityManager().getActivity("detail");
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return "上海周末两日游".equals(((TextView) detail.findViewById(R.id.tv_tour_detail_name)).getText().toString());
+			}
+		});
+		detail.findViewById(R.id.ll_more_tjly).performClick();
+		TourActivity a = Robolectric.buildActivity(TourActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		final XListView list = (XListView) a.findViewById(R.id.xListView);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return list.getAdapter().getCount() - list.getFooterViewsCount() > 0;
+			}
+		});
+		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+		assertEquals("303", ((TravelGuides) list.getItemAtPosition(0)).getGuidesId());
 	}
 
 	@Test

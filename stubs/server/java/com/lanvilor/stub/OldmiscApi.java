@@ -23,11 +23,15 @@ import java.util.Map;
 public class OldmiscApi {
 
 	public static void register(final StubServer server) {
-		// guides of a spot, else of a city, else of the information's city; pageIndex from 1
+		// guides of a spot, else of the guide's city, else of a city, else of the information's city; pageIndex from 1
 		server.onConstant("GUDELIST", new Handler() {
 			@Override
 			public Reply handle(Request req) {
 				String city = req.str("city");
+				JsonObject guide = server.find("tourGuides", "guidesId", req.str("guidesId"));
+				if (guide != null) {
+					city = str(guide, "cityName");
+				}
 				JsonObject info = server.find("informations", "informationId", req.str("informationId"));
 				if (info != null && city.length() == 0) {
 					city = str(info, "cityName");
