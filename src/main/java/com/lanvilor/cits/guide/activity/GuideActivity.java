@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -70,7 +71,11 @@ public class GuideActivity extends BaseActivity implements OnClickListener,OnIte
 		init();
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("19");
-		registerReceiver(refreshReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(refreshReceiver, filter);
+		}
 	}
 	
 	@Override

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -91,11 +92,19 @@ public class HotelRoomReserveActivity extends BaseActivity implements View.OnCli
 		super.onResume();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("21");
-		this.registerReceiver(finishActivityReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			this.registerReceiver(finishActivityReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(finishActivityReceiver, intentFilter);
+		}
 		
 		IntentFilter intentFilter2 = new IntentFilter();
 		intentFilter2.addAction("20");
-		this.registerReceiver(updateCashReceiver, intentFilter2);
+		if (Build.VERSION.SDK_INT >= 33) {
+			this.registerReceiver(updateCashReceiver, intentFilter2, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(updateCashReceiver, intentFilter2);
+		}
 	}
 	
 	@Override

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -67,7 +68,11 @@ public class AboutMeYueYouListActivity extends BaseActivity implements View.OnCl
 		intentFilter.addAction("14");
 		intentFilter.addAction("15");
 		intentFilter.addAction("16");
-		registerReceiver(refreshReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(refreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(refreshReceiver, intentFilter);
+		}
 	}
 	
 	@Override

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -70,7 +71,11 @@ public class MineFocusActivity extends BaseActivity implements View.OnClickListe
 		refreshFocusListReceiver = new RefreshFocusListReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("17");
-		registerReceiver(refreshFocusListReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(refreshFocusListReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(refreshFocusListReceiver, filter);
+		}
 	}
 
 	@Override

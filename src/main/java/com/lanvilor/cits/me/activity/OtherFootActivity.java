@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -61,7 +62,11 @@ public class OtherFootActivity extends BaseActivity implements View.OnClickListe
 		// screen.
 		filter.addAction("10");
 		filter.addAction("9");
-		this.registerReceiver(refreshReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			this.registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(refreshReceiver, filter);
+		}
 	};
 
 	protected void onDestroy() {

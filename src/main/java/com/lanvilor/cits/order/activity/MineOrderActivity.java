@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,7 +113,11 @@ public class MineOrderActivity extends BaseActivity implements OnClickListener{
 		refreshListReceiver = new RefreshListReceiver();
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("24"); //订单列表刷新广播
-		registerReceiver(refreshListReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(refreshListReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(refreshListReceiver, filter);
+		}
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -505,7 +506,11 @@ public class VacationLandDetailActivity extends BaseActivity implements MyScroll
 		// 注册广播
 		registerReceiver(mReceiver, intentFilter);
 		intentFilter1.setPriority(1);
-		registerReceiver(mReceiver1, intentFilter1);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mReceiver1, intentFilter1, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver1, intentFilter1);
+		}
 	}
 	
 	@Override

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
@@ -761,7 +762,11 @@ public class ComboOrderWriteActivity extends BaseActivity implements OnClickList
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("20");
 		intentFilter.addAction("UPDATE_DATE");
-		registerReceiver(updateCashReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(updateCashReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(updateCashReceiver, intentFilter);
+		}
 	}
 	
 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,11 @@ public class OnWayFragment extends BaseFragment implements View.OnClickListener 
 		filter.addAction("10");
 		filter.addAction("9");
 		filter.addAction("11");
-		mActivity.registerReceiver(refreshReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			mActivity.registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mActivity.registerReceiver(refreshReceiver, filter);
+		}
 	}
 
 	@Override

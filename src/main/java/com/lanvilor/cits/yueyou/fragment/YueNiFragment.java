@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,7 +138,11 @@ public class YueNiFragment extends BaseFragment implements View.OnClickListener 
 		intentFilter.addAction("15");
 		// 成功参加
 		intentFilter.addAction("16");
-		mActivity.registerReceiver(refreshReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			mActivity.registerReceiver(refreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mActivity.registerReceiver(refreshReceiver, intentFilter);
+		}
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -60,7 +61,11 @@ public class OnTheRoadActivity extends BaseActivity implements View.OnClickListe
         filter.addAction("9");//点赞状态变化
         filter.addAction("11");//收藏状态变化
         
-        registerReceiver(refreshReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+        	registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+        	registerReceiver(refreshReceiver, filter);
+        }
 	}
 	
 	@Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -120,7 +121,11 @@ public class OnTheRoadEditActivity extends BaseActivity implements View.OnClickL
 		IntentFilter filter = new IntentFilter();
 		// A broadcast with action "18" closes the photo directory dialog.
 		filter.addAction("18");
-		this.registerReceiver(dismissPhotoDirDialogReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			this.registerReceiver(dismissPhotoDirDialogReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(dismissPhotoDirDialogReceiver, filter);
+		}
 	}
 	
 	@Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -127,7 +128,11 @@ public class OnTheRoadReleaseActivity extends BaseActivity implements View.OnCli
 			dismissPhotoDirDialogReceiver = new DismissPhotoDirDialogReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("18");
-			registerReceiver(dismissPhotoDirDialogReceiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(dismissPhotoDirDialogReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(dismissPhotoDirDialogReceiver, filter);
+			}
 		}
 	}
 	

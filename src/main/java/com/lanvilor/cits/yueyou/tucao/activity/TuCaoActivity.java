@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -71,7 +72,11 @@ public class TuCaoActivity extends BaseActivity implements View.OnClickListener{
 		filter.addAction("5");
 		filter.addAction("6");
 		filter.addAction("7");
-		this.registerReceiver(refreshReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			this.registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(refreshReceiver, filter);
+		}
 	}
 	
 	@Override

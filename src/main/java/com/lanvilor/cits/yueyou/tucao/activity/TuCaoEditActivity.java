@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -97,7 +98,11 @@ public class TuCaoEditActivity extends BaseActivity implements
 		IntentFilter filter=new IntentFilter();
 		// Action "18" is the broadcast that tells this screen to close the photo directory dialog.
 		filter.addAction("18");
-		registerReceiver(dismissPhotoDirDialogReceiver,filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(dismissPhotoDirDialogReceiver,filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(dismissPhotoDirDialogReceiver,filter);
+		}
 	}
 	
 	@Override

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -123,7 +124,11 @@ public class TuCaoReleaseActivity extends BaseActivity implements
 		dismissPhotoDirDialogReceiver = new DismissPhotoDirDialogReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("18");
-		registerReceiver(dismissPhotoDirDialogReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(dismissPhotoDirDialogReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(dismissPhotoDirDialogReceiver, filter);
+		}
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -69,7 +70,11 @@ public class YueNiActivity extends BaseActivity implements OnClickListener {
 		intentFilter.addAction("15");
 		intentFilter.addAction("16");
 		// 注册广播接收者
-		registerReceiver(refreshReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(refreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(refreshReceiver, intentFilter);
+		}
 	}
 
 	@Override
