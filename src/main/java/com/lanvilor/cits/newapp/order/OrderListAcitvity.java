@@ -79,6 +79,11 @@ public class OrderListAcitvity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        // Registered only once, and kept while paused: OrderDetailsActivity sends the broadcast
+        // while this list is paused under it.
+        if (myBrocastReciver != null) {
+            return;
+        }
         myBrocastReciver = new MyBrocastReciver();
         IntentFilter filter2 = new IntentFilter();
         filter2.addAction(MYBROCASTRECEIVER);
@@ -345,6 +350,7 @@ public class OrderListAcitvity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(myBrocastReciver);
         super.onDestroy();
         // Drops this activity from the app-wide collector so it is not finished or tracked again.
         ActivityCollector.removeActivity(this);

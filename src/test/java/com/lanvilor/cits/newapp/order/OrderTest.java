@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -114,6 +115,28 @@ public class OrderTest {
 		controller.pause().resume();
 		waitStatus(status, "已付款");
 		assertEquals(View.GONE, controller.get().findViewById(R.id.title2_name).getVisibility());
+	}
+
+	@Test
+	public void theListListensOnceAndStopsListeningWhenDestroyed() throws Exception {
+		ActivityController<OrderListAcitvity> controller = Robolectric.buildActivity(OrderListAcitvity.class,
+				new Intent().putExtra("type", "1")).setup();
+		ServerRule.settle();
+		// 打开订单详情又回到列表
+		controller.pause().resume();
+		assertEquals(1, listReceivers());
+		controller.pause().stop().destroy();
+		assertEquals(0, listReceivers());
+	}
+
+	static int listReceivers() {
+		int n = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (w.getBroadcastReceiver() instanceof OrderListAcitvity.MyBrocastReciver) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	static void waitStatus(final TextView status, final String text) throws Exception {
