@@ -1,6 +1,7 @@
 package com.lanvilor.cits.newapp.gopay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -38,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -215,5 +219,30 @@ public class BookingTest {
 		OrderDetailsActivity shown = Robolectric.buildActivity(OrderDetailsActivity.class, detail).setup().get();
 		waitText(shown, R.id.order_staus_tv_id, "已付款");
 		assertEquals(View.GONE, shown.findViewById(R.id.go_pay_at_once_layout_id).getVisibility());
+	}
+
+	@Test
+	public void thePayScreenListensOnceAndStopsListeningWhenDestroyed() throws Exception {
+		ActivityController<BeSureOrderDetailsActivity> controller = Robolectric.buildActivity(
+				BeSureOrderDetailsActivity.class, new Intent().putExtra("ordersNo", "N1")).setup();
+		BeSureOrderDetailsActivity pay = controller.get();
+		waitText(pay, R.id.order_info_number, "N1");
+		// 去别的页面又回到本页，再用微信付款
+		controller.pause().resume();
+		pay.findViewById(R.id.weixin_check_id).performClick();
+		Billing.setPaid("N1", true);
+		try {
+			pay.findViewById(R.id.tv_make_orders).performClick();
+		} finally {
+			Billing.setPaid("N1", false);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(PayOrderSuccessActivity.class.getName(),
+				shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(pay).getNextStartedActivity());
+		controller.pause().stop().destroy();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(w.getBroadcastReceiver() instanceof BeSureOrderDetailsActivity.PaySeccessReceiver);
+		}
 	}
 }

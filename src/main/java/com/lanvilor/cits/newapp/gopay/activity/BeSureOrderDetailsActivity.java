@@ -59,7 +59,6 @@ public class BeSureOrderDetailsActivity extends BasePayActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_details_layout);
 		ActivityCollector.addActivity(this);
-		paySeccessReceiver = new PaySeccessReceiver();
 		myUtils = new VolleyUtils();
 		orderNum = getIntent().getStringExtra("ordersNo");
 		initview();
@@ -74,7 +73,11 @@ public class BeSureOrderDetailsActivity extends BasePayActivity implements
 	protected void onResume() {
 		super.onResume();
 		cancelComLoading();
-		// 支付成功广播
+		// 支付成功广播：只注册一次，支付应用在前、本页暂停时也要收到
+		if (paySeccessReceiver != null) {
+			return;
+		}
+		paySeccessReceiver = new PaySeccessReceiver();
 		IntentFilter filter3 = new IntentFilter();
 		filter3.addAction(MyConstant.WEIXIN_PAY_SUCCESS);
 		registerReceiver(paySeccessReceiver, filter3);
@@ -272,6 +275,7 @@ public class BeSureOrderDetailsActivity extends BasePayActivity implements
 	}
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(paySeccessReceiver);
 		super.onDestroy();
 		ActivityCollector.removeActivity(this);
 		finish();
