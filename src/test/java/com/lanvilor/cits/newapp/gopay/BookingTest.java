@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -244,5 +245,17 @@ public class BookingTest {
 		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
 			assertFalse(w.getBroadcastReceiver() instanceof BeSureOrderDetailsActivity.PaySeccessReceiver);
 		}
+	}
+
+	@Test
+	public void anUnreadableOrderStopsTheLoadingAndSaysSo() throws Exception {
+		// 后台答"订单不存在"，读不出订单
+		Robolectric.buildActivity(BeSureOrderDetailsActivity.class, new Intent().putExtra("ordersNo", "N9")).setup();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return "数据异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

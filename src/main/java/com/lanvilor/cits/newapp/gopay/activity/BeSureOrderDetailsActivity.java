@@ -226,14 +226,14 @@ public class BeSureOrderDetailsActivity extends BasePayActivity implements
 					@Override
 					public void getStringData(String result) {
 						try {
+							cancelAniLoading();
 							if (result != null) {
 								Gson gson = new Gson();
 								NewOrderDelitsEntity delitsEntity = gson.fromJson(result.toString(),NewOrderDelitsEntity.class);
 								SetViewDate(delitsEntity);
 							}
-
-							cancelAniLoading();
 						} catch (Exception e) {
+							toast("数据异常，请稍后重试");
 						}
 					}
 
