@@ -260,8 +260,10 @@ public class OrderListAcitvity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void getErrorData(VolleyError error) {
-
-
+                if (pageIndex == 0)
+                    cancelAniLoading();
+                listView.onRefreshComplete();
+                toast("网络异常，请稍后重试");
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.lanvilor.cits.newapp.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -127,6 +129,21 @@ public class OrderTest {
 		assertEquals(1, listReceivers());
 		controller.pause().stop().destroy();
 		assertEquals(0, listReceivers());
+	}
+
+	@Test
+	public void aFailedLoadStopsTheSpinnerAndSaysSo() throws Exception {
+		// 后台出错：一条订单记录缺会员号，列表请求答 500
+		JsonArray orders = ServerRule.data().getAsJsonArray("tradeOrders");
+		orders.get(0).getAsJsonObject().remove("memberId");
+		ServerRule.put("tradeOrders", orders);
+		Robolectric.buildActivity(OrderListAcitvity.class, new Intent().putExtra("type", "0")).setup();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static int listReceivers() {
