@@ -260,8 +260,12 @@ public class OrderListAcitvity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void getErrorData(VolleyError error) {
+                // A failed later page steps the counter back, so the next pull-up asks for it
+                // again instead of skipping it.
                 if (pageIndex == 0)
                     cancelAniLoading();
+                else if (OrderListAcitvity.this.pageIndex == pageIndex)
+                    OrderListAcitvity.this.pageIndex--;
                 listView.onRefreshComplete();
                 toast("网络异常，请稍后重试");
             }
