@@ -302,6 +302,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			public void getStringData(String result) {
 				if (result != null) {
 					try {
+						cancelAniLoading();
 						// Cleared before parsing, because each resume appends the lists again.
 						hotelRoomEntities.clear();
 						scenicTicketEntities.clear();
@@ -309,9 +310,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 						NewOrderDelitsEntity delitsEntity = gson.fromJson(
 								result.toString(), NewOrderDelitsEntity.class);
 						SetViewDate(delitsEntity);
-						cancelAniLoading();
 					} catch (Exception e) {
-
+						toast("数据异常，请稍后重试");
 					}
 				}
 			}

@@ -151,6 +151,18 @@ public class OrderTest {
 	}
 
 	@Test
+	public void anUnreadableOrderDetailStopsTheLoadingAndSaysSo() throws Exception {
+		// 后台答"订单不存在"，读不出订单
+		Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra("OrderNum", "N9")).setup();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return "数据异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void aFailedPullUpAsksForTheSamePageAgain() throws Exception {
 		// 共 12 张订单：第一页 10 张，第二页 2 张
 		JsonArray orders = ServerRule.data().getAsJsonArray("tradeOrders");
