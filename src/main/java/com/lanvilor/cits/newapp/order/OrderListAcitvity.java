@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -87,7 +88,11 @@ public class OrderListAcitvity extends BaseActivity implements View.OnClickListe
         myBrocastReciver = new MyBrocastReciver();
         IntentFilter filter2 = new IntentFilter();
         filter2.addAction(MYBROCASTRECEIVER);
-        registerReceiver(myBrocastReciver, filter2);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(myBrocastReciver, filter2, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myBrocastReciver, filter2);
+        }
     }
 
     private void initDate() {
