@@ -63,6 +63,21 @@ public class NewMainActivityTest {
 	}
 
 	@Test
+	public void aHomePageWithoutSpecialOffersStillOpens() throws Exception {
+		JsonObject home = ServerRule.data().getAsJsonObject("home");
+		home.add("special_offer_data", new JsonArray());
+		ServerRule.put("home", home);
+		final NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().visible().get();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return main.findViewById(R.id.textView_suggest_title) != null;
+			}
+		});
+		assertTrue(main.findViewById(R.id.carrousel_viewPager) != null);
+		assertEquals(null, ((VerticalViewPager) main.findViewById(R.id.verticalviewpager_right)).getAdapter());
+	}
+
+	@Test
 	public void newerVersionOpensTheUpdateDialog() throws Exception {
 		JsonObject version = ServerRule.data().getAsJsonObject("version");
 		version.addProperty("versionNo", "2");

@@ -238,8 +238,10 @@ public class HomeFragmentFirst extends BaseFragment {
             if (carrouselList.size() != 0) {
                 initCarrouselData();
             }
-            // specialOfferList must be non-empty for the same modulo reason.
-            initSpecialOffer();
+            // Guarded for the same modulo reason: no special offers leaves that pager empty.
+            if (specialOfferList.size() != 0) {
+                initSpecialOffer();
+            }
             initNaLi();
         }
         return view;
