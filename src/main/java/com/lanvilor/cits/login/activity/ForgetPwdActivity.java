@@ -91,6 +91,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			if(progressDialog != null && progressDialog.isShowing()){
 				progressDialog.dismiss();
 			}
+			// A reply that arrives after the page was left shows no dialog or prompt.
+			if(isFinishing()){
+				return;
+			}
 			switch(msg.what){
 				case SMS_CODE_SEND_SUCCESS:
 					showSendSmsCodeSuccess();

@@ -63,6 +63,17 @@ public class ForgetPwdActivityTest {
 	}
 
 	@Test
+	public void aCodeThatArrivesAfterLeavingShowsNoDialog() throws Exception {
+		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		((EditText) forget.findViewById(R.id.et_phone_num)).setText("13800000000");
+		forget.findViewById(R.id.tv_change_pwd).performClick();
+		forget.findViewById(R.id.title_back_btn).performClick();
+		ServerRule.settle();
+		assertTrue(ServerRule.data().getAsJsonObject("verifyCodes").has("13800000000"));
+		assertEquals(null, ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+	}
+
+	@Test
 	public void wrongCodeShowsServerTextAndEmptyConfirmIsRefused() throws Exception {
 		Intent intent = new Intent().putExtra("phoneNum", "13800000000");
 		final ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class, intent).setup().get();
