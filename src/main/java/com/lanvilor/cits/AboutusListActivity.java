@@ -67,7 +67,7 @@ public class AboutusListActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.rl_about_vesion:
 			String btn = "取消";
-			String forceUpdateFlg = versionUp.getForceUpdateFlg();
+			final String forceUpdateFlg = versionUp.getForceUpdateFlg();
 			if ("1".equals(forceUpdateFlg)) {
 				btn = "退出";
 			}
@@ -78,6 +78,10 @@ public class AboutusListActivity extends BaseActivity implements View.OnClickLis
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
+							if ("1".equals(forceUpdateFlg)) {
+								exit();
+								finish();
+							}
 						}
 					});
 			build.setNegativeButton("更新", new DialogInterface.OnClickListener() {

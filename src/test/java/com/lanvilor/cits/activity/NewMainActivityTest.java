@@ -117,6 +117,22 @@ public class NewMainActivityTest {
 	}
 
 	@Test
+	public void theExitButtonOfAForcedUpdateInAboutUsQuits() throws Exception {
+		JsonObject version = ServerRule.data().getAsJsonObject("version");
+		version.addProperty("versionNo", "2");
+		version.addProperty("forceUpdateFlg", "1");
+		ServerRule.put("version", version);
+		AboutusListActivity about = Robolectric.buildActivity(AboutusListActivity.class).setup().get();
+		ServerRule.settle();
+		about.findViewById(R.id.rl_about_vesion).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("退出", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(about.isFinishing());
+	}
+
+	@Test
 	public void loggedInElsewhereSendsToLoginUntilLoggedInAgain() throws Exception {
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		main.new MyConnectionListener().onDisconnected(-1014);
