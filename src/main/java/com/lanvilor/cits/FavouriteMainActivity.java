@@ -63,6 +63,24 @@ public class FavouriteMainActivity extends BaseActivity implements
 		mRadioButton1.setChecked(true);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
+
 	/**
 	 * 初始化页卡数据
 	 */

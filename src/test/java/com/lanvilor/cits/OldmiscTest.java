@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +161,15 @@ public class OldmiscTest {
 			}
 		});
 		assertEquals("无收藏记录", ((TextView) empty.getEmptyView()).getText().toString());
+	}
+
+	@Test
+	public void closingTheFavouritesClosesItsEmbeddedLists() throws Exception {
+		ActivityController<FavouriteMainActivity> host = Robolectric.buildActivity(FavouriteMainActivity.class).setup();
+		Activity list = host.get().manager.getActivity("C");
+		host.get().finish();
+		host.pause().stop().destroy();
+		assertTrue(list.isDestroyed());
 	}
 
 	@Test
