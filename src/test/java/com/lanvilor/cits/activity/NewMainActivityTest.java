@@ -78,6 +78,21 @@ public class NewMainActivityTest {
 	}
 
 	@Test
+	public void tappingTheBlankFourthPictureDoesNothing() throws Exception {
+		JsonObject home = ServerRule.data().getAsJsonObject("home");
+		home.add("four_pic_data", new JsonArray());
+		ServerRule.put("home", home);
+		final NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().visible().get();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return main.findViewById(R.id.imageView_home_first4) != null;
+			}
+		});
+		main.findViewById(R.id.imageView_home_first4).performClick();
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
 	public void newerVersionOpensTheUpdateDialog() throws Exception {
 		JsonObject version = ServerRule.data().getAsJsonObject("version");
 		version.addProperty("versionNo", "2");

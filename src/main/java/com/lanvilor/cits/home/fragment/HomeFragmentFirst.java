@@ -289,6 +289,10 @@ public class HomeFragmentFirst extends BaseFragment {
         imageView_home_first4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Without a four-picture entry the slot stays blank and a tap on it does nothing.
+                if (fourPicList.size() == 0) {
+                    return;
+                }
                 goWebpage(fourPicList.get(0).getAdv_id(),fourPicList.get(0).getAction_type(),
                         fourPicList.get(0).getAction(),fourPicList.get(0).getTheme_name(),fourPicList.get(0).getTheme_content(),
                         fourPicList.get(0).getTheme_pic());
