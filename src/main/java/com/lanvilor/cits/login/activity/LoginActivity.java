@@ -269,6 +269,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void showErrorPrompt(String errorMsg) {
+		// A reply that arrives after the page was left shows no prompt.
+		if (isFinishing()) {
+			return;
+		}
 		int height = findViewById(R.id.title_back_btn).getBottom();
 		PopupWindow popupWindow = showErroePopupWindow(loginBtn, 0, height,
 				errorMsg);

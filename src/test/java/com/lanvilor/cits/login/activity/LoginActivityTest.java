@@ -97,6 +97,17 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void aFailedLoginThatArrivesAfterLeavingShowsNoPrompt() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_user_name)).setText("13800000000");
+		((EditText) login.findViewById(R.id.et_pwd)).setText("wrong99");
+		login.findViewById(R.id.login_btn).performClick();
+		login.findViewById(R.id.title_back_btn).performClick();
+		ServerRule.settle();
+		assertEquals(null, ForgetPwdActivityTest.popupText());
+	}
+
+	@Test
 	public void fieldsAreCheckedBeforeAnyRequest() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_btn).performClick();
