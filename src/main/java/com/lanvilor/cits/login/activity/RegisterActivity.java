@@ -314,6 +314,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void showErrorPrompt(String errorMsg) {
+		// A reply that arrives after the page was left shows no prompt.
+		if (isFinishing()) {
+			return;
+		}
 		int y = findViewById(R.id.title_back_btn).getBottom();
 		PopupWindow errorPW = showErroePopupWindow(nextBtn, 0, y, errorMsg);
 		myRunnable = new MyRunnable(this, errorPW);

@@ -108,6 +108,17 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void aRegistrationCodeThatArrivesAfterLeavingShowsNoPrompt() throws Exception {
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		((EditText) register.findViewById(R.id.et_phoen_num)).setText("13911112222");
+		register.findViewById(R.id.tv_sms_code).performClick();
+		register.findViewById(R.id.title_back_btn).performClick();
+		ServerRule.settle();
+		assertTrue(ServerRule.data().getAsJsonObject("verifyCodes").has("13911112222"));
+		assertEquals(null, ForgetPwdActivityTest.popupText());
+	}
+
+	@Test
 	public void fieldsAreCheckedBeforeAnyRequest() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_btn).performClick();
