@@ -202,6 +202,10 @@ public class PwdSettingActivity extends BaseActivity implements View.OnClickList
 	 *            错误提示信息
 	 */
 	private void showErrorPrompt(String errMsg) {
+		// A reply that arrives after the page was left shows no prompt.
+		if (isFinishing()) {
+			return;
+		}
 		int y = findViewById(R.id.title_back_btn).getBottom();
 		final PopupWindow popupWindow = showErroePopupWindow(nextBtn,
 				Gravity.NO_GRAVITY, y, errMsg);

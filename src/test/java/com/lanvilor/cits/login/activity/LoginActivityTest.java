@@ -119,6 +119,18 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void aRefusedRegistrationThatArrivesAfterLeavingShowsNoPrompt() throws Exception {
+		Intent intent = new Intent().putExtra("phoneNum", "13800000000");
+		PwdSettingActivity setting = Robolectric.buildActivity(PwdSettingActivity.class, intent).setup().get();
+		((EditText) setting.findViewById(R.id.et_input_pwd)).setText("pass123");
+		((EditText) setting.findViewById(R.id.et_sure_pwd)).setText("pass123");
+		setting.findViewById(R.id.tv_next_btn).performClick();
+		setting.findViewById(R.id.title_back_btn).performClick();
+		ServerRule.settle();
+		assertEquals(null, ForgetPwdActivityTest.popupText());
+	}
+
+	@Test
 	public void fieldsAreCheckedBeforeAnyRequest() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_btn).performClick();
