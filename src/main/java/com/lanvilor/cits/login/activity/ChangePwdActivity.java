@@ -158,6 +158,10 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	 * 显示错误提示
 	 */
 	private void showErrorPrompt(String errorMsg){
+		// A reply that arrives after the page was left shows no prompt.
+		if(isFinishing()){
+			return;
+		}
 		int height = findViewById(R.id.title_back_btn).getBottom();
 		PopupWindow popupWindow  = showErroePopupWindow(sureBtn,Gravity.NO_GRAVITY, height, errorMsg);
 		myRunnable = new MyRunnable(this,popupWindow);

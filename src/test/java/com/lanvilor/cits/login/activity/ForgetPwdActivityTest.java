@@ -92,6 +92,19 @@ public class ForgetPwdActivityTest {
 		assertTrue(!change.isFinishing());
 	}
 
+	@Test
+	public void aFailedChangeThatArrivesAfterLeavingShowsNoPrompt() throws Exception {
+		Intent intent = new Intent().putExtra("phoneNum", "13800000000");
+		ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class, intent).setup().get();
+		((EditText) change.findViewById(R.id.et_sms_code)).setText("000000");
+		((EditText) change.findViewById(R.id.et_input_pwd)).setText("new456");
+		((EditText) change.findViewById(R.id.et_sure_pwd)).setText("new456");
+		change.findViewById(R.id.tv_sure_btn).performClick();
+		change.findViewById(R.id.title_back_btn).performClick();
+		ServerRule.settle();
+		assertEquals(null, popupText());
+	}
+
 	static String popupText() {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return popup == null ? null : ((TextView) popup.getContentView()).getText().toString();
