@@ -333,7 +333,13 @@ public class ScenicSpotSearchActivity extends BaseActivity implements
 						 tg.getScenicLevel());
 			}catch(NumberFormatException e){
 			}
-			// Levels outside 1 to 5 match no case and set no star.
+			// A recycled row first clears the previous spot's stars. Levels outside 1 to 5 match no
+			// case and set no star.
+			((ViewHolder) holder).fen1.setImageDrawable(null);
+			((ViewHolder) holder).fen2.setImageDrawable(null);
+			((ViewHolder) holder).fen3.setImageDrawable(null);
+			((ViewHolder) holder).fen4.setImageDrawable(null);
+			((ViewHolder) holder).fen5.setImageDrawable(null);
 			switch (fen) {
 
 			case 1:

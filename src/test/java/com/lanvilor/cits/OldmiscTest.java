@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -116,6 +117,30 @@ public class OldmiscTest {
 			}
 		});
 		assertEquals("浅草寺", ((Product) abroad.getItemAtPosition(0)).getScenicName());
+	}
+
+	@Test
+	public void aRecycledSearchResultRowShowsOnlyItsOwnStars() throws Exception {
+		// 先搜故宫（五星），再搜亚龙湾（四星），新结果复用故宫的行
+		Intent i = new Intent().putExtra("searchKey", "故宫");
+		ScenicSpotSearchActivity a = Robolectric.buildActivity(ScenicSpotSearchActivity.class, i).setup().get();
+		final XListView list = (XListView) a.findViewById(R.id.listview);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return list.getAdapter().getCount() - list.getFooterViewsCount() == 1;
+			}
+		});
+		View fiveStars = list.getAdapter().getView(0, null, list);
+		((EditText) a.findViewById(R.id.et_home_search)).setText("亚龙湾");
+		a.findViewById(R.id.btn_home_search).performClick();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return "亚龙湾".equals(((Product) list.getItemAtPosition(0)).getProductName());
+			}
+		});
+		View row = list.getAdapter().getView(0, fiveStars, list);
+		assertTrue(((ImageView) row.findViewById(R.id.tour_start4)).getDrawable() != null);
+		assertEquals(null, ((ImageView) row.findViewById(R.id.tour_start5)).getDrawable());
 	}
 
 	@Test
