@@ -428,6 +428,12 @@ public class ScenicSpotFragment extends Fragment implements
 			} catch (NumberFormatException e) {
 				scenicLevel = 1;
 			}
+			// A recycled row first clears the previous spot's stars.
+			holder.fen1.setImageDrawable(null);
+			holder.fen2.setImageDrawable(null);
+			holder.fen3.setImageDrawable(null);
+			holder.fen4.setImageDrawable(null);
+			holder.fen5.setImageDrawable(null);
 			switch (scenicLevel) {
 			case 1: holder.fen1.setImageResource(R.drawable.scores_a); break;
 			case 2: holder.fen1.setImageResource(R.drawable.scores_a);

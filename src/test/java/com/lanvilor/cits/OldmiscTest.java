@@ -120,6 +120,23 @@ public class OldmiscTest {
 	}
 
 	@Test
+	public void aRecycledSpotRowShowsOnlyItsOwnStars() throws Exception {
+		// 国内页签第一行故宫五星，第三行亚龙湾四星；滚动时亚龙湾复用故宫的行
+		ScenicSpotActivity spots = Robolectric.buildActivity(ScenicSpotActivity.class).setup().get();
+		final XListView list = (XListView) spots.guoneiScenicSpotFragment.getView().findViewById(R.id.listview);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return list.getAdapter().getCount() - list.getFooterViewsCount() > 2;
+			}
+		});
+		assertEquals("4", ((Product) list.getItemAtPosition(2)).getScenicLevel());
+		View fiveStars = list.getAdapter().getView(0, null, list);
+		View row = list.getAdapter().getView(2, fiveStars, list);
+		assertTrue(((ImageView) row.findViewById(R.id.tour_start4)).getDrawable() != null);
+		assertEquals(null, ((ImageView) row.findViewById(R.id.tour_start5)).getDrawable());
+	}
+
+	@Test
 	public void aRecycledSearchResultRowShowsOnlyItsOwnStars() throws Exception {
 		// 先搜故宫（五星），再搜亚龙湾（四星），新结果复用故宫的行
 		Intent i = new Intent().putExtra("searchKey", "故宫");
