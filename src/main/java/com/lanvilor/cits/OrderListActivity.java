@@ -295,12 +295,12 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 
 			String[] stat = getResources().getStringArray(R.array.order_stat);
 			// Status must be empty, "X" or a numeric index inside order_stat, otherwise this
-			// throws. Empty shows entry 3.
+			// throws. Empty shows entry 3, "X" entry 0.
 			String status;
 			if (StringUtils.isEmpty(tg.getStatus())) {
 				status = stat[3];
 			} else if ("X".equals(tg.getStatus())) {
-				status = "0";
+				status = stat[0];
 			} else {
 				status = stat[Integer.valueOf(tg.getStatus())];
 			}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.stub.ServerRule;
 import com.weltavo.view.XListView;
@@ -78,6 +79,23 @@ public class OrderListActivityTest {
 			}
 		});
 		assertEquals(View.GONE, d.findViewById(R.id.btn_reorder).getVisibility());
+	}
+
+	@Test
+	public void anOrderMarkedXShowsCancelled() throws Exception {
+		// 服务器以 "X" 标出的已取消订单
+		JsonArray orders = ServerRule.data().getAsJsonArray("ticketOrders");
+		orders.get(1).getAsJsonObject().addProperty("status", "X");
+		ServerRule.put("ticketOrders", orders);
+		final XListView list = open("1001");
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return list.getAdapter().getCount() - list.getFooterViewsCount() == 2;
+			}
+		});
+		assertEquals("X", ((OrderInfo) list.getItemAtPosition(0)).getStatus());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("已取消", ((TextView) row.findViewById(R.id.tv_order_status)).getText().toString());
 	}
 
 	@Test
