@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -150,8 +151,8 @@ public class NewHotelListAdapter extends BaseAdapter {
 						
 						@Override
 						public void onClick(View v) {
-							  // The icons swap at tap time, before and apart from any server
-							  // reply.
+							  // The icons swap at tap time, before the server replies. A failed
+							  // or refused add marks the hotel not added again and says so.
 							  holder.imageView_hotel_add_nor.setVisibility(View.GONE);
 							  holder.imageView_hotel_add_press.setVisibility(View.VISIBLE);
 							  hotelList.get(position).setIsShoppingOrder("1");
@@ -179,11 +180,23 @@ public class NewHotelListAdapter extends BaseAdapter {
 									@Override
 									public void onSuccess(ResponseInfo<String> responseInfo) {
 										String result = responseInfo.result.toString();
+										try {
+											JSONObject reply = new JSONObject(result);
+											if (!"0".equals(reply.getString("resultStatus"))) {
+												hotelList.get(position).setIsShoppingOrder("0");
+												notifyDataSetChanged();
+												Toast.makeText(context, reply.getString("errMsg"), Toast.LENGTH_SHORT).show();
+											}
+										} catch (JSONException e) {
+											e.printStackTrace();
+										}
 									}
 									
 									@Override
 									public void onFailure(HttpException arg0, String arg1) {
-										
+										hotelList.get(position).setIsShoppingOrder("0");
+										notifyDataSetChanged();
+										Toast.makeText(context, "添加到购物单失败", Toast.LENGTH_SHORT).show();
 									}
 								});
 								
