@@ -168,8 +168,8 @@ public class TicketListAdapter extends BaseAdapter {
 							// When not logged in, the tap does nothing and no request is sent.
 							if (loginStat) {
 
-								// Icons are swapped before the request is sent, so the row shows
-								// as added whatever the server replies.
+								// Icons are swapped before the request is sent. A failed request
+								// swaps them back and says so.
 								currentHolder.imageView_ticket_add_normal
 										.setVisibility(View.GONE);
 								currentHolder.imageView_ticket_add_press
@@ -221,7 +221,12 @@ public class TicketListAdapter extends BaseAdapter {
 													public void onFailure(
 															HttpException arg0,
 															String arg1) {
-
+														currentHolder.imageView_ticket_add_press
+																.setVisibility(View.GONE);
+														currentHolder.imageView_ticket_add_normal
+																.setVisibility(View.VISIBLE);
+														Toast.makeText(context, "添加到购物单失败",
+																Toast.LENGTH_SHORT).show();
 													}
 												});
 
