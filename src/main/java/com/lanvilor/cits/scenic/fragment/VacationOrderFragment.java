@@ -631,8 +631,8 @@ public class VacationOrderFragment extends BaseFragment {
 					public void onClick(View v) {
 						if (loginStat) {
 
-							// The button switches to pressed before the request is sent. Neither
-							// callback changes it, whatever the server replies.
+							// The button switches to pressed and the count goes up before the
+							// request is sent. A failed request undoes both and says so.
 							holder.imageView_hotel_add_nor.setVisibility(View.GONE);
 							holder.imageView_hotel_add_press.setVisibility(View.VISIBLE);
 							hotelList.get(position).setIsShoppingOrder("1");
@@ -652,7 +652,14 @@ public class VacationOrderFragment extends BaseFragment {
 							KindinRestClient.postUtils(MyConstant.SHOPPING_LIST_ADD, jsonMap.toString(), new RequestCallBack<String>() {
 								@Override
 								public void onFailure(HttpException arg0, String arg1) {
-
+									hotelList.get(position).setIsShoppingOrder("0");
+									notifyDataSetChanged();
+									Intent intent = new Intent();
+									intent.putExtra("count", --count);
+									intent.putExtra("shopName", VacationOrderFragment.this.shopName);
+									intent.setAction(flag);
+									mActivity.sendBroadcast(intent);
+									Toast.makeText(context, "添加到购物单失败", Toast.LENGTH_SHORT).show();
 								}
 
 								@Override
@@ -947,9 +954,18 @@ public class VacationOrderFragment extends BaseFragment {
 							Log.v("requestUrl", MyConstant.SHOPPING_LIST_ADD);
 							Log.v("requestCode", jsonMap.toString());
 							KindinRestClient.postUtils(MyConstant.SHOPPING_LIST_ADD, jsonMap.toString(), new RequestCallBack<String>() {
+								// A failed request shows the add button again, takes the count
+								// back down and says so.
 								@Override
 								public void onFailure(HttpException arg0, String arg1) {
-
+									holder.relativeLayout_ticket_add_press.setVisibility(View.GONE);
+									holder.relativeLayout_ticket_add_normal.setVisibility(View.VISIBLE);
+									Intent intent = new Intent();
+									intent.putExtra("count", --count);
+									intent.putExtra("shopName", shopName);
+									intent.setAction(flag);
+									mActivity.sendBroadcast(intent);
+									Toast.makeText(context, "添加到购物单失败", Toast.LENGTH_SHORT).show();
 								}
 
 								@Override

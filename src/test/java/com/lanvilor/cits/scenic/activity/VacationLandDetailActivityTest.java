@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.cits.OrderNextActivity;
 import com.lanvilor.cits.R;
@@ -122,6 +123,28 @@ public class VacationLandDetailActivityTest {
 		soldOut.findViewById(R.id.relativeLayout_ticket_buy_nogoods).performClick();
 		assertEquals("近期门票已售完", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ServerRule.data().getAsJsonArray("shoppingList").size());
+	}
+
+	@Test
+	public void aFailedAddToTheShoppingListShowsTheAddButtonAgainAndSaysSo() throws Exception {
+		VacationLandDetailActivity a = open("S1001");
+		a.findViewById(R.id.radioButton_right).performClick();
+		View ticket = ticket(a, 0);
+		ListView hotels = list(a, R.id.listView_hotel_n, 1);
+		// 服务器的购物单坏了：加入请求答 HTTP 500
+		ServerRule.put("shoppingList", new JsonPrimitive("broken"));
+		ticket.findViewById(R.id.relativeLayout_ticket_add_normal).performClick();
+		ServerRule.settle();
+		assertEquals("添加到购物单失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, ticket.findViewById(R.id.relativeLayout_ticket_add_normal).getVisibility());
+		assertEquals("0", text(a, R.id.textView_shopcount));
+
+		ShadowToast.reset();
+		hotels.getAdapter().getView(0, null, hotels).findViewById(R.id.imageView_hotel_add_nor).performClick();
+		ServerRule.settle();
+		assertEquals("添加到购物单失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, hotels.getAdapter().getView(0, null, hotels).findViewById(R.id.imageView_hotel_add_nor).getVisibility());
+		assertEquals("0", text(a, R.id.textView_shopcount));
 	}
 
 	@Test
