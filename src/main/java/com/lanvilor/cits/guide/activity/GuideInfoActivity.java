@@ -1459,6 +1459,15 @@ public class GuideInfoActivity extends BaseActivity implements View.OnClickListe
 												new RequestCallBack<String>(){
 													@Override
 													public void onFailure(HttpException arg0, String arg1) {	
+														viewHolder.relativeLayout_ticket_add_press.setVisibility(View.GONE);
+														viewHolder.relativeLayout_ticket_add_normal.setVisibility(View.VISIBLE);
+														Message back = Message.obtain();
+														back.arg1=--count;
+														// the name label as message 10 sets it
+														back.obj=count==0?productName:"";
+														back.what=11;
+														myHandler.sendMessage(back);
+														Toast.makeText(context, "添加到购物单失败", Toast.LENGTH_SHORT).show();
 													}
 
 													@Override
@@ -1468,8 +1477,8 @@ public class GuideInfoActivity extends BaseActivity implements View.OnClickListe
 												});
 										Message msg = Message.obtain();
 										// The cart count is raised here, before the add request
-										// returns. The request callback ignores its result, so the
-										// number shown is never corrected from the server.
+										// returns. A failed request shows the add button again,
+										// takes the count back down and says so.
 										msg.arg1=++count;
 										msg.obj=shopTicketList.get(position).getSub_product_name();
 										msg.what=11;
@@ -1660,6 +1669,15 @@ public class GuideInfoActivity extends BaseActivity implements View.OnClickListe
 												new RequestCallBack<String>(){
 													@Override
 													public void onFailure(HttpException arg0, String arg1) {	
+														viewHolder.imageView_guideticket_add_press.setVisibility(View.GONE);
+														viewHolder.imageView_guideticket_add_normal.setVisibility(View.VISIBLE);
+														Message back = Message.obtain();
+														back.arg1=--count;
+														// the name label as message 10 sets it
+														back.obj=count==0?productName:"";
+														back.what=11;
+														myHandler.sendMessage(back);
+														Toast.makeText(context, "添加到购物单失败", Toast.LENGTH_SHORT).show();
 													}
 
 													@Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.guide.entity.GuideEntity;
@@ -117,6 +118,29 @@ public class GuideInfoActivityTest {
 		assertEquals("已添加到购物单，不可重复添加！", ShadowToast.getTextOfLatestToast());
 		ServerRule.settle();
 		assertEquals(1, ServerRule.data().getAsJsonArray("shoppingList").size());
+	}
+
+	@Test
+	public void aFailedAddToTheShoppingListShowsTheAddButtonAgainAndSaysSo() throws Exception {
+		open("G001");
+		View ticket = firstTicket();
+		ListView hotels = (ListView) ((ListView) guide.findViewById(R.id.listView_shopGuide_parent)).getAdapter()
+				.getView(0, null, null).findViewById(R.id.listView_guide_child_hotel);
+		View hotel = hotels.getAdapter().getView(0, null, hotels);
+		// 服务器的购物单坏了：加入请求答 HTTP 500
+		ServerRule.put("shoppingList", new JsonPrimitive("broken"));
+		ticket.findViewById(R.id.relativeLayout_ticket_add_normal).performClick();
+		ServerRule.settle();
+		assertEquals("添加到购物单失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, ticket.findViewById(R.id.relativeLayout_ticket_add_normal).getVisibility());
+		assertEquals("0", text(guide.getWindow().getDecorView(), R.id.textView_shopGuideCount));
+
+		ShadowToast.reset();
+		hotel.findViewById(R.id.imageView_guideticket_add_normal).performClick();
+		ServerRule.settle();
+		assertEquals("添加到购物单失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, hotel.findViewById(R.id.imageView_guideticket_add_normal).getVisibility());
+		assertEquals("0", text(guide.getWindow().getDecorView(), R.id.textView_shopGuideCount));
 	}
 
 	@Test
