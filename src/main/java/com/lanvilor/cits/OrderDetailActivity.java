@@ -115,12 +115,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	protected void success() {
 		if(StringUtils.isEmpty(method)){
 			// The status string is used as an index into order_stat, so "2" shows statusArray[2].
-			// An empty status falls back to index 3, and a non-numeric or out-of-range value
-			// throws.
+			// An empty status falls back to index 3, "X" shows index 0 as in the order list, and
+			// any other non-numeric or out-of-range value throws.
 			String[] statusArray = getResources().getStringArray(R.array.order_stat);
 			String status = statusArray[3];
 			if(StringUtils.isEmpty(orderInfo.getStatus())){
 				status = statusArray[3];
+			}else if("X".equals(orderInfo.getStatus())){
+				status = statusArray[0];
 			}else{
 				 status = statusArray[Integer.valueOf(orderInfo.getStatus())];
 			}

@@ -99,6 +99,28 @@ public class OrderListActivityTest {
 	}
 
 	@Test
+	public void theDetailOfAnOrderMarkedXShowsCancelled() throws Exception {
+		JsonArray orders = ServerRule.data().getAsJsonArray("ticketOrders");
+		orders.get(1).getAsJsonObject().addProperty("status", "X");
+		ServerRule.put("ticketOrders", orders);
+		final XListView list = open("1001");
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return list.getAdapter().getCount() - list.getFooterViewsCount() == 2;
+			}
+		});
+		list.performItemClick(null, 0, 0);
+		final OrderDetailActivity d = Robolectric
+				.buildActivity(OrderDetailActivity.class, shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity())
+				.setup().get();
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return ((TextView) d.findViewById(R.id.tv_orderinfo_ddzt)).getText().toString().startsWith("订单状态：已取消");
+			}
+		});
+	}
+
+	@Test
 	public void noOrders() throws Exception {
 		final XListView list = open("8");
 		ServerRule.waitFor(new ServerRule.Condition() {
