@@ -81,9 +81,8 @@ public class OrderListActivityTest {
 		assertEquals(View.GONE, d.findViewById(R.id.btn_reorder).getVisibility());
 	}
 
-	@Test
-	public void anOrderMarkedXShowsCancelled() throws Exception {
-		// 服务器以 "X" 标出的已取消订单
+	/** 第一张订单被服务器以 "X" 标为已取消时的订单列表 */
+	private XListView listWithAnOrderMarkedX() throws Exception {
 		JsonArray orders = ServerRule.data().getAsJsonArray("ticketOrders");
 		orders.get(1).getAsJsonObject().addProperty("status", "X");
 		ServerRule.put("ticketOrders", orders);
@@ -93,6 +92,12 @@ public class OrderListActivityTest {
 				return list.getAdapter().getCount() - list.getFooterViewsCount() == 2;
 			}
 		});
+		return list;
+	}
+
+	@Test
+	public void anOrderMarkedXShowsCancelled() throws Exception {
+		XListView list = listWithAnOrderMarkedX();
 		assertEquals("X", ((OrderInfo) list.getItemAtPosition(0)).getStatus());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("已取消", ((TextView) row.findViewById(R.id.tv_order_status)).getText().toString());
@@ -100,15 +105,7 @@ public class OrderListActivityTest {
 
 	@Test
 	public void theDetailOfAnOrderMarkedXShowsCancelled() throws Exception {
-		JsonArray orders = ServerRule.data().getAsJsonArray("ticketOrders");
-		orders.get(1).getAsJsonObject().addProperty("status", "X");
-		ServerRule.put("ticketOrders", orders);
-		final XListView list = open("1001");
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return list.getAdapter().getCount() - list.getFooterViewsCount() == 2;
-			}
-		});
+		XListView list = listWithAnOrderMarkedX();
 		list.performItemClick(null, 0, 0);
 		final OrderDetailActivity d = Robolectric
 				.buildActivity(OrderDetailActivity.class, shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity())

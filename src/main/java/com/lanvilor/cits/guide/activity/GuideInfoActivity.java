@@ -1463,7 +1463,7 @@ public class GuideInfoActivity extends BaseActivity implements View.OnClickListe
 														viewHolder.relativeLayout_ticket_add_normal.setVisibility(View.VISIBLE);
 														Message back = Message.obtain();
 														back.arg1=--count;
-														// the name label as message 10 sets it
+														// As in message 10, count 0 shows the spot's name.
 														back.obj=count==0?productName:"";
 														back.what=11;
 														myHandler.sendMessage(back);
@@ -1673,7 +1673,7 @@ public class GuideInfoActivity extends BaseActivity implements View.OnClickListe
 														viewHolder.imageView_guideticket_add_normal.setVisibility(View.VISIBLE);
 														Message back = Message.obtain();
 														back.arg1=--count;
-														// the name label as message 10 sets it
+														// As in message 10, count 0 shows the spot's name.
 														back.obj=count==0?productName:"";
 														back.what=11;
 														myHandler.sendMessage(back);

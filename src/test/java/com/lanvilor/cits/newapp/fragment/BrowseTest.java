@@ -58,7 +58,7 @@ public class BrowseTest {
 		return main;
 	}
 
-	private static void waitCount(final AdapterView<?> list, final int count) throws Exception {
+	public static void waitCount(final AdapterView<?> list, final int count) throws Exception {
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() {
 				return list.getAdapter() != null && list.getAdapter().getCount() == count;
@@ -76,7 +76,7 @@ public class BrowseTest {
 	}
 
 	/** 滚到底后手指往上拉（上拉加载下一页） */
-	private static void pullUp(PullToRefreshListView view) {
+	public static void pullUp(PullToRefreshListView view) {
 		view.getRefreshableView().setSelection(view.getRefreshableView().getCount() - 1);
 		// 帧回调随时钟推进：让列表按新位置排好
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

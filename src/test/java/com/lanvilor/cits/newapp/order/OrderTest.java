@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,11 +13,11 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanvilor.cits.R;
+import com.lanvilor.cits.newapp.fragment.BrowseTest;
 import com.lanvilor.cits.refresh.PullToRefreshListView;
 import com.lanvilor.stub.ServerRule;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Before;
@@ -175,40 +172,20 @@ public class OrderTest {
 		OrderListAcitvity list = Robolectric.buildActivity(OrderListAcitvity.class, new Intent().putExtra("type", "0"))
 				.setup().get();
 		PullToRefreshListView view = (PullToRefreshListView) list.findViewById(R.id.pullToRefreshListView_order);
-		waitCount(view.getRefreshableView(), 11);
+		BrowseTest.waitCount(view.getRefreshableView(), 11);
 		// 后台出错时上拉
 		JsonArray broken = orders.deepCopy();
 		broken.get(0).getAsJsonObject().remove("memberId");
 		ServerRule.put("tradeOrders", broken);
-		pullUp(view);
+		BrowseTest.pullUp(view);
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() {
 				return "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 		ServerRule.put("tradeOrders", orders);
-		pullUp(view);
-		waitCount(view.getRefreshableView(), 13);
-	}
-
-	static void waitCount(final ListView lv, final int count) throws Exception {
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return lv.getAdapter().getCount() == count;
-			}
-		});
-	}
-
-	/** 滚到底后手指往上拉（上拉加载下一页） */
-	static void pullUp(PullToRefreshListView view) {
-		view.getRefreshableView().setSelection(view.getRefreshableView().getCount() - 1);
-		// 帧回调随时钟推进：让列表按新位置排好
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1500, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 1400, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 100, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 100, 0));
+		BrowseTest.pullUp(view);
+		BrowseTest.waitCount(view.getRefreshableView(), 13);
 	}
 
 	static int listReceivers() {
