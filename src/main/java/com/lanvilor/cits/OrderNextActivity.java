@@ -595,6 +595,11 @@ public class OrderNextActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_order_next:// 下一步
+			// While an order is being created, a second tap must not rebuild the map and lists
+			// that the running thread reads.
+			if (isSubmitting) {
+				return;
+			}
 			if (NetworkUtil.isNetworkAvailable(this)) {
 				if (!loginStat) {
 					loginFilterMethod("", new Intent());
@@ -691,9 +696,6 @@ public class OrderNextActivity extends BaseActivity implements OnClickListener {
 						} else if (product.getPaymentType().equals("1")) {
 							// Payment type "1" creates the order directly, and threadRun reports
 							// the outcome through mHandler instead of the base handler.
-							if (isSubmitting) {
-								return;
-							}
 							isSubmitting = true;
 							new Thread(runnable).start();
 						}
