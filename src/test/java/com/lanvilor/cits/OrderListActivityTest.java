@@ -69,6 +69,12 @@ public class OrderListActivityTest {
 		});
 		assertEquals("0", ServerRule.data().getAsJsonArray("ticketOrders").get(1).getAsJsonObject().get("status").getAsString());
 
+		OrderDetailActivity d = cancelledDetailOfTheFirst(list);
+		assertEquals(View.GONE, d.findViewById(R.id.btn_reorder).getVisibility());
+	}
+
+	/** 点第一张订单，等其详情显示已取消 */
+	private static OrderDetailActivity cancelledDetailOfTheFirst(XListView list) throws Exception {
 		list.performItemClick(null, 0, 0);
 		final OrderDetailActivity d = Robolectric
 				.buildActivity(OrderDetailActivity.class, shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity())
@@ -78,7 +84,7 @@ public class OrderListActivityTest {
 				return ((TextView) d.findViewById(R.id.tv_orderinfo_ddzt)).getText().toString().startsWith("订单状态：已取消");
 			}
 		});
-		assertEquals(View.GONE, d.findViewById(R.id.btn_reorder).getVisibility());
+		return d;
 	}
 
 	/** 第一张订单被服务器以 "X" 标为已取消时的订单列表 */
@@ -105,16 +111,7 @@ public class OrderListActivityTest {
 
 	@Test
 	public void theDetailOfAnOrderMarkedXShowsCancelled() throws Exception {
-		XListView list = listWithAnOrderMarkedX();
-		list.performItemClick(null, 0, 0);
-		final OrderDetailActivity d = Robolectric
-				.buildActivity(OrderDetailActivity.class, shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity())
-				.setup().get();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return ((TextView) d.findViewById(R.id.tv_orderinfo_ddzt)).getText().toString().startsWith("订单状态：已取消");
-			}
-		});
+		cancelledDetailOfTheFirst(listWithAnOrderMarkedX());
 	}
 
 	@Test
