@@ -240,7 +240,7 @@ public class OrderListAcitvity extends BaseActivity implements View.OnClickListe
                             NewOrderListEntity entity = gson.fromJson(result.toString(), NewOrderListEntity.class);
                             List<NewOrderListEntity.ResultBean> lists = entity.getResult();
                             // With no orders, page 0 shows the empty layout; later pages only
-                            // report that there is no more data.
+                            // report that there is no more data. Loaded orders hide it again.
                             if (lists.size() == 0) {
                                 if (pageIndex == 0) {
                                     empoty_layout.setVisibility(View.VISIBLE);
@@ -248,6 +248,7 @@ public class OrderListAcitvity extends BaseActivity implements View.OnClickListe
                                     toast("没有更多数据");
                                 }
                             } else {
+                                empoty_layout.setVisibility(View.GONE);
                                 orderList.addAll(lists);
                                 orderLiseAdapter.notifyDataSetChanged();
                             }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -186,6 +188,30 @@ public class OrderTest {
 		ServerRule.put("tradeOrders", orders);
 		BrowseTest.pullUp(view);
 		BrowseTest.waitCount(view.getRefreshableView(), 13);
+	}
+
+	@Test
+	public void ordersFoundOnARefreshHideTheEmptyNotice() throws Exception {
+		OrderListAcitvity list = Robolectric.buildActivity(OrderListAcitvity.class, new Intent().putExtra("type", "3"))
+				.setup().get();
+		final View empty = list.findViewById(R.id.ll_order_empty);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return empty.getVisibility() == View.VISIBLE;
+			}
+		});
+		// 随后 N2 申请了退款，下拉刷新
+		JsonArray orders = ServerRule.data().getAsJsonArray("tradeOrders");
+		orders.get(1).getAsJsonObject().addProperty("status", -10);
+		ServerRule.put("tradeOrders", orders);
+		PullToRefreshListView view = (PullToRefreshListView) list.findViewById(R.id.pullToRefreshListView_order);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 150, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 1000, 0));
+		BrowseTest.waitCount(view.getRefreshableView(), 2);
+		assertEquals(View.GONE, empty.getVisibility());
 	}
 
 	static int listReceivers() {
