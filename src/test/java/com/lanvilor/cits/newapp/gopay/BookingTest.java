@@ -107,6 +107,22 @@ public class BookingTest {
 		shadowOf(book).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 	}
 
+	/** 从可用优惠券列表（只有一张）选中它 */
+	static void pickTheOnlyCoupon(BookingWriteActivity book) throws Exception {
+		book.findViewById(R.id.relative_ticket_layout_id).performClick();
+		Intent request = shadowOf(book).peekNextStartedActivity();
+		TicketActivity coupons = next(book, TicketActivity.class);
+		final ListView lv = (ListView) coupons.findViewById(R.id.pullToRefreshListView_ticket_listview_id);
+		ServerRule.waitFor(new ServerRule.Condition() {
+			public boolean holds() {
+				return lv.getAdapter() != null && lv.getAdapter().getCount() == 1;
+			}
+		});
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		shadowOf(book).receiveResult(request, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+		ServerRule.settle();
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -128,18 +144,7 @@ public class BookingTest {
 		assertEquals("2027-01-29", text(book, R.id.order_start_time_id));
 		assertEquals("798", text(book, R.id.tv_total2_price));
 
-		book.findViewById(R.id.relative_ticket_layout_id).performClick();
-		Intent request = shadowOf(book).peekNextStartedActivity();
-		TicketActivity coupons = next(book, TicketActivity.class);
-		final ListView lv = (ListView) coupons.findViewById(R.id.pullToRefreshListView_ticket_listview_id);
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return lv.getAdapter() != null && lv.getAdapter().getCount() == 1;
-			}
-		});
-		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-		shadowOf(book).receiveResult(request, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-		ServerRule.settle();
+		pickTheOnlyCoupon(book);
 		assertEquals("748", text(book, R.id.tv_total2_price));
 
 		pickTourist(book, 0);
@@ -162,6 +167,25 @@ public class BookingTest {
 		assertEquals(2, data.getAsJsonArray("coupons").get(0).getAsJsonObject().get("status").getAsInt());
 		assertEquals("748", text(pay, R.id.tv_total2_price));
 		assertEquals("已优惠￥50.0", text(pay, R.id.tv_youhui_price));
+	}
+
+	@Test
+	public void aThresholdCouponLapsesOnceTheTotalFallsToItsThreshold() throws Exception {
+		// 只有一张满 300 减 30 的券，所有产品可用
+		JsonObject coupon = ServerRule.data().getAsJsonArray("coupons").get(1).getAsJsonObject();
+		coupon.getAsJsonObject("activity").add("couponRanges", new JsonArray());
+		JsonArray coupons = new JsonArray();
+		coupons.add(coupon);
+		ServerRule.put("coupons", coupons);
+		BookingWriteActivity book = booking();
+		book.findViewById(R.id.jia_ticket_num_id).performClick();
+		ServerRule.settle();
+		pickTheOnlyCoupon(book);
+		assertEquals("368", text(book, R.id.tv_total2_price));
+		// 减到一张，199 不满 300
+		book.findViewById(R.id.jian_ticket_num_id).performClick();
+		ServerRule.settle();
+		assertEquals("199", text(book, R.id.tv_total2_price));
 	}
 
 	@Test

@@ -95,6 +95,7 @@ public class BookingWriteActivity extends BaseActivity implements
      */
     private int Myzhekou = 100;
     private boolean isZhekou = false;
+    private NewTicketListEntity.ResultBean manjianTicket;//满减优惠卷
     private TextView ticket_monery_num;
     /**
      * My_ticket_monery is the discount in yuan; every path that sets it caps it at 50.
@@ -246,6 +247,11 @@ public class BookingWriteActivity extends BaseActivity implements
                             My_ticket_monery = 50;
                         }
                     }
+                    // A threshold coupon is checked again against the new total, as when it is
+                    // chosen.
+                    if (manjianTicket != null) {
+                        My_ticket_monery = Order_total_num > manjianTicket.getReachAmount() ? manjianTicket.getCouponAmount() : 0;
+                    }
 
                     // The discount is cut to whole yuan before it is subtracted. Example: 399.0
                     // minus 39.9 gives 360, and the label shows "已优惠￥39".
@@ -340,6 +346,7 @@ public class BookingWriteActivity extends BaseActivity implements
                     NewTicketListEntity.ResultBean bean = (NewTicketListEntity.ResultBean) data
                             .getSerializableExtra("tickets");
                     couponId = bean.getCouponId() + "";
+                    manjianTicket = bean.getCouponType() == 2 ? bean : null;
                     double Tk_Monery = bean.getCouponAmount();
                     double manjian = 0;
                     if ((bean.getReachAmount() + "").length() > 0)
