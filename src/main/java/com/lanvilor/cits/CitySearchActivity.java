@@ -28,6 +28,7 @@ public class CitySearchActivity extends BaseActivity implements View.OnClickList
 	private EditText et_city_search;
 	private CitySearch citySearch;
 	private List<String> cityNames = new ArrayList<String>();
+	private List<CityInfo> found;
 	private ArrayAdapter<String> adapter;
 
 	@Override
@@ -73,10 +74,8 @@ public class CitySearchActivity extends BaseActivity implements View.OnClickList
 		}.getType());
 		Message msg = new Message();
 		if (jsonModel.getCode() == 0) {
-			cityNames.clear();
-			for (CityInfo city : (List<CityInfo>) jsonModel.getExt()) {
-				cityNames.add(city.getCityName());
-			}
+			// the shown list changes on the main thread, in success()
+			found = (List<CityInfo>) jsonModel.getExt();
 			msg.what = 100;
 		} else {
 			msg.what = 101;
@@ -87,6 +86,10 @@ public class CitySearchActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void success() {
+		cityNames.clear();
+		for (CityInfo city : found) {
+			cityNames.add(city.getCityName());
+		}
 		adapter.notifyDataSetChanged();
 		if (cityNames.isEmpty()) {
 			toast("未查到相关城市");

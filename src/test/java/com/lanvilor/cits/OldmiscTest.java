@@ -22,9 +22,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.cits.login.activity.LoginActivity;
+import com.lanvilor.cits.newapp.fragment.BrowseTest;
 import com.lanvilor.stub.ServerRule;
 import com.weltavo.view.XListView;
 import com.weltavo.vo.CityInfo;
+import com.weltavo.vo.CitySearch;
 import com.weltavo.vo.Product;
 import com.weltavo.vo.TravelGuides;
 import com.weltavo.vo.User;
@@ -251,6 +253,28 @@ public class OldmiscTest {
 			}
 		});
 		assertEquals("2", ((CityInfo) cityList.getItemAtPosition(0)).getCount());
+	}
+
+	@Test
+	public void aSecondCitySearchChangesTheShownCitiesOnTheMainThreadOnly() throws Exception {
+		CitySearch guides = new CitySearch();
+		guides.setType("1");
+		CitySearchActivity search = Robolectric.buildActivity(CitySearchActivity.class,
+				new Intent().putExtra("citySearch", guides)).setup().get();
+		ListView lv = (ListView) search.findViewById(R.id.lv_city_search);
+		((EditText) search.findViewById(R.id.et_city_search)).setText("京");
+		search.findViewById(R.id.btn_city_search).performClick();
+		BrowseTest.waitCount(lv, 2);
+		((EditText) search.findViewById(R.id.et_city_search)).setText("上");
+		search.findViewById(R.id.btn_city_search).performClick();
+		// 回复已到、还没交给主线程：列表仍是北京、东京
+		long end = System.currentTimeMillis() + 10000;
+		while (!search.handler.hasMessages(100) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertEquals(2, lv.getAdapter().getCount());
+		BrowseTest.waitCount(lv, 1);
+		assertEquals("上海", lv.getItemAtPosition(0));
 	}
 
 	@Test
