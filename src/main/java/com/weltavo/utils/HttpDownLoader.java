@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载文件（安装包），进度以 what=4、arg1=百分比 发给 handler，100 表示下载完成
+ * 下载文件（安装包），进度以 what=4、arg1=百分比 发给 handler，100 表示下载完成；下载失败发 what=5
  */
 public class HttpDownLoader {
 	/**
@@ -66,6 +66,7 @@ public class HttpDownLoader {
 		} catch (IOException e) {
 			e.printStackTrace();
 			file.delete();
+			handler.sendEmptyMessage(5);
 		} finally {
 			try {
 				if (out != null) {

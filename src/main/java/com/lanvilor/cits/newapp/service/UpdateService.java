@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.weltavo.utils.HttpDownLoader;
 
@@ -23,7 +24,10 @@ public class UpdateService extends Service {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// what 4：arg1 为下载进度，100 表示下载完成
+			// what 4：arg1 为下载进度，100 表示下载完成；5 为下载失败
+			if (msg.what == 5) {
+				Toast.makeText(UpdateService.this, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+			}
 			if (msg.what == 4 && msg.arg1 == 100) {
 				// 只安装与本应用签名相同的安装包
 				if (isSignedLikeThisApp(apkFile.getPath())) {
