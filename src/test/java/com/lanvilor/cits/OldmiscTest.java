@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.cits.login.activity.LoginActivity;
 import com.lanvilor.cits.newapp.fragment.BrowseTest;
+import com.lanvilor.cits.newapp.product.ProductTest;
 import com.lanvilor.stub.ServerRule;
 import com.weltavo.view.XListView;
 import com.weltavo.vo.CityInfo;
@@ -346,18 +347,10 @@ public class OldmiscTest {
 		assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) gold.findViewById(R.id.getgold_phone)).setText("13912345678");
 		gold.findViewById(R.id.getgold_submit).performClick();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return "领取成功，礼品将发送到您的手机".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		ProductTest.waitToast("领取成功，礼品将发送到您的手机");
 		assertEquals(1, ServerRule.data().getAsJsonArray("goldRequests").size());
 		gold.findViewById(R.id.getgold_submit).performClick();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return "该手机号已领取过".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		ProductTest.waitToast("该手机号已领取过");
 	}
 
 	/** 用旧版登录页以 13800000000 登录：成功返回 null，否则返回提示 */

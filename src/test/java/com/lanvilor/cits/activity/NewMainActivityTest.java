@@ -23,6 +23,7 @@ import com.lanvilor.cits.HelpActivity;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.home.customview.VerticalViewPager;
 import com.lanvilor.cits.login.activity.LoginActivity;
+import com.lanvilor.cits.newapp.product.ProductTest;
 import com.lanvilor.cits.newapp.service.UpdateService;
 import com.lanvilor.cits.scenic.adapter.ScenicFragmentStatePagerAdapter;
 import com.lanvilor.cits.view.RefreshListView;
@@ -144,21 +145,13 @@ public class NewMainActivityTest {
 		ServerRule.settle();
 		about.findViewById(R.id.rl_about_vesion).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		waitToast("下载失败，请稍后重试");
+		ProductTest.waitToast("下载失败，请稍后重试");
 
 		// 主页“立即更新”走的后台下载服务
 		ShadowToast.reset();
 		Robolectric.buildService(UpdateService.class,
 				new Intent().putExtra("Key_App_Name", "景典游").putExtra("Key_Down_Url", gone)).create().startCommand(0, 1);
-		waitToast("下载失败，请稍后重试");
-	}
-
-	private static void waitToast(final String text) throws Exception {
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		ProductTest.waitToast("下载失败，请稍后重试");
 	}
 
 	@Test

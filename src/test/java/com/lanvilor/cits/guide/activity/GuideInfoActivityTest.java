@@ -19,6 +19,7 @@ import com.google.gson.JsonPrimitive;
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.guide.entity.GuideEntity;
+import com.lanvilor.cits.newapp.product.ProductTest;
 import com.lanvilor.stub.ServerRule;
 import com.weltavo.vo.User;
 
@@ -146,11 +147,7 @@ public class GuideInfoActivityTest {
 	@Test
 	public void anUnknownGuideHasNoMap() throws Exception {
 		guide = Robolectric.buildActivity(GuideInfoActivity.class, intent("G404")).setup().get();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return "请求数据失败!".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		ProductTest.waitToast("请求数据失败!");
 		guide.findViewById(R.id.iv_location).performClick();
 		assertEquals("位置信息获取失败！", ShadowToast.getTextOfLatestToast());
 	}

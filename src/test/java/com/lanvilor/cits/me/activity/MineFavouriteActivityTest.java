@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.cits.R;
+import com.lanvilor.cits.newapp.product.ProductTest;
 import com.lanvilor.stub.ServerRule;
 import com.weltavo.vo.User;
 
@@ -61,11 +62,7 @@ public class MineFavouriteActivityTest {
 			rows(list).getView(i, null, list).findViewById(R.id.is_checked_img).performClick();
 		}
 		favourites.findViewById(R.id.delete).performClick();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return "删除成功！".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		ProductTest.waitToast("删除成功！");
 		assertEquals(1, ServerRule.data().getAsJsonArray("favourites").size());
 		assertEquals("S1001", ServerRule.data().getAsJsonArray("favourites").get(0).getAsJsonObject().get("collect_id").getAsString());
 	}

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.cits.R;
+import com.lanvilor.cits.newapp.product.ProductTest;
 import com.lanvilor.stub.ServerRule;
 import com.weltavo.vo.User;
 
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * O18 购物单：一个景点下的门票和酒店；不勾选就删除有提示，全选删除后购物单为空。
@@ -51,11 +51,7 @@ public class MineShopListActivityTest {
 		});
 		shop.findViewById(R.id.linearLayout_shop_isdeleted).performClick();
 		shop.findViewById(R.id.imageView_shop_parent_delete).performClick();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return "您没有选中任何内容".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		ProductTest.waitToast("您没有选中任何内容");
 		ServerRule.settle();
 		assertEquals(2, ServerRule.data().getAsJsonArray("shoppingList").size());
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.newapp.activity.MainActivity;
 import com.lanvilor.cits.newapp.destination.activity.DestiinationListdataActivity;
+import com.lanvilor.cits.newapp.product.ProductTest;
 import com.lanvilor.cits.newapp.product.activity.ProductInfo;
 import com.lanvilor.cits.newapp.theme.acticity.ThemeListActivity;
 import com.lanvilor.cits.refresh.PullToRefreshGridView;
@@ -34,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * N3 主题、N4 目的地、N5 周边：从底部导航进入，列表来自服务器，点开产品。
@@ -124,11 +124,7 @@ public class BrowseTest {
 
 		// 不分页：再往后没有产品，列表不重复
 		pullUp(products);
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return "无更多产品".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		ProductTest.waitToast("无更多产品");
 		assertEquals(3, products.getRefreshableView().getAdapter().getCount());
 
 		click(products.getRefreshableView(), 2);

@@ -26,6 +26,7 @@ import com.lanvilor.cits.newapp.gopay.activity.BookingWriteActivity;
 import com.lanvilor.cits.newapp.gopay.activity.PayOrderSuccessActivity;
 import com.lanvilor.cits.newapp.order.OrderDetailsActivity;
 import com.lanvilor.cits.newapp.personal.activity.TouristListActivity;
+import com.lanvilor.cits.newapp.product.ProductTest;
 import com.lanvilor.cits.newapp.ticket.TicketActivity;
 import com.lanvilor.stub.ServerRule;
 import com.lanvilor.stub.pay.Billing;
@@ -275,11 +276,7 @@ public class BookingTest {
 	public void anUnreadableOrderStopsTheLoadingAndSaysSo() throws Exception {
 		// 后台答"订单不存在"，读不出订单
 		Robolectric.buildActivity(BeSureOrderDetailsActivity.class, new Intent().putExtra("ordersNo", "N9")).setup();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return "数据异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		ProductTest.waitToast("数据异常，请稍后重试");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.newapp.fragment.BrowseTest;
+import com.lanvilor.cits.newapp.product.ProductTest;
 import com.lanvilor.cits.refresh.PullToRefreshListView;
 import com.lanvilor.stub.ServerRule;
 
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * N14 我的订单：按状态列出、详情、取消。
@@ -92,11 +92,7 @@ public class OrderTest {
 		});
 		assertEquals("￥3299x1", ((TextView) detail.findViewById(R.id.oirder_prices_num_tv_id)).getText().toString());
 		detail.findViewById(R.id.title2_name).performClick();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return "订单已取消".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		ProductTest.waitToast("订单已取消");
 		assertEquals("已取消", status.getText().toString());
 		JsonObject data = ServerRule.data();
 		assertEquals(-1, data.getAsJsonArray("tradeOrders").get(1).getAsJsonObject().get("status").getAsInt());
@@ -141,11 +137,7 @@ public class OrderTest {
 		orders.get(0).getAsJsonObject().remove("memberId");
 		ServerRule.put("tradeOrders", orders);
 		Robolectric.buildActivity(OrderListAcitvity.class, new Intent().putExtra("type", "0")).setup();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		ProductTest.waitToast("网络异常，请稍后重试");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -153,11 +145,7 @@ public class OrderTest {
 	public void anUnreadableOrderDetailStopsTheLoadingAndSaysSo() throws Exception {
 		// 后台答"订单不存在"，读不出订单
 		Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra("OrderNum", "N9")).setup();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return "数据异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		ProductTest.waitToast("数据异常，请稍后重试");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -180,11 +168,7 @@ public class OrderTest {
 		broken.get(0).getAsJsonObject().remove("memberId");
 		ServerRule.put("tradeOrders", broken);
 		BrowseTest.pullUp(view);
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		ProductTest.waitToast("网络异常，请稍后重试");
 		ServerRule.put("tradeOrders", orders);
 		BrowseTest.pullUp(view);
 		BrowseTest.waitCount(view.getRefreshableView(), 13);

@@ -62,7 +62,7 @@ public class ProductTest {
 		});
 	}
 
-	static void waitToast(final String text) throws Exception {
+	public static void waitToast(final String text) throws Exception {
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() {
 				return text.equals(ShadowToast.getTextOfLatestToast());

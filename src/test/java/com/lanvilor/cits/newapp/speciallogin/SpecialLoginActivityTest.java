@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.cits.R;
+import com.lanvilor.cits.newapp.product.ProductTest;
 import com.lanvilor.cits.util.Code;
 import com.lanvilor.stub.ServerRule;
 
@@ -45,14 +46,6 @@ public class SpecialLoginActivityTest {
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() {
 				return a.findViewById(id) != null && a.findViewById(id).isShown();
-			}
-		});
-	}
-
-	private static void waitToast(final String text) throws Exception {
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}
@@ -109,7 +102,7 @@ public class SpecialLoginActivityTest {
 		waitView(a, R.id.et_sp_pwd);
 		((EditText) a.findViewById(R.id.et_sp_pwd)).setText("abc12345");
 		a.findViewById(R.id.tv_sp_next).performClick();
-		waitToast("密码错误，请重新输入");
+		ProductTest.waitToast("密码错误，请重新输入");
 		((EditText) a.findViewById(R.id.et_sp_pwd)).setText("abc1234");
 		a.findViewById(R.id.tv_sp_next).performClick();
 		waitLoggedIn(a);

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.cits.CouponChargeActivity;
 import com.lanvilor.cits.R;
+import com.lanvilor.cits.newapp.product.ProductTest;
 import com.lanvilor.stub.ServerRule;
 import com.weltavo.vo.User;
 
@@ -89,11 +90,7 @@ public class CashCouponActivityTest {
 		final CouponChargeActivity again = Robolectric.buildActivity(CouponChargeActivity.class).setup().get();
 		((EditText) again.findViewById(R.id.et_coupon_code)).setText("HOTEL50");
 		again.findViewById(R.id.tv_charge).performClick();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return "该兑换码已兑换".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		ProductTest.waitToast("该兑换码已兑换");
 		assertTrue(!again.isFinishing());
 	}
 

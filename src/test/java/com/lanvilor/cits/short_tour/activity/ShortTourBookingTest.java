@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.contact.activity.CommonUserActivity;
+import com.lanvilor.cits.newapp.product.ProductTest;
 import com.lanvilor.cits.short_tour.entity.DatePrice;
 import com.lanvilor.stub.ServerRule;
 import com.lanvilor.stub.pay.Billing;
@@ -170,11 +171,7 @@ public class ShortTourBookingTest {
 		((EditText) write.findViewById(R.id.et_phone)).setText("13800000000");
 		((CheckBox) write.findViewById(R.id.cb_agree)).setChecked(true);
 		write.findViewById(R.id.btn_next).performClick();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return "请选择出游人数".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		ProductTest.waitToast("请选择出游人数");
 		assertEquals(0, ServerRule.data().getAsJsonArray("tourOrders").size());
 	}
 

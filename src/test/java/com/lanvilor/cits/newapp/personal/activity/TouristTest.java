@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanvilor.cits.R;
 import com.lanvilor.cits.newapp.personal.bean.Tourist;
+import com.lanvilor.cits.newapp.product.ProductTest;
 import com.lanvilor.stub.ServerRule;
 
 import org.junit.Before;
@@ -46,14 +47,6 @@ public class TouristTest {
 		return ServerRule.data().getAsJsonArray("tourists");
 	}
 
-	private static void waitToast(final String text) throws Exception {
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	private static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -82,7 +75,7 @@ public class TouristTest {
 		list.findViewById(R.id.tv_tourist_add).performClick();
 		TouristAddActivity add = next(list, TouristAddActivity.class);
 		fill(add, "李四", "11010519491231002X", "13900000000");
-		waitToast("添加成功");
+		ProductTest.waitToast("添加成功");
 		assertTrue(add.isFinishing());
 		JsonObject added = tourists().get(2).getAsJsonObject();
 		assertEquals("李四", added.get("touristName").getAsString());
@@ -98,13 +91,13 @@ public class TouristTest {
 		TouristEditActivity edit = next(list, TouristEditActivity.class);
 		assertEquals("11010519491231002X", ((EditText) edit.findViewById(R.id.et_tourist_card)).getText().toString());
 		fill(edit, "李四", "11010519491231002X", "13700000000");
-		waitToast("修改成功");
+		ProductTest.waitToast("修改成功");
 		assertEquals(3, tourists().size());
 		assertEquals("13700000000", tourists().get(2).getAsJsonObject().get("phoneNo").getAsString());
 
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.button1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_confirm).performClick();
-		waitToast("删除成功");
+		ProductTest.waitToast("删除成功");
 		ServerRule.waitFor(new ServerRule.Condition() {
 			public boolean holds() {
 				return lv.getAdapter().getCount() == 2;

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lanvilor.base.BaseActivity;
 import com.lanvilor.cits.R;
+import com.lanvilor.cits.newapp.product.ProductTest;
 import com.lanvilor.stub.ServerRule;
 import com.weltavo.vo.User;
 
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * O24 消息设置：开关取自服务器，改动存到服务器和本地设置；取不到时提示。
@@ -71,11 +71,7 @@ public class ChatSettingActivityTest {
 
 		BaseActivity.user = new Gson().fromJson("{memberId:'9999'}", User.class);
 		Robolectric.buildActivity(ChatSettingActivity.class).setup();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return "服务器端异常，请联系管理员！".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		ProductTest.waitToast("服务器端异常，请联系管理员！");
 		assertEquals(1, ServerRule.data().getAsJsonArray("messageSettings").size());
 	}
 
@@ -86,11 +82,7 @@ public class ChatSettingActivityTest {
 		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("chat_setting", Context.MODE_PRIVATE);
 		sp.edit().putBoolean("vibrate", false).commit();
 		ActivityController<ChatSettingActivity> controller = Robolectric.buildActivity(ChatSettingActivity.class).setup();
-		ServerRule.waitFor(new ServerRule.Condition() {
-			public boolean holds() {
-				return "服务器端异常，请联系管理员！".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		ProductTest.waitToast("服务器端异常，请联系管理员！");
 		controller.pause().stop().destroy();
 		assertFalse(sp.getBoolean("vibrate", true));
 	}
